@@ -1,0 +1,5 @@
+package com.dralalia.xldutils.event;
+
+public interface EmptyEventCallback extends EventCallback {
+    void onComplete();
+}

@@ -1,0 +1,137 @@
+package com.lantavex.bike.dialog;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.b.ac;
+import android.support.v4.b.ai;
+import android.support.v4.b.aq;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lantavex.bike.R;
+
+/**
+ * 描述: 押金退还弹窗
+ */
+@SuppressLint("ValidFragment")
+public class DepositReturnDialog extends ac {
+
+    // 取消按钮
+    private TextView cancelView;
+    // 退还按钮
+    private TextView returnView;
+
+
+    /**
+     * Returned by the key listener for the back key. Returning true consumes the key, so while
+     * this is false, back falls through to the dialog's default handling.
+     */
+    private boolean cancelable = false;
+    private Listener listener;
+
+    /**
+     * The tag is not stored, and no arguments are set.
+     */
+    public DepositReturnDialog(String fmTag) {
+    }
+
+    @Override
+    public void a(ai fragmentManager, String tag) {
+        aq transaction = fragmentManager.a();
+        transaction.a(this, tag);
+        transaction.j();
+    }
+
+    @Override
+    public int a(aq transaction, String tag) {
+        transaction.a(this, tag);
+        transaction.j();
+        return 1;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        a(2, R.style.Theme_Dialog_Bottom);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_deposit_return, null);
+        cancelView = (TextView) view.findViewById(R.id.tv_cancle);
+        returnView = (TextView) view.findViewById(R.id.tv_return);
+
+        cancelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // setListener must be called before either button is tapped. With no listener set,
+                // the tap throws a NullPointerException.
+                listener.onCancel();
+            }
+        });
+        returnView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onReturn();
+            }
+        });
+        initViews();
+
+
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        c().getWindow().setLayout(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT
+        );
+        // 点击屏幕以外不可取消dialog
+        c().setCanceledOnTouchOutside(false);
+        // 监听手机back键是否按下
+        c().setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+
+                // Keys other than back are never consumed here.
+                return keyCode == KeyEvent.KEYCODE_BACK ? cancelable : false;
+            }
+        });
+    }
+
+    private void initViews() {
+
+
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+    }
+
+
+    public interface Listener {
+
+        void onReturn();
+
+        void onCancel();
+    }
+
+    /**
+     * Not kept across recreation, so it has to be set again on each new instance.
+     */
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+
+
+}

@@ -1,0 +1,192 @@
+package com.lantavex.bike.home.activity;
+
+import a.e;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnTextChanged;
+import butterknife.Unbinder;
+
+import c.d.c_2;
+import c.d.p;
+import c.g_2;
+
+import com.dralalia.xldutils.activitys.SelectPhotoDialog;
+import com.dralalia.xldutils.activitys.TitleBarActivity;
+import com.dralalia.xldutils.net.callback.ResultCallback;
+import com.dralalia.xldutils.utils.CompressUtils;
+import com.dralalia.xldutils.utils.MessageUtils;
+import com.dralalia.xldutils.utils.PreferenceUtils;
+import com.dralalia.xldutils.utils.compress.OnCompressListener;
+import com.lantavex.bike.R;
+import com.lantavex.bike.api.BikeApi;
+import com.lantavex.bike.api.ResultData;
+
+import java.io.File;
+import java.util.Locale;
+
+import org.json.JSONException;
+
+/**
+ * Uploads a parking photo and a note for the order in the "orderNumber" extra. The screen finishes
+ * on success.
+ */
+public class TravelPhotosActivity extends TitleBarActivity {
+
+    /**
+     * Request code matched in onActivityResult for the photo picker result.
+     */
+    private static final int REQUEST_PICK_PHOTO = 11;
+    @BindView(R.id.iv_stop_img)
+    ImageView iv_stop_img;
+    @BindView(R.id.et_ps)
+    EditText et_ps;
+    @BindView(R.id.tv_ps_lenght)
+    TextView tv_ps_lenght;
+    @BindView(R.id.tv_add_img)
+    TextView tv_add_img;
+    private Unbinder unbinder;
+    private String orderNumber;
+    private String photoPath;
+    private File photoFile;//压缩后的图片
+    private String pendingText;
+    /**
+     * The counter text has 60 written into it as well, so change both together.
+     */
+    private final int maxLength = 60;
+    private int textLength;
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.activity_travel_photos;
+    }
+
+    @Override
+    protected void initContentViews() throws JSONException, IllegalAccessException {
+        setTitle("上传停车图");
+        unbinder = ButterKnife.bind(this);
+        orderNumber = getIntent().getStringExtra("orderNumber");
+        setRightButton("提交", null, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Without an order number, submit does nothing and shows no message.
+                if (!TextUtils.isEmpty(orderNumber)) {
+                    if (TextUtils.isEmpty(photoPath)) {
+                        MessageUtils.with(TravelPhotosActivity.this).show("请上传停车照");
+                    } else if (TextUtils.isEmpty(et_ps.getText().toString())) {
+                        MessageUtils.with(TravelPhotosActivity.this).show("请说明停车信息");
+                    } else {
+                        // Both inputs have been checked; initTitleBar performs the upload.
+                        initTitleBar();
+                    }
+                }
+            }
+        });
+    }
+
+    @OnClick(R.id.tv_add_img)
+    void onClicks() {
+        jumpToForResult(SelectPhotoDialog.class, REQUEST_PICK_PHOTO);
+    }
+
+    @OnTextChanged(R.id.et_ps)
+    void textChanged() {
+        // Remaining characters, e.g. 45 typed gives 60 - 45 = 15, shown as "15/60".
+        textLength = maxLength - et_ps.getText().toString().length();
+        tv_ps_lenght.setText(String.format(Locale.CHINA, "%d/60", textLength));
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+
+    private void initTitleBar() {
+        showLoading();
+        // The mapping step receives photoPath and yields the File handed to the upload.
+        g_2.b(photoPath).r(new p<String, File>() {
+            @Override
+            public File a(String s) {
+                // With an empty path it falls back to photoFile. Submit only gets here with a
+                // non-empty path.
+                return TextUtils.isEmpty(photoPath) ? photoFile : compressPhoto(s);
+            }
+        }).g(new c_2<File>() {
+            @Override
+            public void a(File file) {
+                // The user id comes from preferences and the note is read from the field at upload
+                // time.
+                BikeApi.bicycleParkingPlan(PreferenceUtils.getString("user_id"), orderNumber, et_ps.getText().toString(),
+                        file, "file", new ResultCallback<ResultData>() {
+                            @Override
+                            public void onSuccess(ResultData resultData) {
+                                finish();
+                            }
+
+                            @Override
+                            public void onError(e e, String message) {
+                                super.onError(e, message);
+                                MessageUtils.with(TravelPhotosActivity.this).show("" + message);
+                            }
+
+                            @Override
+                            public void onFinish() {
+                                super.onFinish();
+                            }
+                        });
+            }
+        });
+
+    }
+
+    /**
+     * Returns photoFile if compression has already set it, otherwise the original file at
+     * photoPath.
+     */
+    private File compressPhoto(String path) {
+        CompressUtils.compress(this, new File(path), new OnCompressListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onSuccess(File file) {
+                photoFile = file;
+            }
+        });
+        return photoFile == null ? new File(photoPath) : photoFile;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+                case REQUEST_PICK_PHOTO:
+                    // The picker returns the chosen file's path in the "path" extra.
+                    photoPath = data.getStringExtra("path");
+                    if (!TextUtils.isEmpty(photoPath)) {
+                        // The preview is loaded only when a path came back.
+                        com.a.a.l.a(this).a(new File(photoPath)).j().a(iv_stop_img);
+                    }
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.lantavex.bike.menu.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.dralalia.xldutils.adapter.FooterAdapter;
+import com.dralalia.xldutils.adapter.BaseViewHolder;
+import com.lantavex.bike.R;
+import com.lantavex.bike.menu.model.Notice;
+
+import java.util.List;
+
+public class NoticeAdapter extends FooterAdapter<Notice> {
+
+    public NoticeAdapter(List<Notice> items, Context context) {
+        super(items, R.layout.item_notice_list, context);
+    }
+
+    @Override
+    public void bindData(int position, Notice item, BaseViewHolder holder) {
+        holder.setText2(R.id.tv_content, item.getTitle());
+        holder.setText2(R.id.tv_time, item.getCreateDate());
+        ImageView image = (ImageView) holder.findView(R.id.image);
+        // context is inherited from FooterAdapter. The image reloads on every bind, so a reused
+        // row gets the current item's URL.
+        com.a.a.l.c(context).a(item.getImgUrl())
+                .j()
+                .b(R.mipmap.default_plat)
+                .d(R.mipmap.default_plat)
+                .a(image);
+    }
+}
