@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -55,11 +55,12 @@ import com.dralalia.xldutils.activitys.BaseActivity;
 import com.dralalia.xldutils.activitys.WebViewActivity;
 import com.dralalia.xldutils.event.EventBus;
 import com.dralalia.xldutils.event.EventCallback;
-import com.dralalia.xldutils.helper.ViewInjector;
+import com.dralalia.xldutils.inject.ViewInjector;
 import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.PermissionUtils;
-import com.dralalia.xldutils.utils.PrefsUtils;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
+import com.lantavex.bike.api.ApiUrls;
 import com.lantavex.bike.api.BikeApi;
 import com.lantavex.bike.api.ResultData;
 import com.lantavex.bike.dialog.AdvertisingDialog;
@@ -94,6 +95,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import net.RequestCall;
 
 /**
  * Home screen: a map of nearby bikes, a locked side drawer with the user profile, and a ride
@@ -172,7 +175,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
             case R.id.iv_menu:
                 // The drawer opens only when neither the deposit status nor the real-name status
                 // is -1. Swiping is locked in onCreate, so this button is the only way to open it.
-                if(PrefsUtils.getInt("user_deposit_status") == -1 || PrefsUtils.getInt("user_real_name_auth_status") == -1) {
+                if(SharedPreferencesUtils.getInt("user_deposit_status") == -1 || SharedPreferencesUtils.getInt("user_real_name_auth_status") == -1) {
                     jumpToForResult(AuthenTicationActivity.class,4);
                 }else {
                     dl_main_drawer.openDrawer(Gravity.START);
@@ -184,15 +187,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                 break;
             case R.id.tv_clbicycle_explain:
                 parcelableData = new Bundle();
-                parcelableData.putString("url", "http://203.0.113.10//bike/appserver/api?action=getPage&type=6");
+                parcelableData.putString("url", ApiUrls.PAGE_URL_TYPE_6);
                 parcelableData.putString("title", "使用说明");
                 jumpTo(WebViewActivity.class, parcelableData);
                 break;
             case R.id.tv_authentication:
                 // Only the combination where both statuses are 2 is blocked with a toast. Every
                 // other state goes to authentication.
-                if(PrefsUtils.getInt("user_deposit_status") == 2 && PrefsUtils.getInt("user_real_name_auth_status") == 2) {
-                    ToastUtils.getInstance(this).show("等待认证中,请耐心等待");
+                if(SharedPreferencesUtils.getInt("user_deposit_status") == 2 && SharedPreferencesUtils.getInt("user_real_name_auth_status") == 2) {
+                    ToastUtils.with(this).show("等待认证中,请耐心等待");
                     return;
                 }
                 jumpToForResult(AuthenTicationActivity.class,4);
@@ -221,13 +224,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
 
                 break;
             case R.id.iv_custom_service:
-                if(PrefsUtils.getInt("user_deposit_status") == -1 || PrefsUtils.getInt("user_real_name_auth_status") == -1) {
+                if(SharedPreferencesUtils.getInt("user_deposit_status") == -1 || SharedPreferencesUtils.getInt("user_real_name_auth_status") == -1) {
                     jumpToForResult(AuthenTicationActivity.class,4);
                     return;
                 }
                 CustomServiceDialog customServiceDialog;
                 // The dialog's flag is true only when the saved ride status is 2.
-                if (PrefsUtils.getInt("is_start_cycling") == 2) {
+                if (SharedPreferencesUtils.getInt("is_start_cycling") == 2) {
                     customServiceDialog = new CustomServiceDialog(true, bicycleNumber);
                 } else {
                     customServiceDialog = new CustomServiceDialog(false, bicycleNumber);
@@ -239,14 +242,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                 // authentication. Otherwise real-name status 2 only shows a toast, and real-name
                 // status 1 or deposit status 1 go to authentication. Any other combination opens
                 // the scanner.
-                if(PrefsUtils.getInt("user_deposit_status") == -1 && PrefsUtils.getInt("user_real_name_auth_status") == -1) {
+                if(SharedPreferencesUtils.getInt("user_deposit_status") == -1 && SharedPreferencesUtils.getInt("user_real_name_auth_status") == -1) {
                     jumpToForResult(AuthenTicationActivity.class,4);
                     return;
-                } else if (PrefsUtils.getInt("user_real_name_auth_status") == 2) {
-                    ToastUtils.getInstance(this).show("等待认证中...");
-                } else if (PrefsUtils.getInt("user_real_name_auth_status") == 1) {
+                } else if (SharedPreferencesUtils.getInt("user_real_name_auth_status") == 2) {
+                    ToastUtils.with(this).show("等待认证中...");
+                } else if (SharedPreferencesUtils.getInt("user_real_name_auth_status") == 1) {
                     jumpToForResult(AuthenTicationActivity.class,4);
-                } else if (PrefsUtils.getInt("user_deposit_status") == 1) {
+                } else if (SharedPreferencesUtils.getInt("user_deposit_status") == 1) {
                     jumpToForResult(AuthenTicationActivity.class,4);
                 } else {
                     jumpTo(ScanQRCodeActivity.class);
@@ -286,19 +289,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
      */
     private void requestNearbyBikes(String lng, String lat) {
         String userId;
-        if (PrefsUtils.getInt("user_id") == -1) {
+        if (SharedPreferencesUtils.getInt("user_id") == -1) {
             userId = "0";
         } else {
-            userId = PrefsUtils.getInt("user_id") + "";
+            userId = SharedPreferencesUtils.getInt("user_id") + "";
         }
-        BikeApi.nearbyBike(userId, lng, lat, new HttpUtils.Callback<ResultData>() {
+        BikeApi.nearbyBike(userId, lng, lat, new HttpUtils.ResultCallback<ResultData>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
-            public void onError(HttpUtils.ErrorType error, String msg) {
+            public void onError(RequestCall error, String msg) {
                 super.onError(error, msg);
             }
 
@@ -357,19 +360,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                             layout_whether_authentication.setVisibility(View.GONE);
                             iv_search.setClickable(false);
                             bicycleNumber = homeModel.getData().getBicycleNumber();
-                            PrefsUtils.putInt("is_start_cycling", homeModel.getStatus());
+                            SharedPreferencesUtils.putInt("is_start_cycling", homeModel.getStatus());
                             startCyclingTracking().start();
                             break;
                         case 3:
                             iv_search.setClickable(true);
                             tv_scan_qr_code.setVisibility(View.VISIBLE);
-                            PrefsUtils.putInt("is_start_cycling", homeModel.getStatus());
+                            SharedPreferencesUtils.putInt("is_start_cycling", homeModel.getStatus());
                             break;
                     }
                 } else {
                     iv_search.setClickable(true);
                     tv_scan_qr_code.setVisibility(View.VISIBLE);
-                    PrefsUtils.putInt("is_start_cycling", homeModel.getStatus());
+                    SharedPreferencesUtils.putInt("is_start_cycling", homeModel.getStatus());
                     switch (homeModel.getStatus()) {
                         case 2:
                             iv_point.setVisibility(View.GONE);
@@ -439,10 +442,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
     }
 
     private void loadUserProfile() {
-        int userId = PrefsUtils.getInt("user_id");
+        int userId = SharedPreferencesUtils.getInt("user_id");
         // Without a stored user id the drawer header keeps its previous contents.
         if (userId != -1) {
-            BikeApi.getUserInfo(userId, new HttpUtils.Callback<ResultData>() {
+            BikeApi.getUserInfo(userId, new HttpUtils.ResultCallback<ResultData>() {
                 @Override
                 public void onSuccess(ResultData data) {
                     JSONObject jsonObject = data.getJsonObject();
@@ -450,8 +453,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                     UserInfo userInfo = gson.fromJson(jsonObject.toString(), new TypeToken<UserInfo>() {
                     }.getType());
                     UserInfoCache.saveUserInfo(userInfo);
-                    if (com.a.a.j.i.c()) {
-                        l.a(MainActivity.this).a(userInfo.getHeadPortraitUrl()).j().d(R.mipmap.icon_head_img_default).a(com.a.a.d.b.c_2.ALL).a(avatarImage);
+                    if (com.bumptech.glide.util.Util.isOnMainThread()) {
+                        Glide.with(MainActivity.this).load(userInfo.getHeadPortraitUrl()).asBitmap().error(R.mipmap.icon_head_img_default).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(avatarImage);
                     }
                     nicknameText.setText(userInfo.getNickName());
                     phoneNumberText.setText(userInfo.getPhone());
@@ -469,7 +472,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
     }
 
     private void loadBanners() {
-        BikeApi.getBanner(new HttpUtils.Callback<ResultData>() {
+        BikeApi.getBanner(new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData data) {
                 JSONObject jsonObject = data.getJsonObject();
@@ -514,7 +517,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
     private void refreshAuthState() {
         // For -1 the scan button is also made visible, but the banner's visibility is not changed
         // in cases 1 and 2/1 or 2/2.
-        switch (PrefsUtils.getInt("user_deposit_status")) {
+        switch (SharedPreferencesUtils.getInt("user_deposit_status")) {
             case -1:
                 tv_authentication.setText("你还没有认证,请先认证");
                 layout_whether_authentication.setVisibility(View.VISIBLE);
@@ -522,14 +525,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                 break;
 
             case 1:
-                switch (PrefsUtils.getInt("user_real_name_auth_status")) {
+                switch (SharedPreferencesUtils.getInt("user_real_name_auth_status")) {
                     case 1:
                         tv_authentication.setText("你还没有缴纳押金");
                         break;
                 }
                 break;
             case 2:
-                switch (PrefsUtils.getInt("user_real_name_auth_status")) {
+                switch (SharedPreferencesUtils.getInt("user_real_name_auth_status")) {
                     case 1:
                         tv_authentication.setText("你还没有认证,请先认证");
                         break;
@@ -583,7 +586,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
         int length = permissions.length;
         if (length > 0) {
             // 记录第一个权限已申请过
-            PrefsUtils.putBoolean(permissions[0], false);
+            SharedPreferencesUtils.putBoolean(permissions[0], false);
         }
     }
 
@@ -738,7 +741,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                     // This ends the ride on the client side: it saves status 3, hides the ride
                     // panel and stops tracking. The panel's text is not reset here, unlike event
                     // 4100.
-                    PrefsUtils.putInt("is_start_cycling", 3);
+                    SharedPreferencesUtils.putInt("is_start_cycling", 3);
                     layout_cycling.setVisibility(View.GONE);
                     tv_scan_qr_code.setVisibility(View.VISIBLE);
                     iv_point.setVisibility(View.VISIBLE);
@@ -785,7 +788,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                 break;
             case R.id.layout_user_guide:
                 parcelableData = new Bundle();
-                parcelableData.putString("url", "http://203.0.113.10//bike/appserver/api?action=getPage&type=1");
+                parcelableData.putString("url", ApiUrls.PAGE_URL_TYPE_1);
                 parcelableData.putString("title", "用户指南");
                 jumpTo(WebViewActivity.class, parcelableData);
                 break;
@@ -872,7 +875,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                         iv_point.setVisibility(View.GONE);
                         layout_whether_authentication.setVisibility(View.GONE);
                         tv_scan_qr_code.setVisibility(View.GONE);
-                        PrefsUtils.putInt("is_start_cycling", 2);
+                        SharedPreferencesUtils.putInt("is_start_cycling", 2);
                         startCyclingTracking().start();
                     }
                     iv_search.setClickable(false);
@@ -894,7 +897,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                         tv_scan_qr_code.setVisibility(View.VISIBLE);
                         iv_point.setVisibility(View.VISIBLE);
                     }
-                    PrefsUtils.putInt("is_start_cycling", 3);
+                    SharedPreferencesUtils.putInt("is_start_cycling", 3);
                     startCyclingTracking().stop();
                     iv_search.setClickable(true);
                     // 清空UI
@@ -927,7 +930,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                         // A payload without realNameAuthStatus stores 0, which matches no case in
                         // refreshAuthState.
                         int status = json.optInt("realNameAuthStatus");
-                        PrefsUtils.putInt("user_real_name_auth_status", status);
+                        SharedPreferencesUtils.putInt("user_real_name_auth_status", status);
                         refreshAuthState();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -941,7 +944,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                         iv_point.setVisibility(View.GONE);
                         layout_whether_authentication.setVisibility(View.GONE);
                         tv_scan_qr_code.setVisibility(View.GONE);
-                        PrefsUtils.putInt("is_start_cycling", 2);
+                        SharedPreferencesUtils.putInt("is_start_cycling", 2);
                         startCyclingTracking().start();
                     }
                     iv_search.setClickable(false);
@@ -965,21 +968,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
     }
 
     private void showAccountFrozenDialog() {
-        final com.flyco.dialog.d.c_2 dialog = new com.flyco.dialog.d.c_2(this);
-        dialog.b("亲爱的用户你账号已暂被平台冻结！")
-                .a("提示").a(48.0f).a(1).d(getResources().getColor(R.color.text_color)).b(16.0f)
-                .g(1)
-                .a(new String[]{getResources().getString(R.string.confirm)})
-                .a(new int[]{getResources().getColor(R.color.orange_c6)})
-                .a((com.flyco.a.a_2) null)
-                .b((com.flyco.a.a_2) null).show();
+        final com.flyco.dialog.widget.NormalDialog dialog = new com.flyco.dialog.widget.NormalDialog(this);
+        dialog.content("亲爱的用户你账号已暂被平台冻结！")
+                .title("提示").titleLineHeight(48.0f).style(1).titleTextColor(getResources().getColor(R.color.text_color)).titleTextSize(16.0f)
+                .btnNum(1)
+                .btnText(new String[]{getResources().getString(R.string.confirm)})
+                .btnTextColor(new int[]{getResources().getColor(R.color.orange_c6)})
+                .showAnim((com.flyco.animation.BaseAnimatorSet) null)
+                .dismissAnim((com.flyco.animation.BaseAnimatorSet) null).show();
         // The dialog can't be dismissed by tapping outside. Its only button finishes every
         // activity through ViewInjector.finishAll.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.a(new com.flyco.dialog.b.a_2[]{
-                new com.flyco.dialog.b.a_2() {
+        dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{
+                new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
 
                         ViewInjector.finishAll();
                         dialog.dismiss();
@@ -991,7 +994,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
     private void uploadBicyclePosition(Double longitude, Double latitude) {
         // The user id is sent as stored, including -1. Longitude comes before latitude, the same
         // order as in requestNearbyBikes.
-        BikeApi.uploadBicyclePosition(PrefsUtils.getInt("user_id"), longitude, latitude, new HttpUtils.Callback<ResultData>() {
+        BikeApi.uploadBicyclePosition(SharedPreferencesUtils.getInt("user_id"), longitude, latitude, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData data) {
                 JSONObject jsonObject = data.getJsonObject();
@@ -1014,8 +1017,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }

@@ -14,8 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.a.a.j.i;
-import com.a.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Util;
 import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.dialog.ProgressDialog;
 import com.dralalia.xldutils.event.Event;
@@ -125,8 +125,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             unregisterReceiver(closeReceiver);
         }
 
-        if (i.c()) {
-            l.b(this).k();
+        if (Util.isOnMainThread()) {
+            Glide.get(this).clearMemory();
         }
         viewHelper.clear();
         destroyed = true;

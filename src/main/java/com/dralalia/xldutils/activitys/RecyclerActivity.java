@@ -2,7 +2,7 @@ package com.dralalia.xldutils.activitys;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ab;
+import android.support.annotation.DrawableRes;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.adapter.LoadMoreAdapter;
 import com.dralalia.xldutils.utils.DensityUtil;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * RecyclerView.Adapter 显示页
@@ -42,8 +43,8 @@ public abstract class RecyclerActivity extends TitleBarActivity {
             updateLastVisiblePosition();
             // Load-more fires only once scrolling settles, nothing is loading, and the adapter is
             // a LoadMoreAdapter.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null && (lastVisiblePosition + 1) == (adapter.a())
-                    && !refreshLayout.b() && !loading && (adapter instanceof LoadMoreAdapter)) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null && (lastVisiblePosition + 1) == (adapter.getItemCount())
+                    && !refreshLayout.isRefreshing() && !loading && (adapter instanceof LoadMoreAdapter)) {
                 //judge whether need load more
                 //show load more
                 if (loadMoreView != null) {
@@ -73,12 +74,12 @@ public abstract class RecyclerActivity extends TitleBarActivity {
         emptyTextView = (TextView) findView(R.id.tv_empty_data);
         recyclerView.setHasFixedSize(true);
         // Built here but not attached; it is applied only when setItemDecoration is called.
-        itemDecoration = new com.e.a.c_2.a_2(this)
-                .b(R.color.dividing_line_color)
-                .d(1)
-                .c();
+        itemDecoration = new HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.dividing_line_color)
+                .size(1)
+                .build();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -103,7 +104,7 @@ public abstract class RecyclerActivity extends TitleBarActivity {
                 loadMoreView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 loadMoreView.setTextColor(getResources().getColor(R.color.textColor));
                 loadMoreView.setGravity(Gravity.CENTER);
-                loadMoreView.setPadding(0, DensityUtil.dip2px(this, 16), 0, DensityUtil.dip2px(this, 16));
+                loadMoreView.setPadding(0, DensityUtil.dpToPx(this, 16), 0, DensityUtil.dpToPx(this, 16));
                 ((LoadMoreAdapter) adapter).setFooterView(loadMoreView);
             }
             recyclerView.setAdapter(adapter);
@@ -126,7 +127,7 @@ public abstract class RecyclerActivity extends TitleBarActivity {
                 if (adapter1 != null) {
                     // A LoadMoreAdapter is judged by getDataCount. Any total of 0 or less counts
                     // as empty.
-                    int totalSize = adapter1.a();
+                    int totalSize = adapter1.getItemCount();
                     if (adapter1 instanceof LoadMoreAdapter) {
                         totalSize = ((LoadMoreAdapter) adapter1).getDataCount();
                     }
@@ -146,13 +147,13 @@ public abstract class RecyclerActivity extends TitleBarActivity {
                 }
             }
         };
-        adapter.a(dataObserver);
+        adapter.registerAdapterDataObserver(dataObserver);
     }
 
     /**
      * 设置空数据提示
      */
-    protected void setEmptyTip(String tip, @ab int iconId) {
+    protected void setEmptyTip(String tip, @DrawableRes int iconId) {
         emptyTextView.setText(tip);
         Drawable drawable = activity.getResources().getDrawable(iconId);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
@@ -179,7 +180,7 @@ public abstract class RecyclerActivity extends TitleBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (recyclerView != null && scrollListener != null) {
-            recyclerView.b(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
         }
     }
 
@@ -187,7 +188,7 @@ public abstract class RecyclerActivity extends TitleBarActivity {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
             // Other layout managers leave the previous position in place.
-            lastVisiblePosition = ((LinearLayoutManager) layoutManager).u();
+            lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
     }
 
@@ -216,15 +217,15 @@ public abstract class RecyclerActivity extends TitleBarActivity {
         // Null keeps the stored decoration instead of replacing it.
         if (decoration == null) {
             //use the default decoration
-            recyclerView.a(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
             return;
         }
         if (itemDecoration != null) {
-            recyclerView.b(itemDecoration);
+            recyclerView.removeItemDecoration(itemDecoration);
         }
         // The field always holds the last decoration passed in, so a later null call reuses it.
         itemDecoration = decoration;
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     /**
@@ -237,16 +238,16 @@ public abstract class RecyclerActivity extends TitleBarActivity {
         if (type == paddedDividerType) {
             // The padded type differs only by the extra 16dp value. height is passed as given, not
             // converted from dp.
-            setItemDecoration(new com.e.a.c_2.a_2(getApplicationContext())
-                    .f(DensityUtil.dip2px(this, 16))
-                    .d(height)
-                    .a(getResources().getColor(R.color.dividing_line_color))
-                    .c());
+            setItemDecoration(new HorizontalDividerItemDecoration.Builder(getApplicationContext())
+                    .margin(DensityUtil.dpToPx(this, 16))
+                    .size(height)
+                    .color(getResources().getColor(R.color.dividing_line_color))
+                    .build());
         } else if (type == plainDividerType) {
-            setItemDecoration(new com.e.a.c_2.a_2(getApplicationContext())
-                    .d(height)
-                    .a(getResources().getColor(R.color.dividing_line_color))
-                    .c());
+            setItemDecoration(new HorizontalDividerItemDecoration.Builder(getApplicationContext())
+                    .size(height)
+                    .color(getResources().getColor(R.color.dividing_line_color))
+                    .build());
         }
     }
 }

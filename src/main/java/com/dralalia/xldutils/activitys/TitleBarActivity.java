@@ -99,7 +99,7 @@ public abstract class TitleBarActivity extends BaseActivity {
         contentLayout.addView(view, index);
     }
 
-    protected void addContentView(View view, ViewGroup.LayoutParams params) {
+    public void addContentView(View view, ViewGroup.LayoutParams params) {
         contentLayout.addView(view, params);
     }
 

@@ -9,11 +9,11 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.a.e;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
 import com.dralalia.xldutils.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private View view;
@@ -27,20 +27,20 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initImageLoader() {
-        c_2 options = new c_2.a_2()
-                .b(R.mipmap.default_error)
-                .c(R.mipmap.default_error)
-                .d(R.mipmap.default_error)
-                .b(true)
-                .d(true)
-                .a(e.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.RGB_565)
-                .d();
-        e_2 cofig = new e_2.a_2(context).
-                a(options)
-                .c();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.default_error)
+                .showImageForEmptyUri(R.mipmap.default_error)
+                .showImageOnFail(R.mipmap.default_error)
+                .cacheInMemory(true)
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+        ImageLoaderConfiguration cofig = new ImageLoaderConfiguration.Builder(context).
+                defaultDisplayImageOptions(options)
+                .build();
 
-        d_2.a().a(cofig);
+        ImageLoader.getInstance().init(cofig);
     }
 
     public <T extends View> T findView(int id) {
@@ -69,7 +69,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public void setImageUrl(int viewId, CharSequence url) {
         View view = findView(viewId);
         if (view instanceof ImageView) {
-            d_2.a().a("" + url, (ImageView) findView(viewId));
+            ImageLoader.getInstance().displayImage("" + url, (ImageView) findView(viewId));
         }
     }
 

@@ -11,19 +11,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.github.a.a.g;
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.dralalia.xldutils.AppConfig;
 import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.utils.DensityUtil;
 import com.dralalia.xldutils.utils.StringUtils;
-import com.dralalia.xldutils.widget.ProgressDialog;
+import com.dralalia.xldutils.dialog.ProgressDialog;
 
 public class BaseFragment extends Fragment {
     protected Context context;
     protected int screenWidth;
     protected SharedPreferences prefs;
     private ProgressDialog progressDialog;
-    private g loadingToast;
+    private SuperToast loadingToast;
 
     @Override
     public void onAttach(Activity activity) {
@@ -94,14 +94,14 @@ public class BaseFragment extends Fragment {
     public void showToast(String msg){
         if(context != null) {
             if(loadingToast == null){
-                loadingToast = new g(context);
-                loadingToast.d(1000);
-                loadingToast.c(14);
+                loadingToast = new SuperToast(context);
+                loadingToast.setDuration(1000);
+                loadingToast.setTextSize(14);
             }
-            loadingToast.a(msg);
+            loadingToast.setText(msg);
 
-            if (!loadingToast.m()) {
-                loadingToast.a();
+            if (!loadingToast.isShowing()) {
+                loadingToast.show();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.dralalia.xldutils.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.annotation.ab;
+import android.support.annotation.DrawableRes;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.adapter.FooterAdapter;
 import com.dralalia.xldutils.utils.DensityUtil;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 public abstract class RecyclerViewFragment extends LazyFragment {
     protected int marginDecorationType = 0;
@@ -47,14 +48,14 @@ public abstract class RecyclerViewFragment extends LazyFragment {
 
         recyclerView.setHasFixedSize(true);
 
-        itemDecoration = new com.e.a.c_2.a_2(context)
-                .b(R.color.dividing_line_color)
-                .b(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin)
-                .d(1)
-                .c();
+        itemDecoration = new HorizontalDividerItemDecoration.Builder(context)
+                .colorResId(R.color.dividing_line_color)
+                .marginResId(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin)
+                .size(1)
+                .build();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.VERTICAL, false));
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -120,10 +121,10 @@ public abstract class RecyclerViewFragment extends LazyFragment {
 
             }
         };
-        targetAdapter.a(dataObserver);
+        targetAdapter.registerAdapterDataObserver(dataObserver);
     }
 
-    protected void showEmptyState(String emptyTips, @ab int icon) {
+    protected void showEmptyState(String emptyTips, @DrawableRes int icon) {
         emptyText.setText(emptyTips);
         emptyText.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(icon), null, null);
     }
@@ -145,7 +146,7 @@ public abstract class RecyclerViewFragment extends LazyFragment {
             updateLastVisiblePosition();
 
             if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null && lastVisiblePosition + 1 ==
-                    adapter.getItemCount() && !swipeRefreshLayout.b() && !loading) {
+                    adapter.getItemCount() && !swipeRefreshLayout.isRefreshing() && !loading) {
                 if (adapter instanceof FooterAdapter) {
                     if (footerView != null) {
                         footerView.setText("");
@@ -163,7 +164,7 @@ public abstract class RecyclerViewFragment extends LazyFragment {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
-            lastVisiblePosition = ((LinearLayoutManager) layoutManager).u();
+            lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
     }
 
@@ -187,13 +188,13 @@ public abstract class RecyclerViewFragment extends LazyFragment {
 
     protected void setItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
         if (itemDecoration == null) {
-            recyclerView.a(this.itemDecoration);
+            recyclerView.addItemDecoration(this.itemDecoration);
         } else {
             if (this.itemDecoration != null) {
-                recyclerView.b(this.itemDecoration);
+                recyclerView.removeItemDecoration(this.itemDecoration);
             }
             this.itemDecoration = itemDecoration;
-            recyclerView.a(this.itemDecoration);
+            recyclerView.addItemDecoration(this.itemDecoration);
         }
     }
 
@@ -202,16 +203,16 @@ public abstract class RecyclerViewFragment extends LazyFragment {
      */
     protected void setDividerDecoration(int decorationType, int dividerHeightInDp) {
         if (decorationType == marginDecorationType) {
-            setItemDecoration(new com.e.a.c_2.a_2(getContext())
-                    .f(DensityUtil.dpToPx(context, 16.0F))
-                    .d(dividerHeightInDp)
-                    .a(getResources().getColor(R.color.dividing_line_color))
-                    .c());
+            setItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                    .margin(DensityUtil.dpToPx(context, 16.0F))
+                    .size(dividerHeightInDp)
+                    .color(getResources().getColor(R.color.dividing_line_color))
+                    .build());
         } else if (decorationType == plainDecorationType) {
-            setItemDecoration(new com.e.a.c_2.a_2(getContext())
-                    .d(dividerHeightInDp)
-                    .a(getResources().getColor(R.color.dividing_line_color))
-                    .c());
+            setItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                    .size(dividerHeightInDp)
+                    .color(getResources().getColor(R.color.dividing_line_color))
+                    .build());
         }
     }
 

@@ -38,7 +38,7 @@ public class BikeApi {
 
     private static void sendSecretRequest(Map<String, Object> map, final ResultCallback<ResultData> callback) {
         Log.d(LOG_TAG, "secretRequest: ------>" + map.get("action"));
-        HttpUtils.post("http://203.0.113.10//bike/appserver/api", map, new ResultCallback<String>() {
+        HttpUtils.post(ApiUrls.BASE_URL, map, new ResultCallback<String>() {
 
             @Override
             public void onFinish() {
@@ -135,7 +135,7 @@ public class BikeApi {
                                               final ResultCallback<ResultData> callback, int timeOut) {
         Log.d(LOG_TAG, "secretFileRequest: ----->" + param.get("action"));
 
-        HttpUtils.postWithFiles("http://203.0.113.10//bike/appserver/api", param,
+        HttpUtils.postWithFiles(ApiUrls.BASE_URL, param,
                 new ResultCallback<String>() {
 
                     @Override

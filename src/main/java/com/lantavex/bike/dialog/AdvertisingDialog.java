@@ -3,11 +3,11 @@ package com.lantavex.bike.dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.ac;
-import android.support.v4.b.ai;
-import android.support.v4.b.aq;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,14 +15,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dralalia.xldutils.adapter.BasePagerAdapter;
 import com.dralalia.xldutils.activitys.WebViewActivity;
 import com.dralalia.xldutils.utils.DensityUtil;
 import com.dralalia.xldutils.view.BannerLayout;
-import com.dralalia.xldutils.view.holder.ViewFinder;
+import com.dralalia.xldutils.view.helper.ViewFinder;
 import com.lantavex.bike.R;
 import com.lantavex.bike.home.model.Banner;
 
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 描述: 广告弹窗(从底部弹出)
  */
-public class AdvertisingDialog extends ac implements View.OnClickListener {
+public class AdvertisingDialog extends DialogFragment implements View.OnClickListener {
     // 关闭按钮
     private ImageView ivCloseButton;
 
@@ -75,19 +75,19 @@ public class AdvertisingDialog extends ac implements View.OnClickListener {
      * @param tag 标签id
      */
     @Override
-    public void a(ai fragmentManager, String tag) {
-        aq transaction = fragmentManager.a();
-        transaction.a(this, tag);
-        transaction.j();
+    public void show(FragmentManager fragmentManager, String tag) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
      * 通过传入的事务显示dialog
      */
     @Override
-    public int a(aq transaction, String tag) {
-        transaction.a(this, tag);
-        transaction.j();
+    public int show(FragmentTransaction transaction, String tag) {
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
         return 1;
     }
 
@@ -97,7 +97,7 @@ public class AdvertisingDialog extends ac implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(2, R.style.Theme_Dialog_Bottom);
+        setStyle(2, R.style.Theme_Dialog_Bottom);
     }
 
     /**
@@ -139,7 +139,7 @@ public class AdvertisingDialog extends ac implements View.OnClickListener {
                 bannerUrls.add(banners.get(i).getBannerUrl());
             }
         }
-        bannerAdapter.c();
+        bannerAdapter.notifyDataSetChanged();
 
         // Starts on the first page, matching the first indicator being selected in
         // createIndicators.
@@ -155,7 +155,7 @@ public class AdvertisingDialog extends ac implements View.OnClickListener {
             @Override
             protected void bindView(final int position, String item, ViewFinder viewFinder) {
                 ImageView imageView = (ImageView) viewFinder.find(R.id.bannerImage);
-                l.a(AdvertisingDialog.this).a(Uri.parse(item)).j().a(imageView);
+                Glide.with(AdvertisingDialog.this).load(Uri.parse(item)).asBitmap().into(imageView);
 
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -187,14 +187,14 @@ public class AdvertisingDialog extends ac implements View.OnClickListener {
         banner.setAdapter(bannerAdapter);
 
         // 给banner设置滚动的监听
-        banner.viewPager.setOnPageChangeListener(new ViewPager.f() {
+        banner.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // 设置指示器
                 if (indicatorLayout != null) {
                     updateIndicator(position);
@@ -202,7 +202,7 @@ public class AdvertisingDialog extends ac implements View.OnClickListener {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -213,9 +213,9 @@ public class AdvertisingDialog extends ac implements View.OnClickListener {
      */
     private void createIndicators() {
         // With no adapter, indicators stays null and updateIndicator does nothing.
-        v adapter = banner.viewPager.getAdapter();
+        PagerAdapter adapter = banner.viewPager.getAdapter();
         if (adapter != null) {
-            int count = adapter.b();
+            int count = adapter.getCount();
             indicators = new ImageView[count];
             for (int i = 0; i < count; i++) {
                 ImageView imageView = new ImageView(getContext());
@@ -223,8 +223,8 @@ public class AdvertisingDialog extends ac implements View.OnClickListener {
                 // Each dot is 8dp square with a 5dp gap on its right, converted to pixels for the
                 // current screen density.
                 LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
-                        DensityUtil.dp2px(getActivity(), 8), DensityUtil.dp2px(getActivity(), 8));
-                imageParams.rightMargin = DensityUtil.dp2px(getActivity(), 5);
+                        DensityUtil.dpToPx(getActivity(), 8), DensityUtil.dpToPx(getActivity(), 8));
+                imageParams.rightMargin = DensityUtil.dpToPx(getActivity(), 5);
                 imageView.setLayoutParams(imageParams);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setBackgroundResource(R.drawable.page_indicator);
@@ -263,13 +263,13 @@ public class AdvertisingDialog extends ac implements View.OnClickListener {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        c().getWindow().setLayout(
+        getDialog().getWindow().setLayout(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
 
         // 点击屏幕以外不可取消dialog
-        c().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class AdvertisingDialog extends ac implements View.OnClickListener {
         // Only the close button is registered with this listener.
         switch (v.getId()) {
             case R.id.iv_close:
-                a();
+                dismiss();
                 break;
         }
     }

@@ -3,9 +3,9 @@ package com.lantavex.bike.dialog;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.b.ac;
-import android.support.v4.b.ai;
-import android.support.v4.b.aq;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.lantavex.bike.R;
  * 描述: 押金退还弹窗
  */
 @SuppressLint("ValidFragment")
-public class DepositReturnDialog extends ac {
+public class DepositReturnDialog extends DialogFragment {
 
     // 取消按钮
     private TextView cancelView;
@@ -41,23 +41,23 @@ public class DepositReturnDialog extends ac {
     }
 
     @Override
-    public void a(ai fragmentManager, String tag) {
-        aq transaction = fragmentManager.a();
-        transaction.a(this, tag);
-        transaction.j();
+    public void show(FragmentManager fragmentManager, String tag) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
-    public int a(aq transaction, String tag) {
-        transaction.a(this, tag);
-        transaction.j();
+    public int show(FragmentTransaction transaction, String tag) {
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
         return 1;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(2, R.style.Theme_Dialog_Bottom);
+        setStyle(2, R.style.Theme_Dialog_Bottom);
     }
 
     @Override
@@ -90,14 +90,14 @@ public class DepositReturnDialog extends ac {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        c().getWindow().setLayout(
+        getDialog().getWindow().setLayout(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
         // 点击屏幕以外不可取消dialog
-        c().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         // 监听手机back键是否按下
-        c().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 

@@ -8,16 +8,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.h.b.j;
-import com.a.a.l;
-import com.flyco.a.f.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.flyco.animation.FlipEnter.FlipVerticalEnter;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.m;
-import com.umeng.socialize.utils.c_2;
-import com.dralalia.xldutils.net.HttpUtils;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.utils.Log;
+import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.lantavex.bike.R;
 import com.lantavex.bike.api.BikeApi;
@@ -27,7 +27,7 @@ import com.lantavex.bike.api.ResultData;
  * 描述: 分享弹窗
  */
 
-public class ShareDialog extends com.flyco.dialog.d.a.b_2<ShareDialog> {
+public class ShareDialog extends com.flyco.dialog.widget.base.BottomBaseDialog<ShareDialog> {
     private TextView wechatView;
     private TextView wechatCircleView;
     private TextView qqView;
@@ -49,13 +49,13 @@ public class ShareDialog extends com.flyco.dialog.d.a.b_2<ShareDialog> {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            c_2.c("plat", "platform" + platform);
+            Log.d("plat", "platform" + platform);
 
             // Matched by enum name, so saving to WeChat favorites gets its own message.
             if (platform.name().equals("WEIXIN_FAVORITE")) {
-                Toast.makeText(d_3, platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(d_3, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
             }
 
             dismiss();
@@ -63,16 +63,16 @@ public class ShareDialog extends com.flyco.dialog.d.a.b_2<ShareDialog> {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Toast.makeText(d_3, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
             if (t != null) {
-                c_2.c("throw", "throw:" + t.getMessage());
+                Log.d("throw", "throw:" + t.getMessage());
             }
             dismiss();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            Toast.makeText(d_3, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
             dismiss();
         }
     };
@@ -97,11 +97,11 @@ public class ShareDialog extends com.flyco.dialog.d.a.b_2<ShareDialog> {
     }
 
     @Override
-    public View a() {
-        a(new g());
-        b(new com.flyco.a.g.b_2());
+    public View onCreateView() {
+        showAnim(new FlipVerticalEnter());
+        dismissAnim(new com.flyco.animation.FlipExit.FlipVerticalExit());
 
-        View view = View.inflate(d_3, R.layout.dialog_share, null);
+        View view = View.inflate(mContext, R.layout.dialog_share, null);
         wechatView = (TextView) view.findViewById(R.id.tv_wx);
         wechatCircleView = (TextView) view.findViewById(R.id.tv_wx_f);
         qzoneView = (TextView) view.findViewById(R.id.tv_qq_z);
@@ -113,7 +113,7 @@ public class ShareDialog extends com.flyco.dialog.d.a.b_2<ShareDialog> {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         // Each platform button starts the share and dismisses the dialog at once. The share result
         // still arrives later through shareListener.
         wechatView.setOnClickListener(new View.OnClickListener() {
@@ -165,16 +165,16 @@ public class ShareDialog extends com.flyco.dialog.d.a.b_2<ShareDialog> {
     private void shareTo(final SHARE_MEDIA platform) {
         // The share is sent only from inside the callback that receives the icon bitmap, so it
         // waits for the bitmap while fetchUserData below runs straight away.
-        l.c(context).a(R.mipmap.icon_share).j().a(200, 200)
-                .b(new j<Bitmap>() {
+        Glide.with(context).load(R.mipmap.icon_share).asBitmap().override(200, 200)
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void a(Bitmap icon, com.a.a.h.a.c_2<? super Bitmap> animation) {
+                    public void onResourceReady(Bitmap icon, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                         //网页形式
-                        m web = new m(shareUrl);
-                        web.b("不想挤地铁和堵在路上？那就骑青舟单车！");
-                        web.a(new UMImage(getContext(), icon));
-                        web.a("扫码即可开锁，路边白线还车");
+                        UMWeb web = new UMWeb(shareUrl);
+                        web.setTitle("不想挤地铁和堵在路上？那就骑青舟单车！");
+                        web.setThumb(new UMImage(getContext(), icon));
+                        web.setDescription("扫码即可开锁，路边白线还车");
                         new ShareAction(activity).setPlatform(platform).withMedia(web)
                                 .setCallback(shareListener).share();
                     }
@@ -189,7 +189,7 @@ public class ShareDialog extends com.flyco.dialog.d.a.b_2<ShareDialog> {
      */
     private void fetchUserData() {
         // Reports the share for the user id stored under "user_id". The response is ignored.
-        BikeApi.share(SharedPreferencesUtils.getString("user_id"),
+        BikeApi.share(SharedPreferencesUtils.getInt("user_id"),
                 new HttpUtils.ResultCallback<ResultData>() {
                     @Override
                     public void onSuccess(ResultData result) {

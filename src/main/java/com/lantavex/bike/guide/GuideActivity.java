@@ -2,7 +2,7 @@ package com.lantavex.bike.guide;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -37,21 +37,21 @@ public class GuideActivity extends BaseActivity {
         // The adapter must be set first, because initIndicators sizes the dot row from it.
         mViewPager.setAdapter(pagerAdapter);
         initIndicators();
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the dots in step with the position reported here; the other two callbacks
                 // do nothing.
                 updateIndicator(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -61,26 +61,26 @@ public class GuideActivity extends BaseActivity {
      * Created along with the activity, so it already exists when onCreate gives it to the pager.
      * There is one page per entry in guideImages, three here.
      */
-    private v pagerAdapter = new v() {
+    private PagerAdapter pagerAdapter = new PagerAdapter() {
         @Override
-        public int b() {
+        public int getCount() {
             return guideImages.length;
         }
 
         // Pages are their own keys: the view added to the container is also the object returned
         // for it.
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = View.inflate(GuideActivity.this, R.layout.item_guide_pager, null);
             ImageView ivGuide = (ImageView) view.findViewById(R.id.iv_guide);
             TextView tvStart = (TextView) view.findViewById(R.id.tv_start);
@@ -107,15 +107,15 @@ public class GuideActivity extends BaseActivity {
      * indicatorViews stays null.
      */
     private void initIndicators() {
-        v adapter = mViewPager.getAdapter();
+        PagerAdapter adapter = mViewPager.getAdapter();
         if (adapter != null) {
-            int count = adapter.b();
+            int count = adapter.getCount();
             indicatorViews = new ImageView[count];
             for (int i = 0; i < count; i++) {
                 ImageView indicator = new ImageView(this);
                 indicatorViews[i] = indicator;
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil.dp2px(this, 8.0F), DensityUtil.dp2px(this, 8.0F));
-                lp.rightMargin = DensityUtil.dp2px(this, 10.0F);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil.dpToPx(this, 8.0F), DensityUtil.dpToPx(this, 8.0F));
+                lp.rightMargin = DensityUtil.dpToPx(this, 10.0F);
                 indicator.setLayoutParams(lp);
                 indicator.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 indicator.setBackgroundResource(R.drawable.guide_page_indicator);

@@ -1,13 +1,13 @@
 package com.lantavex.bike.guide;
 
-import android.support.annotation.ap;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.lantavex.bike.R;
 
@@ -17,16 +17,16 @@ import com.lantavex.bike.R;
 public class GuideActivity_ViewBinding<T extends GuideActivity> implements Unbinder {
   protected T target;
 
-  @ap
+  @UiThread
   public GuideActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mViewPager = e.b(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
-    target.indicator = e.b(source, R.id.ll_indicator, "field 'indicator'", LinearLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.ll_indicator, "field 'indicator'", LinearLayout.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind throws instead of silently doing nothing, because the target is cleared at

@@ -1,9 +1,9 @@
 package com.lantavex.bike.home.activity;
 
 import android.content.Intent;
-import android.support.v4.b.ad;
-import android.support.v4.b.ai;
-import android.support.v4.b.aq;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.dralalia.xldutils.activitys.TitleBarActivity;
-import com.dralalia.xldutils.utils.PreferenceUtil;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.lantavex.bike.R;
 import com.lantavex.bike.home.fragment.AuthStatusListener;
 import com.lantavex.bike.home.fragment.CertificationFragment;
@@ -41,13 +41,13 @@ public class AuthenTicationActivity extends TitleBarActivity {
      * Order matters: indices 0 to 4 are the mobile, deposit, real-name, foreign and instant-car
      * steps, matching selectStep's "0" to "4".
      */
-    private List<ad> fragments = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
     /**
      * -1 means no step has been shown yet.
      */
     private int currentIndex = -1;
     private int pendingIndex = -1;
-    private ai fragmentManager;
+    private FragmentManager fragmentManager;
     private Unbinder unbinder;
     private AuthStatusListener stepListener;
 
@@ -100,7 +100,7 @@ public class AuthenTicationActivity extends TitleBarActivity {
         };
 
         // The fragments must exist before initTitleBar runs, because it shows one of them.
-        fragmentManager = i();
+        fragmentManager = getSupportFragmentManager();
         fragments.add(MobileAuthenticationFragment.newInstance(stepListener));
         fragments.add(DepositPaymentFragment.newInstance(stepListener));
         fragments.add(CertificationFragment.newInstance(stepListener));
@@ -151,24 +151,24 @@ public class AuthenTicationActivity extends TitleBarActivity {
      */
     protected void showFragment(int position) {
         if (currentIndex != position) {
-            aq transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             // Tags are the fragment class names, so the five fragment classes must stay distinct
             // for this lookup to find the right one.
-            ad targetFragment = fragmentManager.a(fragments.get(position).getClass().getName());
+            Fragment targetFragment = fragmentManager.findFragmentByTag(fragments.get(position).getClass().getName());
 
             if (targetFragment == null) {
                 targetFragment = fragments.get(position);
-                transaction.a(R.id.fl_container, targetFragment, targetFragment.getClass().getName());
+                transaction.add(R.id.fl_container, targetFragment, targetFragment.getClass().getName());
             } else {
-                transaction.c(targetFragment);
+                transaction.show(targetFragment);
             }
             // There is nothing previous to hide before the first step is shown.
             if (currentIndex != -1) {
-                transaction.b(fragments.get(currentIndex));
+                transaction.hide(fragments.get(currentIndex));
             }
             currentIndex = position;
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -188,13 +188,13 @@ public class AuthenTicationActivity extends TitleBarActivity {
      * shows no step.
      */
     private void initTitleBar() {
-        int depositStatus = PreferenceUtil.getInt("user_deposit_status");
+        int depositStatus = SharedPreferencesUtils.getInt("user_deposit_status");
         switch (depositStatus) {
             case -1:
                 selectStep("0");
                 break;
             case 1:
-                int realNameStatus = PreferenceUtil.getInt("user_real_name_auth_status");
+                int realNameStatus = SharedPreferencesUtils.getInt("user_real_name_auth_status");
                 switch (realNameStatus) {
                     case 1:
                         selectStep("1");
@@ -205,7 +205,7 @@ public class AuthenTicationActivity extends TitleBarActivity {
                 }
                 break;
             case 2:
-                int realName = PreferenceUtil.getInt("user_real_name_auth_status");
+                int realName = SharedPreferencesUtils.getInt("user_real_name_auth_status");
                 switch (realName) {
                     case 1:
                         selectStep("2");

@@ -1,12 +1,12 @@
 package com.lantavex.bike.home.activity;
 
-import android.support.annotation.ap;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.lantavex.bike.R;
 
@@ -16,15 +16,15 @@ import com.lantavex.bike.R;
 public class AuthenTicationActivity_ViewBinding<T extends AuthenTicationActivity> implements Unbinder {
     protected T target;
 
-    @ap
+    @UiThread
     public AuthenTicationActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.iv_authentication = e.b(source, R.id.iv_authentication, "field 'iv_authentication'", ImageView.class);
+        target.iv_authentication = Utils.findRequiredViewAsType(source, R.id.iv_authentication, "field 'iv_authentication'", ImageView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // Calling unbind twice throws, since the target is cleared at the end of the first call.

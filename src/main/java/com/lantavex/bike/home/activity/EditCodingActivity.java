@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.Unbinder;
 
-import com.flyco.dialog.d.c_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.dralalia.xldutils.activitys.TitleBarActivity;
 import com.lantavex.bike.R;
 import com.lantavex.bike.device.FlashlightController;
@@ -67,30 +67,30 @@ public class EditCodingActivity extends TitleBarActivity {
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    final c_2 dialog = new c_2(EditCodingActivity.this);
-                    ((c_2) dialog.b("是否使用此编号申请开锁？")
-                            .a(48.0F)
-                            .a(1)
-                            .d(getResources().getColor(R.color.orange_c6))
-                            .b(16f)
-                            .g(2)
-                            .a(new String[]{EditCodingActivity.this.getResources().getString(R.string.cancel),
+                    final NormalDialog dialog = new NormalDialog(EditCodingActivity.this);
+                    ((NormalDialog) dialog.content("是否使用此编号申请开锁？")
+                            .titleLineHeight(48.0F)
+                            .style(1)
+                            .titleTextColor(getResources().getColor(R.color.orange_c6))
+                            .titleTextSize(16f)
+                            .btnNum(2)
+                            .btnText(new String[]{EditCodingActivity.this.getResources().getString(R.string.cancel),
                                     EditCodingActivity.this.getResources().getString(R.string.confirm)})
-                            .a(new int[]{getResources().getColor(R.color.text_color),
+                            .btnTextColor(new int[]{getResources().getColor(R.color.text_color),
                                     getResources().getColor(R.color.text_color)})
-                            .a((com.flyco.a.a_2) null)
-                            .b((com.flyco.a.a_2) null)).show();
+                            .showAnim((com.flyco.animation.BaseAnimatorSet) null)
+                            .dismissAnim((com.flyco.animation.BaseAnimatorSet) null)).show();
                     // The first callback clears the input for another try. The second dismisses
                     // the dialog and moves on to unlocking.
-                    dialog.a(new com.flyco.dialog.b.a_2() {
+                    dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL() {
                                   @Override
-                                  public void a() {
+                                  public void onBtnClick() {
                                       et_pay_pwd.clearText();
                                       dialog.dismiss();
                                   }
-                              }, new com.flyco.dialog.b.a_2() {
+                              }, new com.flyco.dialog.listener.OnBtnClickL() {
                                   @Override
-                                  public void a() {
+                                  public void onBtnClick() {
                                       dialog.dismiss();
                                       initTitleBar();
                                   }

@@ -1,13 +1,13 @@
 package com.lantavex.bike.home.activity;
 
-import android.support.annotation.ap;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.lantavex.bike.R;
 import com.lantavex.bike.view.PayPwdEditText;
@@ -20,15 +20,15 @@ public class EditCodingActivity_ViewBinding<T extends EditCodingActivity> implem
      */
     private View viewFlashlight;
 
-    @ap
+    @UiThread
     public EditCodingActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.et_pay_pwd = e.b(source, R.id.et_pay_pwd, "field 'et_pay_pwd'", PayPwdEditText.class);
+        target.et_pay_pwd = Utils.findRequiredViewAsType(source, R.id.et_pay_pwd, "field 'et_pay_pwd'", PayPwdEditText.class);
         View view;
         // One lookup serves both the field and the checked-change method.
-        view = e.a(source, R.id.cb_flashlight, "field 'cb_flashlight' and method 'checkChanged'");
-        target.cb_flashlight = e.c(view, R.id.cb_flashlight, "field 'cb_flashlight'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.cb_flashlight, "field 'cb_flashlight' and method 'checkChanged'");
+        target.cb_flashlight = Utils.castView(view, R.id.cb_flashlight, "field 'cb_flashlight'", CheckBox.class);
         viewFlashlight = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -41,7 +41,7 @@ public class EditCodingActivity_ViewBinding<T extends EditCodingActivity> implem
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // A second unbind throws.

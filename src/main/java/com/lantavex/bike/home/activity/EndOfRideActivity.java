@@ -15,9 +15,9 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.dralalia.xldutils.activitys.TitleBarActivity;
-import com.dralalia.xldutils.network.HttpClient.ApiCallback;
+import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.DialogBuilder;
-import com.dralalia.xldutils.utils.SpUtils;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
 import com.lantavex.bike.R;
 import com.lantavex.bike.api.BikeApi;
@@ -35,6 +35,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import net.RequestCall;
 
 /**
  * Shows the summary of the ride that just ended. It loads once when the screen is built. Until
@@ -124,7 +126,7 @@ public class EndOfRideActivity extends TitleBarActivity {
     private void initTitleBar() {
 
         showLoading();
-        BikeApi.endOfRide(SpUtils.getInt("user_id"), new ApiCallback<ResultData>() {
+        BikeApi.endOfRide(SharedPreferencesUtils.getInt("user_id"), new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData result) {
 
@@ -167,8 +169,8 @@ public class EndOfRideActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onFailure(a.e e, String message) {
-                super.onFailure(e, message);
+            public void onError(RequestCall e, String message) {
+                super.onError(e, message);
                 ToastUtils.with(EndOfRideActivity.this).show(message);
             }
 
@@ -249,7 +251,7 @@ public class EndOfRideActivity extends TitleBarActivity {
                 break;
             case R.id.tv_travel_share:
                 //骑行分享
-                int userId = SpUtils.getInt("user_id");
+                int userId = SharedPreferencesUtils.getInt("user_id");
                 if (rideInfo != null) {
                     // The share link carries the stored user id and the ride id.
                     new ShareDialog(this, this, "http://bikeshare.example/bike/resource/share/cycling.html?userId="+userId+"&orderId="+rideInfo.getId()).show();

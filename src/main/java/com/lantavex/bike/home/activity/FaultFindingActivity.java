@@ -24,9 +24,9 @@ import rx.functions.Func1;
 
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
 import com.dralalia.xldutils.activitys.TitleBarActivity;
-import com.dralalia.xldutils.network.HttpClient.ApiCallback;
+import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.ImageCompressUtils;
-import com.dralalia.xldutils.utils.SpUtils;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.StringUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
 import com.dralalia.xldutils.utils.listener.OnCompressListener;
@@ -44,6 +44,8 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
+
+import net.RequestCall;
 
 /**
  * Fault report. To submit, it needs a bike number (from the intent or a scan) and at least one
@@ -191,7 +193,7 @@ public class FaultFindingActivity extends TitleBarActivity {
             return;
         }
 
-        final int userId = SpUtils.getInt("user_id");
+        final int userId = SharedPreferencesUtils.getInt("user_id");
         showLoading();
 
         // No scheduler is set, so the map and the upload call run on the calling thread. With no
@@ -205,7 +207,7 @@ public class FaultFindingActivity extends TitleBarActivity {
                 }).subscribe(new Action1<File>() {
             @Override
             public void call(File file) {
-                BikeApi.bicycleFault(userId, bicycleNumber, desc, content.toString(), "file", file, new ApiCallback<ResultData>() {
+                BikeApi.bicycleFault(userId, bicycleNumber, desc, content.toString(), "file", file, new HttpUtils.ResultCallback<ResultData>() {
                     @Override
                     public void onSuccess(ResultData result) {
                         String message = result.getMessage();
@@ -222,8 +224,8 @@ public class FaultFindingActivity extends TitleBarActivity {
                     }
 
                     @Override
-                    public void onFailure(a.e e, String message) {
-                        super.onFailure(e, message);
+                    public void onError(RequestCall e, String message) {
+                        super.onError(e, message);
                         ToastUtils.with(FaultFindingActivity.this).show(message);
                     }
                 });

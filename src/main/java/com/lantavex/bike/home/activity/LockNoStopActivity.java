@@ -19,8 +19,8 @@ import rx.functions.Action1;
 import com.jakewharton.rxbinding.view.RxView;
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
 import com.dralalia.xldutils.activitys.TitleBarActivity;
-import com.dralalia.xldutils.network.callback.ResultCallback;
-import com.dralalia.xldutils.utils.CompressPhotoUtils;
+import com.dralalia.xldutils.http.HttpUtils;
+import com.dralalia.xldutils.utils.ImageCompressUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
 import com.dralalia.xldutils.utils.listener.OnCompressListener;
@@ -33,6 +33,8 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
+
+import net.RequestCall;
 
 /**
  * 不能上锁界面
@@ -81,9 +83,9 @@ public class LockNoStopActivity extends TitleBarActivity {
         });
         // For each tap that passes this chain, an empty description only shows a toast and sends
         // nothing.
-        RxView.d(bt_confirm)
-                .n(2, TimeUnit.SECONDS)
-                .g(new Action1<Void>() {
+        RxView.clicks(bt_confirm)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         String describe = et_describe.getText().toString();
@@ -101,7 +103,7 @@ public class LockNoStopActivity extends TitleBarActivity {
     //检查车辆关锁状态
     private void initTitleBar() {
         // The upload below is started only from onError. A successful check only logs its message.
-        BikeApi.checkUnlockSuccess(SharedPreferencesUtils.getInt("user_id"), bicycleNumber, new ResultCallback<ResultData>() {
+        BikeApi.checkUnlockSuccess(SharedPreferencesUtils.getInt("user_id"), bicycleNumber, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData resultData) {
                 Log.d(TAG, "onResponse: ---------->" + resultData.getMessage());
@@ -113,7 +115,7 @@ public class LockNoStopActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onError(a.e e, String msg) {
+            public void onError(RequestCall e, String msg) {
                 super.onError(e, msg);
                 // These two messages end the flow without any upload.
                 if (TextUtils.equals("数据解析错误！", msg) || TextUtils.equals("数据异常！", msg))
@@ -123,7 +125,7 @@ public class LockNoStopActivity extends TitleBarActivity {
                     showLoading();
                     uploadPhoto(null);
                 } else {
-                    CompressPhotoUtils.compress(LockNoStopActivity.this, new File(photoPath), new OnCompressListener() {
+                    ImageCompressUtils.compress(LockNoStopActivity.this, new File(photoPath), new OnCompressListener() {
                         @Override
                         public void onStart() {
                             ToastUtils.with(LockNoStopActivity.this).show("图片压缩中...");
@@ -152,7 +154,7 @@ public class LockNoStopActivity extends TitleBarActivity {
      */
     private void uploadPhoto(File file) {
         // "file" is passed alongside the photo. The file is null when no photo was picked.
-        BikeApi.closingTheLock(SharedPreferencesUtils.getInt("user_id"), bicycleNumber, et_describe.getText().toString(), "file", file, new ResultCallback<ResultData>() {
+        BikeApi.closingTheLock(SharedPreferencesUtils.getInt("user_id"), bicycleNumber, et_describe.getText().toString(), "file", file, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData resultData) {
                 ToastUtils.with(LockNoStopActivity.this).show("提交成功");
@@ -165,7 +167,7 @@ public class LockNoStopActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onError(a.e e, String msg) {
+            public void onError(RequestCall e, String msg) {
                 super.onError(e, msg);
                 ToastUtils.with(LockNoStopActivity.this).show(msg + "");
             }
@@ -199,7 +201,7 @@ public class LockNoStopActivity extends TitleBarActivity {
                     // on screen.
                     photoPath = data.getStringExtra("path");
                     if (!TextUtils.isEmpty(photoPath)) {
-                        com.a.a.l.a(this).a(new File(photoPath)).j().a(iv_camera_photo);
+                        com.bumptech.glide.Glide.with(this).load(new File(photoPath)).asBitmap().into(iv_camera_photo);
                     }
                     break;
             }

@@ -22,8 +22,8 @@ import rx.functions.Func1;
 import com.jakewharton.rxbinding.view.RxView;
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
 import com.dralalia.xldutils.activitys.TitleBarActivity;
-import com.dralalia.xldutils.network.callback.ResultCallback;
-import com.dralalia.xldutils.utils.CompressPhotoUtils;
+import com.dralalia.xldutils.http.HttpUtils;
+import com.dralalia.xldutils.utils.ImageCompressUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.StringUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
@@ -37,6 +37,8 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
+
+import net.RequestCall;
 
 /**
  * 其他界面
@@ -85,13 +87,13 @@ public class OtherActivity extends TitleBarActivity {
             String other = qrCode + "\n重新扫描或输入";
             // Colours the last 7 characters, exactly the "重新扫描或输入" suffix. For qrCode "123456" the
             // text is 14 long and the span is 7..14. Changing the suffix means changing 7.
-            tv_go_scan_qr_code.setText(StringUtils.colorSpan(this, other, other.length() - 7, other.length(), R.color.red_19));
+            tv_go_scan_qr_code.setText(StringUtils.getColoredText(this, other, other.length() - 7, other.length(), R.color.red_19));
         }
         // Each tap that passes this chain submits. The empty-description check lives in
         // initTitleBar.
-        RxView.d(bt_confirm)
-                .n(2, TimeUnit.SECONDS)
-                .g(new Action1<Void>() {
+        RxView.clicks(bt_confirm)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         initTitleBar();
@@ -142,12 +144,12 @@ public class OtherActivity extends TitleBarActivity {
                         return TextUtils.isEmpty(photoPath) ? photoFile : compressPhoto(s);
                     }
                 })
-                .g(new Action1<File>() {
+                .subscribe(new Action1<File>() {
                     @Override
                     public void call(File file) {
                         // qrCode may still be null when neither the "number" extra nor a scan
                         // supplied it.
-                        BikeApi.otherPro(userId, qrCode, describe, "file", file, new ResultCallback<ResultData>() {
+                        BikeApi.otherPro(userId, qrCode, describe, "file", file, new HttpUtils.ResultCallback<ResultData>() {
                             @Override
                             public void onSuccess(ResultData resultData) {
                                 String desc = resultData.getMessage();
@@ -163,7 +165,7 @@ public class OtherActivity extends TitleBarActivity {
                             }
 
                             @Override
-                            public void onError(a.e e, String msg) {
+                            public void onError(RequestCall e, String msg) {
                                 super.onError(e, msg);
                                 ToastUtils.with(OtherActivity.this).show(msg);
                             }
@@ -175,7 +177,7 @@ public class OtherActivity extends TitleBarActivity {
     //压缩图片
     private File compressPhoto(String photoPath) {
         //压缩图片
-        CompressPhotoUtils.compress(this, new File(photoPath), new OnCompressListener() {
+        ImageCompressUtils.compress(this, new File(photoPath), new OnCompressListener() {
             @Override
             public void onStart() {
 
@@ -211,7 +213,7 @@ public class OtherActivity extends TitleBarActivity {
                     // on screen.
                     photoPath = data.getStringExtra("path");
                     if (!TextUtils.isEmpty(photoPath)) {
-                        com.a.a.l.a(this).a(new File(photoPath)).j().a(iv_camera_photo);
+                        com.bumptech.glide.Glide.with(this).load(new File(photoPath)).asBitmap().into(iv_camera_photo);
                     }
                     break;
             }

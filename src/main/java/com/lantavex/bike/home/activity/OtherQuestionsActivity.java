@@ -12,9 +12,10 @@ import butterknife.Unbinder;
 
 import com.dralalia.xldutils.activitys.TitleBarActivity;
 import com.dralalia.xldutils.activitys.WebViewActivity;
-import com.dralalia.xldutils.network.callback.ResultCallback;
-import com.dralalia.xldutils.utils.SpUtils;
+import com.dralalia.xldutils.http.HttpUtils;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.lantavex.bike.R;
+import com.lantavex.bike.api.ApiUrls;
 import com.lantavex.bike.api.BikeApi;
 import com.lantavex.bike.api.ResultData;
 import com.lantavex.bike.menu.activity.MyTripsActivity;
@@ -110,25 +111,25 @@ public class OtherQuestionsActivity extends TitleBarActivity {
                 bundle = new Bundle();
                 // The four help pages share one endpoint and differ only in the type number. Each
                 // entry pairs its number with its own title.
-                bundle.putString("url", "http://203.0.113.10//bike/appserver/api?action=getPage&type=" + 10);
+                bundle.putString("url", ApiUrls.PAGE_URL_TYPE_10);
                 bundle.putString("title", "注册与登录");
                 jumpTo(WebViewActivity.class, bundle);
                 break;
             case R.id.rl_deposit:
                 bundle = new Bundle();
-                bundle.putString("url", "http://203.0.113.10//bike/appserver/api?action=getPage&type=" + 11);
+                bundle.putString("url", ApiUrls.PAGE_URL_TYPE_11);
                 bundle.putString("title", "车费与押金");
                 jumpTo(WebViewActivity.class, bundle);
                 break;
             case R.id.rl_credit:
                 bundle = new Bundle();
-                bundle.putString("url", "http://203.0.113.10//bike/appserver/api?action=getPage&type=" + 12);
+                bundle.putString("url", ApiUrls.PAGE_URL_TYPE_12);
                 bundle.putString("title", "信用问题");
                 jumpTo(WebViewActivity.class, bundle);
                 break;
             case R.id.rl_return:
                 bundle = new Bundle();
-                bundle.putString("url", "http://203.0.113.10//bike/appserver/api?action=getPage&type=" + 13);
+                bundle.putString("url", ApiUrls.PAGE_URL_TYPE_13);
                 bundle.putString("title", "还车相关");
                 jumpTo(WebViewActivity.class, bundle);
                 break;
@@ -138,11 +139,11 @@ public class OtherQuestionsActivity extends TitleBarActivity {
     private void initTitleBar() {
         // The user id is read from preferences at request time, so it reflects whoever is logged
         // in when the screen opens.
-        final int userId = SpUtils.getInt("user_id");
+        final int userId = SharedPreferencesUtils.getInt("user_id");
         // The loading dialog is closed only in onFinish. Showing it here without that override
         // would leave it on screen.
         showLoading();
-        BikeApi.lastOrder(userId, new ResultCallback<ResultData>() {
+        BikeApi.lastOrder(userId, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData result) {
                 JSONObject jsonObject = result.getJsonObject();

@@ -1,6 +1,6 @@
 package com.lantavex.bike.home.activity;
 
-import a.e;
+import net.RequestCall;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,14 +17,14 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
-import com.b.a.b.f;
+import com.jakewharton.rxbinding.view.RxView;
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
 import com.dralalia.xldutils.activitys.TitleBarActivity;
-import com.dralalia.xldutils.network.callback.ResultCallback;
-import com.dralalia.xldutils.utils.ImageCompressor;
-import com.dralalia.xldutils.utils.SpUtils;
+import com.dralalia.xldutils.http.HttpUtils;
+import com.dralalia.xldutils.utils.ImageCompressUtils;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
-import com.dralalia.xldutils.utils.callback.CompressCallback;
+import com.dralalia.xldutils.utils.listener.OnCompressListener;
 import com.lantavex.bike.R;
 import com.lantavex.bike.api.BikeApi;
 import com.lantavex.bike.api.ResultData;
@@ -83,9 +83,9 @@ public class ReportIllegalStopActivity extends TitleBarActivity {
         unbinder = ButterKnife.bind(this);
         // bt_confirm has no @OnClick. Its clicks reach submitReport only through this chain, which
         // is given a two-second interval and must follow bind so bt_confirm is set.
-        f.d(bt_confirm)
-                .n(2L, TimeUnit.SECONDS)
-                .g(new Action1<Void>() {
+        RxView.clicks(bt_confirm)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         submitReport();
@@ -113,15 +113,15 @@ public class ReportIllegalStopActivity extends TitleBarActivity {
     private void submitReport() {
         // A bike code and a photo are both required. The description may be empty after trimming.
         if (TextUtils.isEmpty(stopCode)) {
-            ToastUtils.getInstance(this).show("请获取车辆编码");
+            ToastUtils.with(this).show("请获取车辆编码");
             return;
         }
         if (TextUtils.isEmpty(photoPath)) {
-            ToastUtils.getInstance(this).show("请拍摄违章停车照片");
+            ToastUtils.with(this).show("请拍摄违章停车照片");
             return;
         }
         final String description = et_describe.getText().toString().trim();
-        final int userId = SpUtils.getInt("user_id");
+        final int userId = SharedPreferencesUtils.getInt("user_id");
         showLoading();
         // The photo is compressed in the map step, and the upload uses whatever file compressPhoto
         // returns.
@@ -131,14 +131,14 @@ public class ReportIllegalStopActivity extends TitleBarActivity {
                     public File call(String s) {
                         return compressPhoto(s);
                     }
-                }).g(new Action1<File>() {
+                }).subscribe(new Action1<File>() {
             @Override
             public void call(File file) {
-                BikeApi.reportIllegalStop(userId, stopCode, description, "file", file, new ResultCallback<ResultData>() {
+                BikeApi.reportIllegalStop(userId, stopCode, description, "file", file, new HttpUtils.ResultCallback<ResultData>() {
                     @Override
                     public void onSuccess(ResultData result) {
                         String message = result.getMessage();
-                        ToastUtils.getInstance(ReportIllegalStopActivity.this).show(message);
+                        ToastUtils.with(ReportIllegalStopActivity.this).show(message);
                         // The screen closes only on success. On failure the error is shown and the
                         // code, photo and text are kept for another try.
                         finish();
@@ -153,9 +153,9 @@ public class ReportIllegalStopActivity extends TitleBarActivity {
                     }
 
                     @Override
-                    public void onFailure(e e, String errorMsg) {
-                        super.onFailure(e, errorMsg);
-                        ToastUtils.getInstance(ReportIllegalStopActivity.this).show(errorMsg);
+                    public void onError(RequestCall e, String errorMsg) {
+                        super.onError(e, errorMsg);
+                        ToastUtils.with(ReportIllegalStopActivity.this).show(errorMsg);
                     }
                 });
 
@@ -168,7 +168,7 @@ public class ReportIllegalStopActivity extends TitleBarActivity {
      * returns.
      */
     private File compressPhoto(String photoPath) {
-        ImageCompressor.compress(this, new File(photoPath), new CompressCallback() {
+        ImageCompressUtils.compress(this, new File(photoPath), new OnCompressListener() {
             @Override
             public void onStart() {
 
@@ -205,7 +205,7 @@ public class ReportIllegalStopActivity extends TitleBarActivity {
                     // An empty path is still stored, and submitReport then rejects it with a
                     // prompt.
                     if (!TextUtils.isEmpty(photoPath)) {
-                        com.a.a.l.a(this).a(new File(photoPath)).j().a(iv_camera_photo);
+                        com.bumptech.glide.Glide.with(this).load(new File(photoPath)).asBitmap().into(iv_camera_photo);
                     }
                     break;
                 default:

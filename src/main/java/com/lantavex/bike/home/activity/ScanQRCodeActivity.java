@@ -22,6 +22,7 @@ import com.dralalia.xldutils.activitys.WebViewActivity;
 import com.dralalia.xldutils.utils.DensityUtil;
 import com.dralalia.xldutils.utils.ToastUtils;
 import com.lantavex.bike.R;
+import com.lantavex.bike.api.ApiUrls;
 
 import org.json.JSONException;
 
@@ -62,7 +63,7 @@ public class ScanQRCodeActivity extends TitleBarActivity {
         captureFragment = new CaptureFragment();
         CodeUtils.setFragmentArgs(captureFragment, R.layout.my_qr_code_camera);
         // put the scanner fragment into its container
-        getSupportFragmentManager().beginTransaction().b(R.id.fl_my_container, captureFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container, captureFragment).commit();
         // Scan results and failures are delivered to scanCallback.
         captureFragment.setAnalyzeCallback(scanCallback);
 
@@ -74,7 +75,7 @@ public class ScanQRCodeActivity extends TitleBarActivity {
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tv_prompt.getLayoutParams();
         // The prompt sits 360 dp below the top, converted to pixels for the screen density.
-        layoutParams.setMargins(0, DensityUtil.dp2px(this, 360.0F), 0, 0);
+        layoutParams.setMargins(0, DensityUtil.dpToPx(this, 360.0F), 0, 0);
         tv_prompt.setLayoutParams(layoutParams);
     }
 
@@ -93,18 +94,18 @@ public class ScanQRCodeActivity extends TitleBarActivity {
         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
             // Only codes with this fixed prefix are accepted. The remainder is the bike code, so
             // "<prefix>ABC123" yields "ABC123".
-            if (result.startsWith("http://203.0.113.10//bike/download?encryption=")) {
+            if (result.startsWith(ApiUrls.DOWNLOAD_URL)) {
                 if (customMode) {
                     Intent intent = new Intent();
-                    intent.putExtra("result", result.substring("http://203.0.113.10//bike/download?encryption=".length(), result.length()));
+                    intent.putExtra("result", result.substring(ApiUrls.DOWNLOAD_URL.length(), result.length()));
                     setResult(Activity.RESULT_OK, intent);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("order_number", result.substring("http://203.0.113.10//bike/download?encryption=".length(), result.length()));
+                    bundle.putString("order_number", result.substring(ApiUrls.DOWNLOAD_URL.length(), result.length()));
                     jumpTo(UnlLockActivity.class, bundle);
                 }
             } else {
-                ToastUtils.getInstance(ScanQRCodeActivity.this).show("请扫描蓝鹿出行车身二维码！");
+                ToastUtils.with(ScanQRCodeActivity.this).show("请扫描蓝鹿出行车身二维码！");
             }
             // Every successful decode closes the scanner, whether or not the code was accepted.
             finish();
@@ -113,7 +114,7 @@ public class ScanQRCodeActivity extends TitleBarActivity {
         @Override
         public void onAnalyzeFailed() {
             // A failed decode only shows a message, and the scanner stays open.
-            ToastUtils.getInstance(ScanQRCodeActivity.this).show("二维码扫描出错，请稍后再试");
+            ToastUtils.with(ScanQRCodeActivity.this).show("二维码扫描出错，请稍后再试");
         }
     };
 
@@ -122,7 +123,7 @@ public class ScanQRCodeActivity extends TitleBarActivity {
         switch (view.getId()) {
             case R.id.tv_help:
                 bundle = new Bundle();
-                bundle.putString("url", "http://203.0.113.10//bike/appserver/api?action=getPage&type=" + 15);
+                bundle.putString("url", ApiUrls.PAGE_URL_TYPE_15);
                 bundle.putString("title", "扫码使用帮助");
                 jumpTo(WebViewActivity.class, bundle);
                 break;

@@ -14,9 +14,9 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
-import c.d.c_2;
-import c.g_2;
-import c.n;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -94,7 +94,7 @@ public class SearchActivity extends TitleBarActivity implements AdapterView.OnIt
         locationHelper = LocationHelper.getInstance();
         locationHelper.setLocationCallback(new LocationHelper.LocationCallback() {
             @Override
-            public void onLocationReceived(final BDLocation location) {
+            public void onReceiveLocation(final BDLocation location) {
                 // city is read by onLocationTextChange, so later searches use the located city.
                 city = location.getCity();
                 // The text update is posted with runOnUiThread because this callback is not
@@ -125,21 +125,21 @@ public class SearchActivity extends TitleBarActivity implements AdapterView.OnIt
     }
 
     private void clearHistory() {
-        g_2.a(new g_2.a_2<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void a(n<? super Boolean> subscriber) {
-                subscriber.b();
+            public void call(Subscriber<? super Boolean> subscriber) {
+                subscriber.onStart();
                 // deleteAll's Boolean is the only value passed on. The UI below is reset only when
                 // it is true, so a failed delete leaves the list as shown.
                 boolean b = searchHistory.deleteAll(SearchActivity.this);
-                subscriber.a_(b);
-                subscriber.n_();
+                subscriber.onNext(b);
+                subscriber.onCompleted();
             }
-        }).d(c.i.c_2.c())
-                .a(c.a.b.a_2.a())
-                .g(new c_2<Boolean>() {
+        }).subscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void call(Boolean aBoolean) {
                         if (aBoolean) {
                             poiAddresses.clear();
                             ll_location_adaptive.removeAllViews();

@@ -1,6 +1,6 @@
 package com.lantavex.bike.home.activity;
 
-import a.e;
+import net.RequestCall;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -15,17 +15,17 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
-import c.d.c_2;
-import c.d.p;
-import c.g_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
 import com.dralalia.xldutils.activitys.TitleBarActivity;
-import com.dralalia.xldutils.net.callback.ResultCallback;
-import com.dralalia.xldutils.utils.CompressUtils;
-import com.dralalia.xldutils.utils.MessageUtils;
-import com.dralalia.xldutils.utils.PreferenceUtils;
-import com.dralalia.xldutils.utils.compress.OnCompressListener;
+import com.dralalia.xldutils.http.HttpUtils;
+import com.dralalia.xldutils.utils.ImageCompressUtils;
+import com.dralalia.xldutils.utils.ToastUtils;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
+import com.dralalia.xldutils.utils.listener.OnCompressListener;
 import com.lantavex.bike.R;
 import com.lantavex.bike.api.BikeApi;
 import com.lantavex.bike.api.ResultData;
@@ -80,9 +80,9 @@ public class TravelPhotosActivity extends TitleBarActivity {
                 // Without an order number, submit does nothing and shows no message.
                 if (!TextUtils.isEmpty(orderNumber)) {
                     if (TextUtils.isEmpty(photoPath)) {
-                        MessageUtils.with(TravelPhotosActivity.this).show("请上传停车照");
+                        ToastUtils.with(TravelPhotosActivity.this).show("请上传停车照");
                     } else if (TextUtils.isEmpty(et_ps.getText().toString())) {
-                        MessageUtils.with(TravelPhotosActivity.this).show("请说明停车信息");
+                        ToastUtils.with(TravelPhotosActivity.this).show("请说明停车信息");
                     } else {
                         // Both inputs have been checked; initTitleBar performs the upload.
                         initTitleBar();
@@ -116,29 +116,29 @@ public class TravelPhotosActivity extends TitleBarActivity {
     private void initTitleBar() {
         showLoading();
         // The mapping step receives photoPath and yields the File handed to the upload.
-        g_2.b(photoPath).r(new p<String, File>() {
+        Observable.just(photoPath).map(new Func1<String, File>() {
             @Override
-            public File a(String s) {
+            public File call(String s) {
                 // With an empty path it falls back to photoFile. Submit only gets here with a
                 // non-empty path.
                 return TextUtils.isEmpty(photoPath) ? photoFile : compressPhoto(s);
             }
-        }).g(new c_2<File>() {
+        }).subscribe(new Action1<File>() {
             @Override
-            public void a(File file) {
+            public void call(File file) {
                 // The user id comes from preferences and the note is read from the field at upload
                 // time.
-                BikeApi.bicycleParkingPlan(PreferenceUtils.getString("user_id"), orderNumber, et_ps.getText().toString(),
-                        file, "file", new ResultCallback<ResultData>() {
+                BikeApi.bicycleParkingPlan(SharedPreferencesUtils.getInt("user_id"), orderNumber, et_ps.getText().toString(),
+                        file, "file", new HttpUtils.ResultCallback<ResultData>() {
                             @Override
                             public void onSuccess(ResultData resultData) {
                                 finish();
                             }
 
                             @Override
-                            public void onError(e e, String message) {
+                            public void onError(RequestCall e, String message) {
                                 super.onError(e, message);
-                                MessageUtils.with(TravelPhotosActivity.this).show("" + message);
+                                ToastUtils.with(TravelPhotosActivity.this).show("" + message);
                             }
 
                             @Override
@@ -156,7 +156,7 @@ public class TravelPhotosActivity extends TitleBarActivity {
      * photoPath.
      */
     private File compressPhoto(String path) {
-        CompressUtils.compress(this, new File(path), new OnCompressListener() {
+        ImageCompressUtils.compress(this, new File(path), new OnCompressListener() {
             @Override
             public void onStart() {
             }
@@ -183,7 +183,7 @@ public class TravelPhotosActivity extends TitleBarActivity {
                     photoPath = data.getStringExtra("path");
                     if (!TextUtils.isEmpty(photoPath)) {
                         // The preview is loaded only when a path came back.
-                        com.a.a.l.a(this).a(new File(photoPath)).j().a(iv_stop_img);
+                        com.bumptech.glide.Glide.with(this).load(new File(photoPath)).asBitmap().into(iv_stop_img);
                     }
                     break;
             }

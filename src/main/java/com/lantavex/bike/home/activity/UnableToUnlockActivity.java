@@ -1,6 +1,6 @@
 package com.lantavex.bike.home.activity;
 
-import a.e;
+import net.RequestCall;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,12 +16,12 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
-import c.d.c_2;
+import rx.functions.Action1;
 
-import com.b.a.b.f;
+import com.jakewharton.rxbinding.view.RxView;
 import com.dralalia.xldutils.activitys.TitleBarActivity;
-import com.dralalia.xldutils.net.HttpUtils;
-import com.dralalia.xldutils.utils.SpUtils;
+import com.dralalia.xldutils.http.HttpUtils;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.StringUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
 import com.lantavex.bike.R;
@@ -70,12 +70,12 @@ public class UnableToUnlockActivity extends TitleBarActivity {
             String scanHint = number + "\n重新扫描或输入";
             // Highlights the last 7 characters, the prompt after the newline. The offset must
             // change if that text changes.
-            tvGoScanQrCode.setText(StringUtils.highlight(UnableToUnlockActivity.this, scanHint, scanHint.length() - 7, scanHint.length(), R.color.red_19));
+            tvGoScanQrCode.setText(StringUtils.getColoredText(UnableToUnlockActivity.this, scanHint, scanHint.length() - 7, scanHint.length(), R.color.red_19));
         }
         //拦截2秒内的快速重复点击
-        f.d(btConfirm).n(2, TimeUnit.SECONDS).g(new c_2<Void>() {
+        RxView.clicks(btConfirm).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void v) {
+            public void call(Void v) {
                 initTitleBar();
             }
         });
@@ -93,7 +93,7 @@ public class UnableToUnlockActivity extends TitleBarActivity {
             return;
         }
         String describe = etDescribe.getText().toString().trim();
-        int userId = SpUtils.getInt("user_id");
+        int userId = SharedPreferencesUtils.getInt("user_id");
         showLoading();
         BikeApi.canNotOpenTheLock(userId, number, describe, new HttpUtils.ResultCallback<ResultData>() {
             @Override
@@ -104,13 +104,13 @@ public class UnableToUnlockActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onError(e e, String s) {
+            public void onError(RequestCall e, String s) {
                 super.onError(e, s);
                 ToastUtils.with(UnableToUnlockActivity.this).show(s);
             }

@@ -1,6 +1,6 @@
 package com.lantavex.bike.home.activity;
 
-import a.e;
+import net.RequestCall;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -23,9 +23,9 @@ import butterknife.Unbinder;
 import com.dralalia.xldutils.activitys.TitleBarActivity;
 import com.dralalia.xldutils.event.EventBus;
 import com.dralalia.xldutils.event.EventCallback;
-import com.dralalia.xldutils.helper.ScreenUtils;
-import com.dralalia.xldutils.net.HttpUtils;
-import com.dralalia.xldutils.utils.SpUtils;
+import com.dralalia.xldutils.http.HttpUtils;
+import com.dralalia.xldutils.utils.DensityUtil;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
 import com.lantavex.bike.R;
 import com.lantavex.bike.api.BikeApi;
@@ -75,7 +75,7 @@ public class UnlLockActivity extends TitleBarActivity {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) magic_progress.getLayoutParams();
         // The bar is half the screen width and 8 pixels high. The cast assumes its parent is a
         // LinearLayout.
-        layoutParams.width = (ScreenUtils.getScreenSize(UnlLockActivity.this))[0] / 2;
+        layoutParams.width = DensityUtil.getScreenWidth(UnlLockActivity.this) / 2;
         layoutParams.height = 8;
         magic_progress.setLayoutParams(layoutParams);
 
@@ -92,7 +92,7 @@ public class UnlLockActivity extends TitleBarActivity {
 
     private void initTitleBar() {
 
-        BikeApi.unlock(SpUtils.getInt("user_id"), orderNumber, new HttpUtils.ResultCallback<ResultData>() {
+        BikeApi.unlock(SharedPreferencesUtils.getInt("user_id"), orderNumber, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData result) {
                 JSONObject jsonObject = result.getJsonObject();
@@ -103,7 +103,7 @@ public class UnlLockActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onError(e e, String s) {
+            public void onError(RequestCall e, String s) {
                 super.onError(e, s);
                 ToastUtils.with(UnlLockActivity.this).show("" + s);
                 // Any unlock error closes the screen.
@@ -111,8 +111,8 @@ public class UnlLockActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
             }
         });
 
@@ -258,7 +258,7 @@ public class UnlLockActivity extends TitleBarActivity {
      * it shows the message and closes.
      */
     private void queryUnlockStatus() {
-        BikeApi.checkUnlockSuccess(SpUtils.getInt("user_id"), unlockRecordId, new HttpUtils.ResultCallback<ResultData>() {
+        BikeApi.checkUnlockSuccess(SharedPreferencesUtils.getInt("user_id"), unlockRecordId, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData result) {
                 JSONObject jsonObject = result.getJsonObject();
@@ -272,7 +272,7 @@ public class UnlLockActivity extends TitleBarActivity {
                 layout_unclock_view.setVisibility(View.GONE);
                 iv_unlock_success.setVisibility(View.VISIBLE);
                 EventBus.getInstance().post(4101, 0, 0, result.getJsonObject());
-                SpUtils.putInt("is_start_cycling", 2);
+                SharedPreferencesUtils.putInt("is_start_cycling", 2);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -282,12 +282,12 @@ public class UnlLockActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
-            public void onError(e e, String s) {
+            public void onError(RequestCall e, String s) {
                 super.onError(e, s);
                 ToastUtils.with(UnlLockActivity.this).show("" + s);
                 finish();

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.dralalia.xldutils.adapter.BaseListAdapter;
-import com.dralalia.xldutils.view.holder.ViewFinder;
+import com.dralalia.xldutils.view.helper.ViewFinder;
 import com.lantavex.bike.R;
 import com.lantavex.bike.home.model.FaultFindingModel;
 
@@ -27,7 +27,7 @@ public class FaultFindingAdapter extends BaseListAdapter<FaultFindingModel> {
 
 
     @Override
-    protected void convert(final int position, final FaultFindingModel model, ViewFinder viewFinder) {
+    protected void bindData(final int position, final FaultFindingModel model, ViewFinder viewFinder) {
         final CheckBox checkBox = (CheckBox) viewFinder.getView(R.id.cb_fault_finding);
         checkBox.setText(model.getContent());
         // The flag is written both to the list entry at this position and to the row's model. Each

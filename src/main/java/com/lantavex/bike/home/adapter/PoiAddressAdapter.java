@@ -3,7 +3,7 @@ package com.lantavex.bike.home.adapter;
 import android.content.Context;
 
 import com.dralalia.xldutils.adapter.BaseListAdapter;
-import com.dralalia.xldutils.view.holder.ViewFinder;
+import com.dralalia.xldutils.view.helper.ViewFinder;
 import com.lantavex.bike.R;
 import com.lantavex.bike.home.model.PoiAddress;
 
@@ -19,7 +19,7 @@ public class PoiAddressAdapter extends BaseListAdapter<PoiAddress> {
      * Each row shows the place name on the first line and its address on the second.
      */
     @Override
-    protected void convert(int position, PoiAddress address, ViewFinder viewFinder) {
+    protected void bindData(int position, PoiAddress address, ViewFinder viewFinder) {
         viewFinder.setText(R.id.tv_location_1, address.getName());
         viewFinder.setText(R.id.tv_location_2, address.getAddress());
     }

@@ -50,16 +50,16 @@ public class CustomServiceDialog extends DialogFragment implements View.OnClickL
      */
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
 
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
         return 1;
     }
 
@@ -121,7 +121,7 @@ public class CustomServiceDialog extends DialogFragment implements View.OnClickL
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.layout_group:
-                a();
+                dismiss();
                 break;
             case R.id.tv_unable_to_unlock:
                 if (unsettled) {
@@ -135,22 +135,22 @@ public class CustomServiceDialog extends DialogFragment implements View.OnClickL
                     intent.setClass(getActivity(), UnableToUnlockActivity.class);
                     startActivity(intent);
                 }
-                a();
+                dismiss();
                 break;
             case R.id.tv_fault_finding:
                 intent.setClass(getActivity(), FaultFindingActivity.class);
                 startActivity(intent);
-                a();
+                dismiss();
                 break;
             case R.id.tv_report_illegal_stop:
                 intent.setClass(getActivity(), ReportIllegalStopActivity.class);
                 startActivity(intent);
-                a();
+                dismiss();
                 break;
             case R.id.tv_other_questions:
                 intent.setClass(getActivity(), OtherQuestionsActivity.class);
                 startActivity(intent);
-                a();
+                dismiss();
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.lantavex.bike.home.fragment;
 
-import a.e;
+import net.RequestCall;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -19,8 +19,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.dralalia.xldutils.fragment.BaseFragment;
-import com.dralalia.xldutils.net.ApiCallback;
-import com.dralalia.xldutils.utils.PrefsUtils;
+import com.dralalia.xldutils.http.HttpUtils;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
 import com.lantavex.bike.R;
 import com.lantavex.bike.api.BikeApi;
@@ -126,8 +126,8 @@ public class CertificationFragment extends BaseFragment {
     private void requestCertification() {
 
         showProgress();
-        BikeApi.nearbyBike(PrefsUtils.getString("user_id"), et_name.getText().toString()
-                , et_card_number.getText().toString(), new ApiCallback.ResultCallback<ResultData>() {
+        BikeApi.chinaRealNameAuthentication(SharedPreferencesUtils.getInt("user_id"), et_name.getText().toString()
+                , et_card_number.getText().toString(), new HttpUtils.ResultCallback<ResultData>() {
                     @Override
                     public void onSuccess(ResultData resultData) {
                         Log.d(TAG, "onResponse: ------->" + resultData.toString());
@@ -147,21 +147,21 @@ public class CertificationFragment extends BaseFragment {
                         mobileAuthenticationModel.setPhone(jsonObject.optString("phone"));
                         mobileAuthenticationModel.setNickName(jsonObject.optString("nickName"));
 
-                        PrefsUtils.put("user_id", mobileAuthenticationModel.getUserId());
-                        PrefsUtils.put("user_phone", mobileAuthenticationModel.getPhone());
-                        PrefsUtils.put("user_nickname", mobileAuthenticationModel.getNickName());
-                        PrefsUtils.put("user_name", mobileAuthenticationModel.getName());
-                        PrefsUtils.put("user_states", mobileAuthenticationModel.getUserStatus());
-                        PrefsUtils.put("user_deposit_status", 2);
-                        PrefsUtils.put("user_real_name_auth_status", mobileAuthenticationModel.getRealNameAuthStatus());
-                        PrefsUtils.put("user_money", mobileAuthenticationModel.getBalance() + "");
-                        PrefsUtils.put("user_bicycle_count", mobileAuthenticationModel.getBicycleCount());
-                        PrefsUtils.put("user_cumucyc_count", mobileAuthenticationModel.getCumuCycCount() + "");
-                        PrefsUtils.put("user_credit_score", mobileAuthenticationModel.getCreditScore());
-                        PrefsUtils.put("user_economize_carbon_emission", mobileAuthenticationModel.getEconomizeCarbonEmission());
-                        PrefsUtils.put("user_consumecalorie", mobileAuthenticationModel.getConsumeCalorie());
-                        PrefsUtils.put("user_cycling_distancelong", mobileAuthenticationModel.getCyclingDistanceLong());
-                        PrefsUtils.put("user_role", mobileAuthenticationModel.getRole());
+                        SharedPreferencesUtils.put("user_id", mobileAuthenticationModel.getUserId());
+                        SharedPreferencesUtils.put("user_phone", mobileAuthenticationModel.getPhone());
+                        SharedPreferencesUtils.put("user_nickname", mobileAuthenticationModel.getNickName());
+                        SharedPreferencesUtils.put("user_name", mobileAuthenticationModel.getName());
+                        SharedPreferencesUtils.put("user_states", mobileAuthenticationModel.getUserStatus());
+                        SharedPreferencesUtils.put("user_deposit_status", 2);
+                        SharedPreferencesUtils.put("user_real_name_auth_status", mobileAuthenticationModel.getRealNameAuthStatus());
+                        SharedPreferencesUtils.put("user_money", mobileAuthenticationModel.getBalance() + "");
+                        SharedPreferencesUtils.put("user_bicycle_count", mobileAuthenticationModel.getBicycleCount());
+                        SharedPreferencesUtils.put("user_cumucyc_count", mobileAuthenticationModel.getCumuCycCount() + "");
+                        SharedPreferencesUtils.put("user_credit_score", mobileAuthenticationModel.getCreditScore());
+                        SharedPreferencesUtils.put("user_economize_carbon_emission", mobileAuthenticationModel.getEconomizeCarbonEmission());
+                        SharedPreferencesUtils.put("user_consumecalorie", mobileAuthenticationModel.getConsumeCalorie());
+                        SharedPreferencesUtils.put("user_cycling_distancelong", mobileAuthenticationModel.getCyclingDistanceLong());
+                        SharedPreferencesUtils.put("user_role", mobileAuthenticationModel.getRole());
 
                         ToastUtils.with(getActivity()).show("认证成功");
 
@@ -178,8 +178,8 @@ public class CertificationFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(e e, String errorMsg) {
-                        super.onFailure(e, errorMsg);
+                    public void onError(RequestCall e, String errorMsg) {
+                        super.onError(e, errorMsg);
                         if (getActivity() != null){
                             ToastUtils.with(getActivity()).show(errorMsg+"");
                         }

@@ -1,6 +1,6 @@
 package com.lantavex.bike.home.fragment;
 
-import a.e;
+import net.RequestCall;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,8 +22,8 @@ import butterknife.Unbinder;
 import com.dralalia.xldutils.event.EventBus;
 import com.dralalia.xldutils.event.EventCallback;
 import com.dralalia.xldutils.fragment.BaseFragment;
-import com.dralalia.xldutils.net.ApiCallback;
-import com.dralalia.xldutils.utils.PrefsUtils;
+import com.dralalia.xldutils.http.HttpUtils;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
 import com.lantavex.bike.R;
 import com.lantavex.bike.api.BikeApi;
@@ -123,7 +123,7 @@ public class DepositPaymentFragment extends BaseFragment implements Handler.Call
      */
     private void loadDepositAmount() {
         showProgress();
-        BikeApi.sendVerificationCode(PrefsUtils.getString("user_id"), new ApiCallback.ResultCallback<ResultData>() {
+        BikeApi.getPaymentDeposit(SharedPreferencesUtils.getInt("user_id"), new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData resultData) {
                 JSONObject jsonObject = resultData.getJsonObject();
@@ -133,8 +133,8 @@ public class DepositPaymentFragment extends BaseFragment implements Handler.Call
             }
 
             @Override
-            public void onFailure(e e, String errorMsg) {
-                super.onFailure(e, errorMsg);
+            public void onError(RequestCall e, String errorMsg) {
+                super.onError(e, errorMsg);
                 if (getActivity() != null){
                     ToastUtils.with(getActivity()).show(errorMsg+"");
                 }
@@ -243,7 +243,7 @@ public class DepositPaymentFragment extends BaseFragment implements Handler.Call
      */
     private void submitPayment() {
         showProgress();
-        BikeApi.phoneVerification(PrefsUtils.getString("user_id"), "1", payType, depositAmount, new ApiCallback.ResultCallback<ResultData>() {
+        BikeApi.placeAnOrder(SharedPreferencesUtils.getInt("user_id"), "1", payType, depositAmount, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData resultData) {
                 JSONObject jsonObject = resultData.getJsonObject();
@@ -260,8 +260,8 @@ public class DepositPaymentFragment extends BaseFragment implements Handler.Call
             }
 
             @Override
-            public void onFailure(e e, String errorMsg) {
-                super.onFailure(e, errorMsg);
+            public void onError(RequestCall e, String errorMsg) {
+                super.onError(e, errorMsg);
                 if (getActivity() != null){
                     ToastUtils.with(getActivity()).show(errorMsg+"");
                 }
@@ -278,7 +278,7 @@ public class DepositPaymentFragment extends BaseFragment implements Handler.Call
      */
     private void startWeChatPay(String orderNumber) {
         //微信支付，金额以分为单位
-        BikeApi.wxPayCreateOrder(orderNumber, "示例出行app应用支付", (int) Math.round(Double.parseDouble(depositAmount) * 100), "1", new ApiCallback.ResultCallback<ResultData>() {
+        BikeApi.wxPayCreateOrder(orderNumber, "示例出行app应用支付", (int) Math.round(Double.parseDouble(depositAmount) * 100), "1", new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData resultData) {
                 JSONObject jsonObject = resultData.getJsonObject();
@@ -292,8 +292,8 @@ public class DepositPaymentFragment extends BaseFragment implements Handler.Call
             }
 
             @Override
-            public void onFailure(e e, String errorMsg) {
-                super.onFailure(e, errorMsg);
+            public void onError(RequestCall e, String errorMsg) {
+                super.onError(e, errorMsg);
                 ToastUtils.with(getActivity()).show(errorMsg+"");
             }
         });
@@ -307,7 +307,7 @@ public class DepositPaymentFragment extends BaseFragment implements Handler.Call
 
     private void startAliPay(String orderNumber) {
         BikeApi.payDemoActivity("示例出行缴纳押金", "描述",
-                depositAmount, orderNumber, "1", new ApiCallback.ResultCallback<ResultData>() {
+                depositAmount, orderNumber, "1", new HttpUtils.ResultCallback<ResultData>() {
                     @Override
                     public void onSuccess(ResultData resultData) {
                         JSONObject jsonObject = resultData.getJsonObject();
@@ -315,8 +315,8 @@ public class DepositPaymentFragment extends BaseFragment implements Handler.Call
                     }
 
                     @Override
-                    public void onFailure(e e, String errorMsg) {
-                        super.onFailure(e, errorMsg);
+                    public void onError(RequestCall e, String errorMsg) {
+                        super.onError(e, errorMsg);
                         if (getActivity() != null){
                             ToastUtils.with(getActivity()).show(errorMsg+"");
                         }
@@ -339,7 +339,7 @@ public class DepositPaymentFragment extends BaseFragment implements Handler.Call
         public void onEvent(int eventFlag, int arg1, int arg2, Object data) {
             switch (eventFlag) {
                 case 4112:
-                    PrefsUtils.put("user_deposit_status", 2);
+                    SharedPreferencesUtils.put("user_deposit_status", 2);
                     if (listener != null) {
                         listener.onStatusChanged("2");
                     }
@@ -363,7 +363,7 @@ public class DepositPaymentFragment extends BaseFragment implements Handler.Call
 
                 if (TextUtils.equals("9000", resultInfo)) {
                     ToastUtils.with(getActivity()).show("支付成功");
-                    PrefsUtils.put("user_deposit_status", 2);
+                    SharedPreferencesUtils.put("user_deposit_status", 2);
                     if (listener != null) {
                         listener.onStatusChanged("2");
                     }

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
 import com.dralalia.xldutils.fragment.BaseFragment;
-import com.dralalia.xldutils.net.HttpUtils;
+import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.ImageCompressUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
@@ -121,11 +121,11 @@ public class ForeignCertificationFragment extends BaseFragment {
     }
 
     private void bindSubmitButton() {
-        com.b.a.b.f.d(bt_get)
-                .n(2L, TimeUnit.SECONDS)
-                .g(new c.d.c_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(bt_get)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new rx.functions.Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         // The checks run top to bottom and toast only the first missing item. The
                         // upload starts only when all three texts and both photo paths are
                         // non-empty.
@@ -182,7 +182,7 @@ public class ForeignCertificationFragment extends BaseFragment {
                     // only by their order in imageFiles.
                     String[] fileKeys = new String[]{"file", "file"};
 
-                    BikeApi.realNameAuthentication(SharedPreferencesUtils.getString("user_id"), et_name.getText().toString(),
+                    BikeApi.realNameAuthentication(SharedPreferencesUtils.getInt("user_id"), et_name.getText().toString(),
                             et_certificate.getText().toString(), et_nationality.getText().toString(), imageFiles,
                             fileKeys, new HttpUtils.ResultCallback<ResultData>() {
                                 @Override
@@ -202,7 +202,7 @@ public class ForeignCertificationFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onError(a.e call, String error) {
+                                public void onError(net.RequestCall call, String error) {
                                     super.onError(call, error);
                                     if (getActivity() != null)
                                         ToastUtils.with(getActivity()).show(error + "");
@@ -258,19 +258,19 @@ public class ForeignCertificationFragment extends BaseFragment {
                         // again.
                         handCertificatePath = data.getStringExtra("path");
                         if (!TextUtils.isEmpty(handCertificatePath)) {
-                            com.a.a.l.a(getActivity())
-                                    .a(new File(handCertificatePath))
-                                    .j()
-                                    .a(iv_hand_certificate);
+                            com.bumptech.glide.Glide.with(getActivity())
+                                    .load(new File(handCertificatePath))
+                                    .asBitmap()
+                                    .into(iv_hand_certificate);
                         }
                         break;
                     case REQUEST_DOCUMENT:
                         documentPath = data.getStringExtra("path");
                         if (!TextUtils.isEmpty(documentPath)) {
-                            com.a.a.l.a(getActivity())
-                                    .a(new File(documentPath))
-                                    .j()
-                                    .a(iv_document);
+                            com.bumptech.glide.Glide.with(getActivity())
+                                    .load(new File(documentPath))
+                                    .asBitmap()
+                                    .into(iv_document);
                         }
                         break;
                     default:

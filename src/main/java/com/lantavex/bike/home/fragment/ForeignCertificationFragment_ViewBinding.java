@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.lantavex.bike.R;
 
@@ -32,32 +32,32 @@ public class ForeignCertificationFragment_ViewBinding<T extends ForeignCertifica
     this.target = target;
 
     View view;
-    target.et_name = e.b(source, R.id.et_name, "field 'et_name'", EditText.class);
-    target.et_certificate = e.b(source, R.id.et_certificate, "field 'et_certificate'", EditText.class);
-    target.iv_document = e.b(source, R.id.iv_document, "field 'iv_document'", ImageView.class);
-    target.iv_hand_certificate = e.b(source, R.id.iv_hand_certificate, "field 'iv_hand_certificate'", ImageView.class);
-    target.et_nationality = e.b(source, R.id.et_nationality, "field 'et_nationality'", EditText.class);
+    target.et_name = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'et_name'", EditText.class);
+    target.et_certificate = Utils.findRequiredViewAsType(source, R.id.et_certificate, "field 'et_certificate'", EditText.class);
+    target.iv_document = Utils.findRequiredViewAsType(source, R.id.iv_document, "field 'iv_document'", ImageView.class);
+    target.iv_hand_certificate = Utils.findRequiredViewAsType(source, R.id.iv_hand_certificate, "field 'iv_hand_certificate'", ImageView.class);
+    target.et_nationality = Utils.findRequiredViewAsType(source, R.id.et_nationality, "field 'et_nationality'", EditText.class);
     // The same view is both stored in the field and given the click listener, so a click passes
     // the layout itself to onClicks.
-    view = e.a(source, R.id.layout_hand_certificate, "field 'layout_hand_certificate' and method 'onClicks'");
-    target.layout_hand_certificate = e.c(view, R.id.layout_hand_certificate, "field 'layout_hand_certificate'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_hand_certificate, "field 'layout_hand_certificate' and method 'onClicks'");
+    target.layout_hand_certificate = Utils.castView(view, R.id.layout_hand_certificate, "field 'layout_hand_certificate'", RelativeLayout.class);
     viewHandCertificate = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClicks(v);
       }
     });
-    view = e.a(source, R.id.layout_positive_document, "field 'layout_positive_document' and method 'onClicks'");
-    target.layout_positive_document = e.c(view, R.id.layout_positive_document, "field 'layout_positive_document'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_positive_document, "field 'layout_positive_document' and method 'onClicks'");
+    target.layout_positive_document = Utils.castView(view, R.id.layout_positive_document, "field 'layout_positive_document'", RelativeLayout.class);
     viewPositiveDocument = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClicks(v);
       }
     });
-    target.bt_get = e.b(source, R.id.bt_get, "field 'bt_get'", Button.class);
+    target.bt_get = Utils.findRequiredViewAsType(source, R.id.bt_get, "field 'bt_get'", Button.class);
   }
 
   @Override

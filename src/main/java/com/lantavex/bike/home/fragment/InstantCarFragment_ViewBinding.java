@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.lantavex.bike.R;
 
@@ -20,7 +20,7 @@ public class InstantCarFragment_ViewBinding<T extends InstantCarFragment> implem
   public InstantCarFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.bt_complete = e.b(source, R.id.bt_complete, "field 'bt_complete'", Button.class);
+    target.bt_complete = Utils.findRequiredViewAsType(source, R.id.bt_complete, "field 'bt_complete'", Button.class);
   }
 
   @Override

@@ -19,11 +19,12 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.dralalia.xldutils.activitys.WebViewActivity;
 import com.dralalia.xldutils.fragment.BaseFragment;
-import com.dralalia.xldutils.net.HttpUtils;
+import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
 import com.dralalia.xldutils.validation.ValidateUtils;
 import com.lantavex.bike.R;
+import com.lantavex.bike.api.ApiUrls;
 import com.lantavex.bike.api.BikeApi;
 import com.lantavex.bike.api.ResultData;
 import com.lantavex.bike.application.BApplication;
@@ -138,11 +139,11 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
         getCodeView.setOnClickListener(this);
         serviceView.setOnClickListener(this);
 
-        com.b.a.b.f.d(nextButton)
-                .n(2L, TimeUnit.SECONDS)
-                .g(new c.d.c_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(nextButton)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new rx.functions.Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         if (!ValidateUtils.isMobile(phoneInput.getText().toString())) {
                             ToastUtils.with(getActivity()).show("原手机格式不正确");
                         } else if (TextUtils.isEmpty(codeInput.getText().toString())) {
@@ -189,7 +190,7 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
                 break;
             case R.id.tv_service:
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "http://203.0.113.10//bike/appserver/api?action=getPage&type=2");
+                bundle.putString("url", ApiUrls.PAGE_URL_TYPE_2);
                 bundle.putString("title", "用车服务协议");
                 openActivityWithBundle(WebViewActivity.class, bundle);
                 break;
@@ -241,7 +242,7 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
             }
 
             @Override
-            public void onError(a.e call, String error) {
+            public void onError(net.RequestCall call, String error) {
                 super.onError(call, error);
                 if (getActivity() != null)
                     ToastUtils.with(getActivity()).show(error + "");
@@ -329,7 +330,7 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
                     }
 
                     @Override
-                    public void onError(a.e call, String error) {
+                    public void onError(net.RequestCall call, String error) {
                         super.onError(call, error);
                         if (getActivity() != null)
                             ToastUtils.with(getActivity()).show(error + "");

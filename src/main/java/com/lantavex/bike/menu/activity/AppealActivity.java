@@ -1,6 +1,6 @@
 package com.lantavex.bike.menu.activity;
 
-import a.e;
+import net.RequestCall;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,16 +16,16 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.d.c_2;
+import rx.functions.Action1;
 
-import com.b.a.b.f;
+import com.jakewharton.rxbinding.view.RxView;
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
 import com.dralalia.xldutils.activitys.TitleBarActivity;
-import com.dralalia.xldutils.net.HttpUtils.ResultCallback;
-import com.dralalia.xldutils.utils.CompressUtils;
-import com.dralalia.xldutils.utils.SpUtils;
+import com.dralalia.xldutils.http.HttpUtils;
+import com.dralalia.xldutils.utils.ImageCompressUtils;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
-import com.dralalia.xldutils.utils.callback.CompressCallback;
+import com.dralalia.xldutils.utils.listener.OnCompressListener;
 import com.lantavex.bike.R;
 import com.lantavex.bike.api.BikeApi;
 import com.lantavex.bike.api.ResultData;
@@ -71,9 +71,9 @@ public class AppealActivity extends TitleBarActivity {
     protected void initContentViews() throws JSONException, IllegalAccessException {
         setTitle("我要申诉");
         unbinder = ButterKnife.bind(this);
-        f.d(bt_confirm).n(2, TimeUnit.SECONDS).g(new c_2<Void>() {
+        RxView.clicks(bt_confirm).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 if (TextUtils.isEmpty(et_describe.getText().toString())) {
                     ToastUtils.with(AppealActivity.this).show("备注不能为空");
                 } else {
@@ -97,7 +97,7 @@ public class AppealActivity extends TitleBarActivity {
      * no request is sent.
      */
     private void uploadPhoto() {
-        CompressUtils.compress(AppealActivity.this, new File(photoPath), new CompressCallback() {
+        ImageCompressUtils.compress(AppealActivity.this, new File(photoPath), new OnCompressListener() {
             @Override
             public void onStart() {
                 showLoadingDialog("上传中...");
@@ -120,7 +120,7 @@ public class AppealActivity extends TitleBarActivity {
      * screen closes; onFinish closes the loading dialog after success or failure.
      */
     private void submitAppeal(File file) {
-        BikeApi.appeal(SpUtils.getInt("user_id"), bicId, et_describe.getText().toString(), file, "file", new ResultCallback<ResultData>() {
+        BikeApi.appeal(SharedPreferencesUtils.getInt("user_id"), bicId, et_describe.getText().toString(), file, "file", new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData resultData) {
                 ToastUtils.with(AppealActivity.this).show("申诉成功");
@@ -136,7 +136,7 @@ public class AppealActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onError(e call, String string) {
+            public void onError(RequestCall call, String string) {
                 super.onError(call, string);
                 // Concatenating with "" turns a null message into the text "null" rather than
                 // passing null on.
@@ -165,7 +165,7 @@ public class AppealActivity extends TitleBarActivity {
                     // The preview loads only for a non-empty path, but an empty path still
                     // overwrites photoPath, so the appeal then goes out without a photo.
                     if (!TextUtils.isEmpty(photoPath)) {
-                        com.a.a.l.a(AppealActivity.this).a(new File(photoPath)).j().a(iv_photo);
+                        com.bumptech.glide.Glide.with(AppealActivity.this).load(new File(photoPath)).asBitmap().into(iv_photo);
                     }
                     break;
             }

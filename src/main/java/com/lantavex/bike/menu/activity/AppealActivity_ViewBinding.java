@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lantavex.bike.R;
 
@@ -27,22 +27,22 @@ public class AppealActivity_ViewBinding<T extends AppealActivity> implements Unb
     public AppealActivity_ViewBinding(T target, View source) {
         this.target = target;
         View view;
-        view = e.a(source, R.id.iv_photo, "field 'iv_photo' and method 'onClicks'");
-        target.iv_photo = e.c(view, R.id.iv_photo, "field 'iv_photo'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_photo, "field 'iv_photo' and method 'onClicks'");
+        target.iv_photo = Utils.castView(view, R.id.iv_photo, "field 'iv_photo'", ImageView.class);
 
         // Kept so unbind can detach the listener from the same view it was set on.
         clickableView = view;
 
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClicks(v);
             }
         });
 
-        target.et_describe = e.b(source, R.id.et_describe, "field 'et_describe'", EditText.class);
-        target.tv_edit_lenght = e.b(source, R.id.tv_edit_lenght, "field 'tv_edit_lenght'", TextView.class);
-        target.bt_confirm = e.b(source, R.id.bt_confirm, "field 'bt_confirm'", Button.class);
+        target.et_describe = Utils.findRequiredViewAsType(source, R.id.et_describe, "field 'et_describe'", EditText.class);
+        target.tv_edit_lenght = Utils.findRequiredViewAsType(source, R.id.tv_edit_lenght, "field 'tv_edit_lenght'", TextView.class);
+        target.bt_confirm = Utils.findRequiredViewAsType(source, R.id.bt_confirm, "field 'bt_confirm'", Button.class);
     }
 
     @Override

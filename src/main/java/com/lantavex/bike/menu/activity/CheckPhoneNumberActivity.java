@@ -1,6 +1,6 @@
 package com.lantavex.bike.menu.activity;
 
-import a.e;
+import net.RequestCall;
 
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -15,14 +15,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.d.c_2;
+import rx.functions.Action1;
 
-import com.b.a.b.f;
+import com.jakewharton.rxbinding.view.RxView;
 import com.dralalia.xldutils.activitys.TitleBarActivity;
-import com.dralalia.xldutils.net.HttpUtils.ResultCallback;
-import com.dralalia.xldutils.utils.SpUtils;
+import com.dralalia.xldutils.http.HttpUtils;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
-import com.dralalia.xldutils.validate.PhoneUtils;
+import com.dralalia.xldutils.validation.ValidateUtils;
 import com.lantavex.bike.R;
 import com.lantavex.bike.api.BikeApi;
 import com.lantavex.bike.api.ResultData;
@@ -69,14 +69,14 @@ public class CheckPhoneNumberActivity extends TitleBarActivity {
         unbinder= ButterKnife.bind(this);
         // 60 000 ms in total with a tick every 1 000 ms, matching countdown = 60.
         countDownTimer=new CodeCountDownTimer(60 * 1000,1000);
-        f.d(bt_confirm).n(2, TimeUnit.SECONDS).g(new c_2<Void>() {
+        RxView.clicks(bt_confirm).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 // The checks run in the same order as on the get-code click, so the same message
                 // shows first for the same input.
-                if (!PhoneUtils.isPhoneNumber(et_original_cell_phone.getText().toString())) {
+                if (!ValidateUtils.isMobile(et_original_cell_phone.getText().toString())) {
                     ToastUtils.with(CheckPhoneNumberActivity.this).show("原手机格式不正确");
-                } else if (!PhoneUtils.isPhoneNumber(et_new_phone.getText().toString())) {
+                } else if (!ValidateUtils.isMobile(et_new_phone.getText().toString())) {
                     ToastUtils.with(CheckPhoneNumberActivity.this).show("新手机格式不正确");
                 } else if (TextUtils.isEmpty(et_code.getText().toString())) {
                     ToastUtils.with(CheckPhoneNumberActivity.this).show("请输入验证码");
@@ -94,9 +94,9 @@ public class CheckPhoneNumberActivity extends TitleBarActivity {
             case R.id.tv_get_code:
                 // Both numbers must be valid before a code is requested, even though the code is
                 // sent only to the new number.
-                if (!PhoneUtils.isPhoneNumber(et_original_cell_phone.getText().toString())) {
+                if (!ValidateUtils.isMobile(et_original_cell_phone.getText().toString())) {
                     ToastUtils.with(CheckPhoneNumberActivity.this).show("原手机格式不正确");
-                } else if (!PhoneUtils.isPhoneNumber(et_new_phone.getText().toString())) {
+                } else if (!ValidateUtils.isMobile(et_new_phone.getText().toString())) {
                     ToastUtils.with(CheckPhoneNumberActivity.this).show("新手机号格式不正确");
                 } else {
                     requestVerificationCode();
@@ -113,14 +113,14 @@ public class CheckPhoneNumberActivity extends TitleBarActivity {
     //请求验证码
     private void requestVerificationCode() {
         // Only the new number, trimmed, receives the code.
-        BikeApi.sendVerificationCode(et_new_phone.getText().toString().trim(), new ResultCallback<ResultData>() {
+        BikeApi.sendVerificationCode(et_new_phone.getText().toString().trim(), new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData resultData) {
                 ToastUtils.with(CheckPhoneNumberActivity.this).show(resultData.getMessage());
             }
 
             @Override
-            public void onError(e call, String string) {
+            public void onError(RequestCall call, String string) {
                 super.onError(call, string);
                 ToastUtils.with(CheckPhoneNumberActivity.this).show(string);
             }
@@ -129,19 +129,19 @@ public class CheckPhoneNumberActivity extends TitleBarActivity {
 
     //提交手机号的修改
     private void submitPhoneChange(){
-        int userid=SpUtils.getInt("user_id");
+        int userid=SharedPreferencesUtils.getInt("user_id");
         String originalPhone=et_original_cell_phone.getText().toString().trim();
         // final because the success callback reads it.
         final String newPhone=et_new_phone.getText().toString().trim();
         String code=et_code.getText().toString().trim();
         // The loading dialog opened here is closed in onFinish after both success and failure.
         showLoading();
-        BikeApi.modifyPhone(userid, originalPhone, newPhone, code, new ResultCallback<ResultData>() {
+        BikeApi.modifyPhone(userid, originalPhone, newPhone, code, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData resultData) {
                 //修改成功  1.将本地保存的用户押金状态改为1   2.保存手机号
-                SpUtils.putInt("user_deposit_status",1);
-                SpUtils.putString("user_phone",newPhone);
+                SharedPreferencesUtils.putInt("user_deposit_status",1);
+                SharedPreferencesUtils.putString("user_phone",newPhone);
                 ToastUtils.with(CheckPhoneNumberActivity.this).show(resultData.getMessage());
                 Intent intent=new Intent();
                 intent.putExtra("",et_new_phone.getText().toString());
@@ -156,7 +156,7 @@ public class CheckPhoneNumberActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onError(e call, String string) {
+            public void onError(RequestCall call, String string) {
                 super.onError(call, string);
                 ToastUtils.with(CheckPhoneNumberActivity.this).show(string);
             }

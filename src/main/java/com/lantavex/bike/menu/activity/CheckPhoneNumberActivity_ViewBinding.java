@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lantavex.bike.R;
 
@@ -26,27 +26,27 @@ public class CheckPhoneNumberActivity_ViewBinding<T extends CheckPhoneNumberActi
     public CheckPhoneNumberActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.et_original_cell_phone = e.b(source, R.id.et_original_cell_phone, "field 'et_original_cell_phone'", EditText.class);
-        target.et_new_phone = e.b(source, R.id.et_new_phone, "field 'et_new_phone'", EditText.class);
-        target.et_code = e.b(source, R.id.et_code, "field 'et_code'", EditText.class);
+        target.et_original_cell_phone = Utils.findRequiredViewAsType(source, R.id.et_original_cell_phone, "field 'et_original_cell_phone'", EditText.class);
+        target.et_new_phone = Utils.findRequiredViewAsType(source, R.id.et_new_phone, "field 'et_new_phone'", EditText.class);
+        target.et_code = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'et_code'", EditText.class);
 
         View view;
         // The get-code view is both a field and a click target, so it is looked up once and used
         // for both.
-        view = e.a(source, R.id.tv_get_code, "field 'tv_get_code' and method 'onClicks'");
-        target.tv_get_code = e.c(view, R.id.tv_get_code, "field 'tv_get_code'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_get_code, "field 'tv_get_code' and method 'onClicks'");
+        target.tv_get_code = Utils.castView(view, R.id.tv_get_code, "field 'tv_get_code'", TextView.class);
 
         // Held so unbind can remove the listener it sets.
         clickableView = view;
 
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClicks(v);
             }
         });
 
-        target.bt_confirm = e.b(source, R.id.bt_confirm, "field 'bt_confirm'", Button.class);
+        target.bt_confirm = Utils.findRequiredViewAsType(source, R.id.bt_confirm, "field 'bt_confirm'", Button.class);
     }
 
     @Override

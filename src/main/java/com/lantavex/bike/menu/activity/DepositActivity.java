@@ -1,6 +1,6 @@
 package com.lantavex.bike.menu.activity;
 
-import a.e;
+import net.RequestCall;
 
 import android.os.Handler;
 import android.os.Message;
@@ -19,14 +19,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.d.c_2;
+import rx.functions.Action1;
 
-import com.b.a.b.f;
+import com.jakewharton.rxbinding.view.RxView;
 import com.dralalia.xldutils.activitys.TitleBarActivity;
 import com.dralalia.xldutils.event.EventBus;
 import com.dralalia.xldutils.event.EventCallback;
-import com.dralalia.xldutils.net.HttpUtils.ResultCallback;
-import com.dralalia.xldutils.utils.SpUtils;
+import com.dralalia.xldutils.http.HttpUtils;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.StringUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
 import com.lantavex.bike.R;
@@ -100,9 +100,9 @@ public class DepositActivity extends TitleBarActivity implements Handler.Callbac
         // all three must stay equal.
         EventBus.getInstance().register(0x1010, payCallback);
 
-        f.d(bt_deposit).n(2, TimeUnit.SECONDS).g(new c_2<Void>() {
+        RxView.clicks(bt_deposit).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 // An empty amount or exactly "0" is rejected; the watcher already clears a lone
                 // "0" as it is typed.
                 if (!TextUtils.isEmpty(et_money_number.getText().toString()) && !TextUtils.equals("0", et_money_number.getText().toString())) {
@@ -144,7 +144,7 @@ public class DepositActivity extends TitleBarActivity implements Handler.Callbac
      */
     private void createOrder() {
         showLoading();
-        BikeApi.placeAnOrder(SpUtils.getInt("user_id"), "2", payType, et_money_number.getText().toString(), new ResultCallback<ResultData>() {
+        BikeApi.placeAnOrder(SharedPreferencesUtils.getInt("user_id"), "2", payType, et_money_number.getText().toString(), new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData resultData) {
                 JSONObject jsonObject = resultData.getJsonObject();
@@ -163,7 +163,7 @@ public class DepositActivity extends TitleBarActivity implements Handler.Callbac
             }
 
             @Override
-            public void onError(e call, String string) {
+            public void onError(RequestCall call, String string) {
                 super.onError(call, string);
                 ToastUtils.with(DepositActivity.this).show(string);
                 dismissLoadingDialog();
@@ -191,7 +191,7 @@ public class DepositActivity extends TitleBarActivity implements Handler.Callbac
     private void payWithWeChat(String outTradeNo) {
         // The amount is sent in cents: "20" is parsed as 20.0, multiplied by 100 and cast, giving
         // 2000.
-        BikeApi.wxPayCreateOrder(outTradeNo, "示例出行app应用支付", (int) (Double.parseDouble(et_money_number.getText().toString()) * 100), "2", new ResultCallback<ResultData>() {
+        BikeApi.wxPayCreateOrder(outTradeNo, "示例出行app应用支付", (int) (Double.parseDouble(et_money_number.getText().toString()) * 100), "2", new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData resultData) {
                 JSONObject jsonObject = resultData.getJsonObject();
@@ -205,7 +205,7 @@ public class DepositActivity extends TitleBarActivity implements Handler.Callbac
             }
 
             @Override
-            public void onError(e call, String string) {
+            public void onError(RequestCall call, String string) {
                 super.onError(call, string);
                 ToastUtils.with(DepositActivity.this).show(string + "");
             }
@@ -214,7 +214,7 @@ public class DepositActivity extends TitleBarActivity implements Handler.Callbac
 
     //支付宝支付
     private void payWithAlipay(String out_trade_no) {
-        BikeApi.payDemoActivity("示例出行充值", "描述", et_money_number.getText().toString(), out_trade_no, "2", new ResultCallback<ResultData>() {
+        BikeApi.payDemoActivity("示例出行充值", "描述", et_money_number.getText().toString(), out_trade_no, "2", new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData resultData) {
                 // The Alipay result comes back later through handler as a message with what == 1.
@@ -222,7 +222,7 @@ public class DepositActivity extends TitleBarActivity implements Handler.Callbac
             }
 
             @Override
-            public void onError(e call, String string) {
+            public void onError(RequestCall call, String string) {
                 super.onError(call, string);
                 ToastUtils.with(DepositActivity.this).show(string + "");
             }
@@ -257,7 +257,7 @@ public class DepositActivity extends TitleBarActivity implements Handler.Callbac
                     // New balance = stored "user_money" + entered amount; for example, "15" plus
                     // "20" gives 35.0 before formatting. This runs on the client, after the
                     // payment reports success.
-                    SpUtils.putString("user_money", StringUtils.formatMoney(Double.parseDouble(SpUtils.getString("user_money")) + Double.parseDouble(et_money_number.getText().toString())));
+                    SharedPreferencesUtils.putString("user_money", StringUtils.formatMoney(Double.parseDouble(SharedPreferencesUtils.getString("user_money")) + Double.parseDouble(et_money_number.getText().toString())));
                     finish();
                 } else if (TextUtils.equals(resultStatus, "8000")) {
                     ToastUtils.with(DepositActivity.this).show("支付结果确认中");
@@ -280,7 +280,7 @@ public class DepositActivity extends TitleBarActivity implements Handler.Callbac
             switch (code) {
                 case 0x1010:
                     ToastUtils.with(DepositActivity.this).show("支付成功");
-                    SpUtils.putString("user_money", StringUtils.formatMoney(Double.parseDouble(SpUtils.getString("user_money")) + Double.parseDouble(et_money_number.getText().toString())));
+                    SharedPreferencesUtils.putString("user_money", StringUtils.formatMoney(Double.parseDouble(SharedPreferencesUtils.getString("user_money")) + Double.parseDouble(et_money_number.getText().toString())));
                     finish();
                     break;
             }

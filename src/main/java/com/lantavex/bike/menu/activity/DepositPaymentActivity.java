@@ -16,16 +16,16 @@ import butterknife.Unbinder;
 import com.dralalia.xldutils.activitys.TitleBarActivity;
 import com.dralalia.xldutils.event.EventBus;
 import com.dralalia.xldutils.event.EventCallback;
-import com.dralalia.xldutils.network.HttpUtils;
+import com.dralalia.xldutils.http.HttpUtils;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
-import com.dralalia.xldutils.utils.UserSPUtils;
 import com.lantavex.bike.R;
 import com.lantavex.bike.api.BikeApi;
 import com.lantavex.bike.api.ResultData;
 import com.lantavex.bike.utils.pay.PayResult;
 import com.lantavex.bike.utils.pay.TPayUtil;
 
-import http.RequestCall;
+import net.RequestCall;
 
 import java.util.Map;
 
@@ -114,7 +114,7 @@ public class DepositPaymentActivity extends TitleBarActivity implements Handler.
     private void initTitleBar() {
         showLoading();
         // 调用缴纳押金接口获得订单号，随后发起对应平台的支付
-        BikeApi.phoneVerification(UserSPUtils.getString("user_id"), "1", payType, money, new HttpUtils.ResultCallback<ResultData>() {
+        BikeApi.placeAnOrder(SharedPreferencesUtils.getInt("user_id"), "1", payType, money, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData data) {
                 JSONObject jsonObject = data.getJsonObject();
@@ -195,7 +195,7 @@ public class DepositPaymentActivity extends TitleBarActivity implements Handler.
 
                 if (TextUtils.equals(resultInfo, "9000")) { // 结果成功
                     ToastUtils.with(this).show("支付成功");
-                    UserSPUtils.put("user_deposit_status", 2);
+                    SharedPreferencesUtils.put("user_deposit_status", 2);
                 } else if (TextUtils.equals(resultInfo, "8000")) { // 结果确认中
                     ToastUtils.with(this).show("支付结果确认中");
                 } else {
@@ -211,7 +211,7 @@ public class DepositPaymentActivity extends TitleBarActivity implements Handler.
         public void onEvent(int what, int status, int cid, Object obj) {
             switch (what) {
                 case 4112: // 支付成功回调
-                    UserSPUtils.put("user_deposit_status", 2);
+                    SharedPreferencesUtils.put("user_deposit_status", 2);
                     break;
             }
         }

@@ -26,11 +26,11 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.dralalia.xldutils.activitys.TitleBarActivity;
 import com.dralalia.xldutils.adapter.BaseRecyclerAdapter;
-import com.dralalia.xldutils.network.HttpUtils;
-import com.dralalia.xldutils.utils.DialogHelper;
+import com.dralalia.xldutils.http.HttpUtils;
+import com.dralalia.xldutils.utils.DialogBuilder;
 import com.dralalia.xldutils.utils.ImageCompressUtils;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
-import com.dralalia.xldutils.utils.UserSPUtils;
 import com.dralalia.xldutils.utils.listener.OnCompressListener;
 import com.lantavex.bike.R;
 import com.lantavex.bike.api.BikeApi;
@@ -39,7 +39,7 @@ import com.lantavex.bike.gallery.GalleryImageLoader;
 import com.lantavex.bike.gallery.GalleryPauseOnScrollListener;
 import com.lantavex.bike.menu.adapter.FeedbackPhotoAdapter;
 
-import http.RequestCall;
+import net.RequestCall;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class FeedBackActivity extends TitleBarActivity {
     }
 
     private void submitFeedback(File[] photoFiles, String[] paramNames) {
-        BikeApi.feedBack(UserSPUtils.getString("user_id"),
+        BikeApi.feedBack(SharedPreferencesUtils.getInt("user_id"),
                 et_content.getText().toString(),
                 photoFiles, paramNames, new HttpUtils.ResultCallback<ResultData>() {
                     @Override
@@ -198,25 +198,25 @@ public class FeedBackActivity extends TitleBarActivity {
     }
 
     private void openPhotoPicker() {
-        final ThemeConfig galleryTheme = ThemeConfig.d;
+        final ThemeConfig galleryTheme = ThemeConfig.ORANGE;
         GalleryImageLoader imageLoader = new GalleryImageLoader();
         FunctionConfig.Builder configBuilder = new FunctionConfig.Builder();
         GalleryPauseOnScrollListener pauseOnScrollListener = new GalleryPauseOnScrollListener(false, true);
         if (photoList.size() <= 1) {
-            configBuilder.a(MAX_PHOTO_COUNT);
+            configBuilder.setMutiSelectMaxSize(MAX_PHOTO_COUNT);
         } else {
-            configBuilder.a(MAX_PHOTO_COUNT - photoList.size() + 1);
+            configBuilder.setMutiSelectMaxSize(MAX_PHOTO_COUNT - photoList.size() + 1);
         }
-        configBuilder.e(true);
-        configBuilder.k(true);
+        configBuilder.setEnableCamera(true);
+        configBuilder.setEnablePreview(true);
         //配置功能
-        configBuilder.b(true)
-                .c(true)
-                .f(true);
+        configBuilder.setEnableEdit(true)
+                .setEnableCrop(true)
+                .setCropSquare(true);
 
         photoConfig = configBuilder.build();
         CoreConfig coreConfig = new CoreConfig.Builder(this, imageLoader, galleryTheme).setFunctionConfig(photoConfig)
-                .setPauseOnScrollListener(pauseOnScrollListener).a(false).build();
+                .setPauseOnScrollListener(pauseOnScrollListener).setDebug(false).build();
         GalleryFinal.init(coreConfig);
     }
 
@@ -241,7 +241,7 @@ public class FeedBackActivity extends TitleBarActivity {
                     }
                 }
                 if (photoAdapter != null) {
-                    photoAdapter.notifyPhotosChanged();
+                    photoAdapter.notifyDataChanged();
                 }
             }
         }
@@ -257,7 +257,7 @@ public class FeedBackActivity extends TitleBarActivity {
      */
     private void showSelectPhotoDialog() {
         View dialogView = LayoutInflater.from(FeedBackActivity.this).inflate(R.layout.dialog_select_photo, null);
-        final DialogHelper dialog = new DialogHelper(this).setContentView(dialogView).create().setGravity(Gravity.CENTER).show();
+        final DialogBuilder dialog = new DialogBuilder(this).setContentView(dialogView).create().setGravity(Gravity.CENTER).show();
         TextView tv_open_camrea = (TextView) dialogView.findViewById(R.id.tv_open_camrea);
         TextView tv_select_photo = (TextView) dialogView.findViewById(R.id.tv_select_photo);
         TextView tv_cancle = (TextView) dialogView.findViewById(R.id.tv_cancle);
@@ -266,7 +266,7 @@ public class FeedBackActivity extends TitleBarActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                GalleryFinal.c(REQUEST_CODE_CAMERA, photoConfig, photoCallback);
+                GalleryFinal.openCamera(REQUEST_CODE_CAMERA, photoConfig, photoCallback);
             }
         });
 
@@ -274,7 +274,7 @@ public class FeedBackActivity extends TitleBarActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                GalleryFinal.b(REQUEST_CODE_GALLERY, photoConfig, photoCallback);
+                GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, photoConfig, photoCallback);
             }
         });
 

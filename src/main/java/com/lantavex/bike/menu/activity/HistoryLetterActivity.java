@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dralalia.xldutils.activitys.RecyclerActivity;
-import com.dralalia.xldutils.network.HttpUtils.ResultCallback;
+import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.lantavex.bike.R;
 import com.lantavex.bike.api.BikeApi;
@@ -53,7 +53,7 @@ public class HistoryLetterActivity extends RecyclerActivity {
     }
 
     @Override
-    protected RecyclerView.Adapter initTitleBar() {
+    protected RecyclerView.Adapter provideAdapter() {
         adapter = new HistoryLetterAdapter(historyRecords, this);
         addDividerDecoration(plainDividerType, 1);
         return adapter;
@@ -62,7 +62,7 @@ public class HistoryLetterActivity extends RecyclerActivity {
     private void loadHistory(int type) {
         int uid = SharedPreferencesUtils.getInt("user_id");
         showLoading();
-        BikeApi.creditRecord(uid, type, pageIndex, new ResultCallback<ResultData>() {
+        BikeApi.creditRecord(uid, type, pageIndex, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData data) {
                 JSONObject jsonObject = data.getJsonObject();
@@ -107,8 +107,8 @@ public class HistoryLetterActivity extends RecyclerActivity {
             }
 
             @Override
-            public void onFailure(a.e code, String message) {
-                super.onFailure(code, message);
+            public void onError(net.RequestCall code, String message) {
+                super.onError(code, message);
                 setLoadMoreText("获取数据出错");
             }
         });

@@ -1,6 +1,6 @@
 package com.lantavex.bike.menu.activity;
 
-import a.e;
+import net.RequestCall;
 
 import android.os.Bundle;
 import android.view.View;
@@ -14,10 +14,11 @@ import butterknife.Unbinder;
 
 import com.dralalia.xldutils.activitys.TitleBarActivity;
 import com.dralalia.xldutils.activitys.WebViewActivity;
-import com.dralalia.xldutils.network.HttpUtils.ResultCallback;
+import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
 import com.lantavex.bike.R;
+import com.lantavex.bike.api.ApiUrls;
 import com.lantavex.bike.api.BikeApi;
 import com.lantavex.bike.api.ResultData;
 import com.lantavex.bike.dialog.ShareDialog;
@@ -64,13 +65,13 @@ public class InviteFriendsActivity extends TitleBarActivity{
         switch (v.getId()){
             case R.id.bt_deposit_recharge: //分享
                 // The share link carries the stored user_phone as its phone query parameter.
-                new ShareDialog(this,InviteFriendsActivity.this, "http://203.0.113.10//bike/resource/share/index.html?phone="+SharedPreferencesUtils.getString("user_phone")).show();//分享功能
+                new ShareDialog(this,InviteFriendsActivity.this, ApiUrls.SHARE_INDEX_URL + "?phone="+SharedPreferencesUtils.getString("user_phone")).show();//分享功能
                 break;
             case R.id.tv_reward_rules://奖励规则
                 Bundle bundle = new Bundle();
                 // WebViewActivity gets the page address under the key "url" and the heading under
                 // "title".
-                bundle.putString("url", "http://203.0.113.10//bike/appserver/api?action=getPage&type=8");
+                bundle.putString("url", ApiUrls.PAGE_URL_TYPE_8);
                 bundle.putString("title", "奖励规则");
                 jumpTo(WebViewActivity.class, bundle);
                 break;
@@ -84,7 +85,7 @@ public class InviteFriendsActivity extends TitleBarActivity{
     private void loadInviteInfo() {
         int userId = SharedPreferencesUtils.getInt("user_id");
         showLoading();
-        BikeApi.recommendedFriends(userId, new ResultCallback<ResultData>() {
+        BikeApi.recommendedFriends(userId, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData data) {
                 JSONObject jsonObject = data.getJsonObject();
@@ -106,8 +107,8 @@ public class InviteFriendsActivity extends TitleBarActivity{
             }
 
             @Override
-            public void onFailure(e code, String message) {
-                super.onFailure(code, message);
+            public void onError(RequestCall code, String message) {
+                super.onError(code, message);
                 // The server's message is shown as it is.
                 ToastUtils.with(InviteFriendsActivity.this).show(message);
             }

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.flyco.dialog.d.c_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.dralalia.xldutils.activitys.TitleBarActivity;
 import com.dralalia.xldutils.activitys.WebViewActivity;
 import com.dralalia.xldutils.event.EventBus;
@@ -19,6 +19,7 @@ import com.dralalia.xldutils.event.EventCallback;
 import com.dralalia.xldutils.utils.AppUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.lantavex.bike.R;
+import com.lantavex.bike.api.ApiUrls;
 import com.lantavex.bike.utils.CacheManager;
 
 import org.json.JSONException;
@@ -84,25 +85,25 @@ public class MoreActivity extends TitleBarActivity {
                 break;
             case R.id.layout_user_agreement://用户协议
                 extras = new Bundle();
-                extras.putString("url", "http://203.0.113.10//bike/appserver/api?action=getPage&type=2");
+                extras.putString("url", ApiUrls.PAGE_URL_TYPE_2);
                 extras.putString("title", "用户协议");
                 jumpTo(WebViewActivity.class, extras);
                 break;
             case R.id.layout_deposit_note://押金说明
                 extras = new Bundle();
-                extras.putString("url", "http://203.0.113.10//bike/appserver/api?action=getPage&type=3");
+                extras.putString("url", ApiUrls.PAGE_URL_TYPE_3);
                 extras.putString("title", "押金说明");
                 jumpTo(WebViewActivity.class, extras);
                 break;
             case R.id.layout_charge_agreement://充值协议
                 extras = new Bundle();
-                extras.putString("url", "http://203.0.113.10//bike/appserver/api?action=getPage&type=4");
+                extras.putString("url", ApiUrls.PAGE_URL_TYPE_4);
                 extras.putString("title", "充值协议");
                 jumpTo(WebViewActivity.class, extras);
                 break;
             case R.id.layout_about_us://关于我们
                 extras = new Bundle();
-                extras.putString("url", "http://203.0.113.10//bike/appserver/api?action=getPage&type=5");
+                extras.putString("url", ApiUrls.PAGE_URL_TYPE_5);
                 extras.putString("title", "关于我们");
                 jumpTo(WebViewActivity.class, extras);
                 break;
@@ -116,33 +117,33 @@ public class MoreActivity extends TitleBarActivity {
                 break;
             case R.id.bt_exit_login: //退出登录
                 // Exit confirmation with the cancel label first and the confirm label second.
-                final c_2 dialog = new c_2(this);
-                dialog.b("是否退出登录？")
-                        .a(48.0f)
-                        .b(R.color.white)
-                        .a(1)
-                        .d(getResources().getColor(R.color.orange_c6))
-                        .b(16.0f)
-                        .g(2)
-                        .a(new String[] {
+                final NormalDialog dialog = new NormalDialog(this);
+                dialog.content("是否退出登录？")
+                        .titleLineHeight(48.0f)
+                        .titleLineColor(R.color.white)
+                        .style(1)
+                        .titleTextColor(getResources().getColor(R.color.orange_c6))
+                        .titleTextSize(16.0f)
+                        .btnNum(2)
+                        .btnText(new String[] {
                                 getResources().getString(R.string.cancel), getResources().getString(R.string.confirm)
                         })
-                        .a(new int[] {
+                        .btnTextColor(new int[] {
                                 getResources().getColor(R.color.text_color),
                                 getResources().getColor(R.color.text_color),
-                        }).a((com.flyco.a.a_2)null)
-                        .b((com.flyco.a.a_2)null).show();
+                        }).showAnim((com.flyco.animation.BaseAnimatorSet)null)
+                        .dismissAnim((com.flyco.animation.BaseAnimatorSet)null).show();
                 // The handlers follow the same order as the labels: the first only dismisses, the
                 // second logs out. Keep both arrays in step.
-                dialog.a(new com.flyco.dialog.b.a_2[] {
-                        new com.flyco.dialog.b.a_2() {
+                dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[] {
+                        new com.flyco.dialog.listener.OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 dialog.dismiss();
                         }},
-                        new com.flyco.dialog.b.a_2() {
+                        new com.flyco.dialog.listener.OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 dialog.dismiss();
                                 // Clears every stored preference, including user_id and
                                 // user_phone, which the other screens read. Then event 4104 is

@@ -1,6 +1,6 @@
 package com.lantavex.bike.menu.activity;
 
-import a.e;
+import net.RequestCall;
 
 import android.animation.ValueAnimator;
 import android.os.Bundle;
@@ -19,6 +19,7 @@ import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
 import com.lantavex.bike.R;
+import com.lantavex.bike.api.ApiUrls;
 import com.lantavex.bike.api.BikeApi;
 import com.lantavex.bike.api.ResultData;
 import com.lantavex.bike.view.RoundProgressBar;
@@ -98,7 +99,7 @@ public class MyLetterActivity extends TitleBarActivity {
                 break;
             case R.id.tv_rule_interpret:
                 extras = new Bundle();
-                extras.putString("url", "http://203.0.113.10//bike/appserver/api?action=getPage&type=7");
+                extras.putString("url", ApiUrls.PAGE_URL_TYPE_7);
                 extras.putString("title", "信用规则解读");
                 jumpTo(WebViewActivity.class, extras);
                 break;
@@ -128,7 +129,7 @@ public class MyLetterActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onError(e call, String s) {
+            public void onError(RequestCall call, String s) {
                 super.onError(call, s);
                 ToastUtils.with(MyLetterActivity.this).show(s);
             }

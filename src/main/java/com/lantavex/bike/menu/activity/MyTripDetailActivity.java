@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -39,6 +39,7 @@ import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
 import com.lantavex.bike.R;
+import com.lantavex.bike.api.ApiUrls;
 import com.lantavex.bike.api.BikeApi;
 import com.lantavex.bike.api.ResultData;
 import com.lantavex.bike.dialog.ShareDialog;
@@ -111,7 +112,7 @@ public class MyTripDetailActivity extends TitleBarActivity implements OnGetRoute
             public void onClick(View v) {
                 int userId = SharedPreferencesUtils.getInt("user_id");
                 new ShareDialog(MyTripDetailActivity.this,
-                        MyTripDetailActivity.this, "http://share.example/bike/resource/share/cycling.html?userId=" + userId + "&orderId=" + orderId).show();
+                        MyTripDetailActivity.this, ApiUrls.SHARE_CYCLING_URL + "?userId=" + userId + "&orderId=" + orderId).show();
             }
         });
         // Must be read before loadTripDetail, which skips the request when it is -1.
@@ -162,12 +163,12 @@ public class MyTripDetailActivity extends TitleBarActivity implements OnGetRoute
     }
 
     private void showTripDetail() {
-        l.a(this)
-                .a(tripDetail.getHeadPortraitUrl())
-                .j()
-                .b(R.mipmap.icon_head_img_default)
-                .d(R.mipmap.icon_head_img_default)
-                .a(ivHeadImg);
+        Glide.with(this)
+                .load(tripDetail.getHeadPortraitUrl())
+                .asBitmap()
+                .placeholder(R.mipmap.icon_head_img_default)
+                .error(R.mipmap.icon_head_img_default)
+                .into(ivHeadImg);
         tvName.setText(tripDetail.getNickName());
         // Distances of 1000 or more are shown in kilometres with a km label; anything shorter is
         // shown in metres.

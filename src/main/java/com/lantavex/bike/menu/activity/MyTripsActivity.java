@@ -1,6 +1,6 @@
 package com.lantavex.bike.menu.activity;
 
-import a.e;
+import net.RequestCall;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +41,7 @@ public class MyTripsActivity extends RecyclerActivity {
     private boolean isCustomer;
 
     @Override
-    protected RecyclerView.Adapter initTitleBar() {
+    protected RecyclerView.Adapter provideAdapter() {
         adapter = new TripsAdapter(trips, this);
         isCustomer = getIntent().getBooleanExtra("isCustomer", false);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -88,7 +88,7 @@ public class MyTripsActivity extends RecyclerActivity {
         super.initContentViews();
         setTitle("我的行程");
         unbinder = ButterKnife.bind(this);
-        addDividerDecoration(recyclerView, 1);
+        addDividerDecoration(plainDividerType, 1);
         setEmptyTip("暂无骑行记录", R.mipmap.empty_bicycle_history);
         // The first load uses page 1 from the field initializer.
         loadTrips();
@@ -146,7 +146,7 @@ public class MyTripsActivity extends RecyclerActivity {
             }
 
             @Override
-            public void onError(e call, String s) {
+            public void onError(RequestCall call, String s) {
                 super.onError(call, s);
                 setLoadMoreText("获取数据出错");
             }

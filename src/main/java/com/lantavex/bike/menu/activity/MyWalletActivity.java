@@ -1,6 +1,6 @@
 package com.lantavex.bike.menu.activity;
 
-import a.e;
+import net.RequestCall;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,11 +15,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.flyco.dialog.d.c_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dralalia.xldutils.activitys.TitleBarActivity;
-import com.dralalia.xldutils.net.HttpUtils;
+import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
 import com.lantavex.bike.R;
@@ -121,7 +121,7 @@ public class MyWalletActivity extends TitleBarActivity{
                 double userMoney = Double.parseDouble(SharedPreferencesUtils.getString("user_money"));
                 // A negative stored balance blocks the refund and asks the user to top up first.
                 if (userMoney < 0) {
-                    ToastUtils.create(this)
+                    ToastUtils.with(this)
                             .show("您的余额不足，请先充值");
 
                     return;
@@ -129,35 +129,35 @@ public class MyWalletActivity extends TitleBarActivity{
 
                 // Confirmation dialog with two buttons. The refund request is sent only from the
                 // confirm button.
-                final c_2 dialog = new c_2(this);
+                final NormalDialog dialog = new NormalDialog(this);
 
                 dialog
-                        .b("是否退回已缴纳的押金？")
-                        .a(48f)
-                        .b(R.color.white)
-                        .a(1)
-                        .d(getResources().getColor(R.color.orange_c6))
-                        .b(16f)
-                        .g(2)
-                        .a(new String[]{getResources().getString(R.string.cancel), getResources().getString(R.string.confirm)})
-                        .a(new int[]{getResources().getColor(R.color.text_color), getResources().getColor(R.color.orange_c6)})
-                        .a((com.flyco.a.a_2) null)
-                        .b((com.flyco.a.a_2) null)
+                        .content("是否退回已缴纳的押金？")
+                        .titleLineHeight(48f)
+                        .titleLineColor(R.color.white)
+                        .style(1)
+                        .titleTextColor(getResources().getColor(R.color.orange_c6))
+                        .titleTextSize(16f)
+                        .btnNum(2)
+                        .btnText(new String[]{getResources().getString(R.string.cancel), getResources().getString(R.string.confirm)})
+                        .btnTextColor(new int[]{getResources().getColor(R.color.text_color), getResources().getColor(R.color.orange_c6)})
+                        .showAnim((com.flyco.animation.BaseAnimatorSet) null)
+                        .dismissAnim((com.flyco.animation.BaseAnimatorSet) null)
                         .show();
                 // Listeners match the button labels by index: the first is cancel, the second is
                 // confirm.
-                dialog.a(new com.flyco.dialog.b.a_2[]{
-                        new com.flyco.dialog.b.a_2() {
+                dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{
+                        new com.flyco.dialog.listener.OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
 
                                 dialog.dismiss();
 
                             }
                         },
-                        new com.flyco.dialog.b.a_2() {
+                        new com.flyco.dialog.listener.OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
 
                                 dialog.dismiss();
                                 applyDepositRefund();
@@ -213,7 +213,7 @@ public class MyWalletActivity extends TitleBarActivity{
             }
 
             @Override
-            public void onError(e call, String errMsg) {
+            public void onError(RequestCall call, String errMsg) {
                 super.onError(call, errMsg);
             }
 
@@ -232,7 +232,7 @@ public class MyWalletActivity extends TitleBarActivity{
      */
     private void loadDepositInfo() {
 
-        BikeApi.getPaymentInfo(SharedPreferencesUtils.getInt("user_id"), new HttpUtils.ResultCallback<ResultData>() {
+        BikeApi.getPaymentDeposit(SharedPreferencesUtils.getInt("user_id"), new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData data) {
 
@@ -246,10 +246,10 @@ public class MyWalletActivity extends TitleBarActivity{
             }
 
             @Override
-            public void onError(e call, String errMsg) {
+            public void onError(RequestCall call, String errMsg) {
                 super.onError(call, errMsg);
 
-                ToastUtils.create(MyWalletActivity.this).show(errMsg);
+                ToastUtils.with(MyWalletActivity.this).show(errMsg);
             }
         });
     }
@@ -260,7 +260,7 @@ public class MyWalletActivity extends TitleBarActivity{
 
         showLoading();
 
-        BikeApi.refundDeposit(userId, new HttpUtils.ResultCallback<ResultData>() {
+        BikeApi.retreatDeposit(userId, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData data) {
 
@@ -268,24 +268,24 @@ public class MyWalletActivity extends TitleBarActivity{
                 // status is set to 1 at the same time.
                 loadDepositInfo();
                 SharedPreferencesUtils.save("user_deposit_status", 1);
-                final c_2 dialog = new c_2(MyWalletActivity.this);
+                final NormalDialog dialog = new NormalDialog(MyWalletActivity.this);
 
                 dialog
-                        .b("退押金申请成功,押金将在2-7个工作日内退回你支付的账户中！")
-                        .a(48f)
-                        .a(1)
-                        .d(getResources().getColor(R.color.orange_c6))
-                        .b(16f)
-                        .g(1)
-                        .a(new String[]{getResources().getString(R.string.confirm)})
-                        .a(new int[]{getResources().getColor(R.color.text_color)})
-                        .a((com.flyco.a.a_2) null)
-                        .b((com.flyco.a.a_2) null)
+                        .content("退押金申请成功,押金将在2-7个工作日内退回你支付的账户中！")
+                        .titleLineHeight(48f)
+                        .style(1)
+                        .titleTextColor(getResources().getColor(R.color.orange_c6))
+                        .titleTextSize(16f)
+                        .btnNum(1)
+                        .btnText(new String[]{getResources().getString(R.string.confirm)})
+                        .btnTextColor(new int[]{getResources().getColor(R.color.text_color)})
+                        .showAnim((com.flyco.animation.BaseAnimatorSet) null)
+                        .dismissAnim((com.flyco.animation.BaseAnimatorSet) null)
                         .show();
-                dialog.a(new com.flyco.dialog.b.a_2[]{
-                        new com.flyco.dialog.b.a_2() {
+                dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{
+                        new com.flyco.dialog.listener.OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
 
                                 dialog.dismiss();
 
@@ -301,10 +301,10 @@ public class MyWalletActivity extends TitleBarActivity{
             }
 
             @Override
-            public void onError(e call, String errMsg) {
+            public void onError(RequestCall call, String errMsg) {
                 super.onError(call, errMsg);
 
-                ToastUtils.create(MyWalletActivity.this).show(errMsg);
+                ToastUtils.with(MyWalletActivity.this).show(errMsg);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.lantavex.bike.menu.activity;
 
-import a.e;
+import net.RequestCall;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -22,13 +22,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.e.a.c_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dralalia.xldutils.activitys.TitleBarActivity;
 import com.dralalia.xldutils.adapter.BaseRecyclerAdapter;
 import com.dralalia.xldutils.adapter.FooterAdapter;
-import com.dralalia.xldutils.net.HttpUtils;
+import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.DensityUtil;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
@@ -111,7 +111,7 @@ public class NegativeRecordActivity extends TitleBarActivity {
         // empty view is visible.
         showEmptyView("暂无负面记录", R.mipmap.empty_negative_record);
 
-        // State 2 is the only value this screen passes to getCreditRecords.
+        // State 2 is the only value this screen passes to creditRecord.
         loadRecords(2);
 
     }
@@ -121,10 +121,10 @@ public class NegativeRecordActivity extends TitleBarActivity {
         // 固定高度
         mRecyclerView.setHasFixedSize(true);
 
-        c_2 line = new c_2.a_2(this)
-                .b(R.color.dividing_line_color)
-                .d(1)
-                .c();
+        HorizontalDividerItemDecoration line = new HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.dividing_line_color)
+                .size(1)
+                .build();
         mRecyclerView.addItemDecoration(line);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -160,7 +160,7 @@ public class NegativeRecordActivity extends TitleBarActivity {
                 loadMoreView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 loadMoreView.setTextColor(getResources().getColor(R.color.textColor));
                 loadMoreView.setGravity(Gravity.CENTER);
-                loadMoreView.setPadding(0, DensityUtil.dp2px(this, 16f), 0, DensityUtil.dp2px(this, 16f));
+                loadMoreView.setPadding(0, DensityUtil.dpToPx(this, 16f), 0, DensityUtil.dpToPx(this, 16f));
                 ((FooterAdapter) baseAdapter).setFooterView(loadMoreView);
             }
 
@@ -214,7 +214,7 @@ public class NegativeRecordActivity extends TitleBarActivity {
 
         showLoading();
 
-        BikeApi.getCreditRecords(userId, state, pageNumber, new HttpUtils.ResultCallback<ResultData>() {
+        BikeApi.creditRecord(userId, state, pageNumber, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData data) {
 
@@ -259,7 +259,7 @@ public class NegativeRecordActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onError(e call, String errMsg) {
+            public void onError(RequestCall call, String errMsg) {
                 super.onError(call, errMsg);
                 tv_empty_data.setText("获取数据出错");
             }
@@ -276,7 +276,7 @@ public class NegativeRecordActivity extends TitleBarActivity {
 
                 // -1 means no row has been selected yet.
                 if (adapter.selectedPosition == -1) {
-                    ToastUtils.create(NegativeRecordActivity.this)
+                    ToastUtils.with(NegativeRecordActivity.this)
                             .show("请选择您要申诉的记录");
                     return;
                 }
@@ -333,7 +333,7 @@ public class NegativeRecordActivity extends TitleBarActivity {
     private void updateLastVisiblePosition() {
         RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
         if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
-            lastVisiblePosition = ((LinearLayoutManager) layoutManager).u();
+            lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
     }
 

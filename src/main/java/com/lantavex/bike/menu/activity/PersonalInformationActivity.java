@@ -1,6 +1,6 @@
 package com.lantavex.bike.menu.activity;
 
-import okhttp3.Call;
+import net.RequestCall;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,15 +20,15 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
 import com.dralalia.xldutils.activitys.TitleBarActivity;
-import com.dralalia.xldutils.network.HttpUtils;
-import com.dralalia.xldutils.utils.CompressUtils;
+import com.dralalia.xldutils.http.HttpUtils;
+import com.dralalia.xldutils.utils.ImageCompressUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
-import com.dralalia.xldutils.utils.compress.OnCompressListener;
+import com.dralalia.xldutils.utils.listener.OnCompressListener;
 import com.lantavex.bike.R;
 import com.lantavex.bike.api.BikeApi;
 import com.lantavex.bike.api.ResultData;
@@ -132,7 +132,7 @@ public class PersonalInformationActivity extends TitleBarActivity {
         String realName=SharedPreferencesUtils.getString("user_name");
         phoneNumber = SharedPreferencesUtils.getString("user_phone");
         authStatus = SharedPreferencesUtils.getInt("user_real_name_auth_status");
-        l.a(this).a(headUrl).j().d(R.mipmap.icon_head_img_default).a(iv_head_img);
+        Glide.with(this).load(headUrl).asBitmap().error(R.mipmap.icon_head_img_default).into(iv_head_img);
         tv_nickname.setText(nickName);
         tv_name.setText(realName);
         tv_phone_number.setText(phoneNumber);
@@ -161,7 +161,7 @@ public class PersonalInformationActivity extends TitleBarActivity {
                 photoPath = data.getStringExtra("path");
                 if (!TextUtils.isEmpty(photoPath)) {
                     // Previews the picked file at once, before the upload finishes.
-                    l.a(this).a(new File(photoPath)).j().a(iv_head_img);
+                    Glide.with(this).load(new File(photoPath)).asBitmap().into(iv_head_img);
                 }
                 // The upload runs even when the path is empty. The map step then sends
                 // compressedFile from an earlier pick, which is null if there was none.
@@ -232,8 +232,8 @@ public class PersonalInformationActivity extends TitleBarActivity {
                         dismissLoadingDialog();
                     }
                     @Override
-                    public void onFailed(Call call, String msg) {
-                        super.onFailed(call, msg);
+                    public void onError(RequestCall call, String msg) {
+                        super.onError(call, msg);
                         ToastUtils.with(PersonalInformationActivity.this).show(msg);
                     }
                 });
@@ -246,7 +246,7 @@ public class PersonalInformationActivity extends TitleBarActivity {
      */
     @NonNull
     private File compressImage(String path) {
-        CompressUtils.compress(this, new File(path), new OnCompressListener() {
+        ImageCompressUtils.compress(this, new File(path), new OnCompressListener() {
             @Override
             public void onStart() {
 

@@ -5,12 +5,12 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import okhttp3.Call;
+import net.RequestCall;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dralalia.xldutils.activitys.RecyclerActivity;
-import com.dralalia.xldutils.network.HttpUtils;
+import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.lantavex.bike.R;
 import com.lantavex.bike.api.BikeApi;
@@ -49,7 +49,7 @@ public class RideTicketsActivity extends RecyclerActivity {
     }
 
     @Override
-    protected RecyclerView.Adapter createAdapter() {
+    protected RecyclerView.Adapter provideAdapter() {
         adapter = new RideTicketsAdapter(tickets, this);
         return adapter;
     }
@@ -106,8 +106,8 @@ public class RideTicketsActivity extends RecyclerActivity {
                 dismissLoadingDialog();
             }
             @Override
-            public void onFailed(Call call, String msg) {
-                super.onFailed(call, msg);
+            public void onError(RequestCall call, String msg) {
+                super.onError(call, msg);
                 // The list is left as it was. Only the footer text changes.
                 setLoadMoreText("获取数据出错");
             }

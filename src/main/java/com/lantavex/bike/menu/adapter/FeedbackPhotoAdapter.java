@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.finalteam.galleryfinal.b.b_2;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.dralalia.xldutils.adapter.ArrayListAdapter;
 import com.dralalia.xldutils.adapter.BaseViewHolder;
@@ -14,15 +14,15 @@ import com.lantavex.bike.R;
 import java.util.ArrayList;
 
 /**
- * Feedback photo grid. An entry whose d() equals "default" is the add-photo tile, not a real
+ * Feedback photo grid. An entry whose getPhotoPath() equals "default" is the add-photo tile, not a real
  * picture.
  */
-public class FeedbackPhotoAdapter extends ArrayListAdapter<b_2> {
+public class FeedbackPhotoAdapter extends ArrayListAdapter<PhotoInfo> {
 
     private Context context;
-    private ArrayList<b_2> photos = new ArrayList<>();
+    private ArrayList<PhotoInfo> photos = new ArrayList<>();
 
-    public FeedbackPhotoAdapter(ArrayList<b_2> items, Context context) {
+    public FeedbackPhotoAdapter(ArrayList<PhotoInfo> items, Context context) {
         super(items, R.layout.item_feedback_photo, context);
         this.context = context;
         // photos is the list given to the constructor, and the delete handler edits it directly.
@@ -30,16 +30,16 @@ public class FeedbackPhotoAdapter extends ArrayListAdapter<b_2> {
     }
 
     @Override
-    public void bindData(final int position, final b_2 item, BaseViewHolder holder) {
+    public void bindData(final int position, final PhotoInfo item, BaseViewHolder holder) {
 
         // The placeholder shows the add icon and hides the delete button.
-        if (TextUtils.equals("default", item.d())) {
+        if (TextUtils.equals("default", item.getPhotoPath())) {
             holder.setVisibility2(R.id.iv_delete, View.GONE);
-            com.a.a.l.c(context).a(R.mipmap.icon_photo_add).d().a((RoundAngleImageView) holder.findView(R.id.iv_head_img));
+            com.bumptech.glide.Glide.with(context).load(R.mipmap.icon_photo_add).centerCrop().into((RoundAngleImageView) holder.findView(R.id.iv_head_img));
             holder.findView(R.id.iv_head_img).setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.icon_photo_add));
         } else {
             holder.setVisibility2(R.id.iv_delete, View.VISIBLE);
-            com.a.a.l.c(context).a(item.d()).d(R.mipmap.default_head).j(R.mipmap.default_head).d().a((RoundAngleImageView) holder.findView(R.id.iv_head_img));
+            com.bumptech.glide.Glide.with(context).load(item.getPhotoPath()).placeholder(R.mipmap.default_head).error(R.mipmap.default_head).centerCrop().into((RoundAngleImageView) holder.findView(R.id.iv_head_img));
         }
 
         holder.setOnClickListener2(R.id.iv_delete, new View.OnClickListener() {
@@ -48,9 +48,9 @@ public class FeedbackPhotoAdapter extends ArrayListAdapter<b_2> {
             public void onClick(View view) {
 
                 // A full list has no "add" placeholder, so put it back before removing
-                if (photos.size() == 5 && !TextUtils.equals("default", photos.get(4).d())) {
-                    b_2 photoInfo = new b_2();
-                    photoInfo.b("default");
+                if (photos.size() == 5 && !TextUtils.equals("default", photos.get(4).getPhotoPath())) {
+                    PhotoInfo photoInfo = new PhotoInfo();
+                    photoInfo.setPhotoPath("default");
                     photos.add(photoInfo);
                 }
                 // With five photos, the placeholder first makes six, and removing one leaves four

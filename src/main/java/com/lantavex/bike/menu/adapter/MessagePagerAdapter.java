@@ -1,23 +1,23 @@
 package com.lantavex.bike.menu.adapter;
 
-import android.support.v4.b.ad;
-import android.support.v4.b.ai;
-import android.support.v4.b.am;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessagePagerAdapter extends am {
+public class MessagePagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * There are only two titles, so fragments must hold at most two pages. c() indexes titles by
+     * There are only two titles, so fragments must hold at most two pages. getPageTitle() indexes titles by
      * position.
      */
     private final String[] titles = new String[2];
-    private List<ad> fragments = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
 
-    public MessagePagerAdapter(ai fm, List<ad> fragments) {
+    public MessagePagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.titles[0] = "平台公告";
         this.titles[1] = "系统消息";
@@ -25,23 +25,23 @@ public class MessagePagerAdapter extends am {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public ad a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     // Left empty so pages are never destroyed
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
 }

@@ -23,10 +23,10 @@ public class NoticeAdapter extends FooterAdapter<Notice> {
         ImageView image = (ImageView) holder.findView(R.id.image);
         // context is inherited from FooterAdapter. The image reloads on every bind, so a reused
         // row gets the current item's URL.
-        com.a.a.l.c(context).a(item.getImgUrl())
-                .j()
-                .b(R.mipmap.default_plat)
-                .d(R.mipmap.default_plat)
-                .a(image);
+        com.bumptech.glide.Glide.with(context).load(item.getImgUrl())
+                .asBitmap()
+                .placeholder(R.mipmap.default_plat)
+                .error(R.mipmap.default_plat)
+                .into(image);
     }
 }

@@ -3,7 +3,7 @@ package com.lantavex.bike.menu.adapter;
 import android.content.Context;
 
 import com.dralalia.xldutils.adapter.BaseListAdapter;
-import com.dralalia.xldutils.view.finder.ViewFinder;
+import com.dralalia.xldutils.view.helper.ViewFinder;
 import com.lantavex.bike.R;
 import com.lantavex.bike.menu.model.SystemMessageModel;
 

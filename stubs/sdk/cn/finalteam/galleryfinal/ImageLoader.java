@@ -1,0 +1,17 @@
+/*
+ * Stand-in for GalleryFinal's ImageLoader: what the host app implements to draw photos for the
+ * picker.
+ */
+package cn.finalteam.galleryfinal;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+
+import cn.finalteam.galleryfinal.widget.GFImageView;
+
+public interface ImageLoader {
+    void displayImage(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable,
+                      int width, int height);
+
+    void clearMemoryCache();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the JPush SDK's TagAliasCallback: receives the outcome of setAliasAndTags on the
+ * main thread (code 0 = set).
+ */
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+    void gotResult(int code, String alias, Set<String> tags);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu search SDK's TransitRouteResult (transit route result). The stand-in
+ * RoutePlanSearch starts no searches, so this type is only named by listeners.
+ */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class TransitRouteResult extends SearchResult {
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the WeChat open SDK's BaseResp: WeChat's answer to a request; errCode 0 is success.
+ */
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseResp {
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_COMM = -1;
+        int ERR_USER_CANCEL = -2;
+    }
+
+    public int errCode;
+    public String errStr;
+
+    /** One of the ConstantsAPI command types. */
+    public abstract int getType();
+}
