@@ -10,10 +10,11 @@
  * What the real backend gets from outside is done here by a call: there is no SMS gateway (a code is
  * logged and read with lastCode), no payment provider (payOrder stands in for its paid notice), no
  * lock hardware (lockClosed stands in for a lock reporting it closed), no back office (approveRealName,
- * freeze), and no push service (pushes go to the pushSender hook, if set).
+ * freeze); pushes go through the JPush stand-in to the app's receiver (or to another pushSender).
  */
 package com.lantavex.bike.server;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.sinata.util.DES;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -210,7 +211,7 @@ public class BikeServer {
     }
 
     /** Receives each push as JSON text: {"alias": phone, "registrationId": ..., "type": event id, "content": {...}}. */
-    public volatile Consumer<String> pushSender;
+    public volatile Consumer<String> pushSender = message -> JPushInterface.deliverCustomMessage(message, null);
     /** The deposit asked for (getPaymentDeposit). */
     public String depositAmount = "99";
     public final List<Report> reports = new ArrayList<>();
