@@ -70,14 +70,6 @@ public class SharedPreferencesUtils {
         putString(key, String.valueOf(value));
     }
 
-    public static void put(String key, float value) {
-        getPrefs().edit().putFloat(key, value).apply();
-    }
-
-    public static void put(String key, long value) {
-        getPrefs().edit().putLong(key, value).apply();
-    }
-
     public static void save(String key, String value) {
         put(key, value);
     }
@@ -91,14 +83,6 @@ public class SharedPreferencesUtils {
     }
 
     public static void save(String key, double value) {
-        put(key, value);
-    }
-
-    public static void save(String key, float value) {
-        put(key, value);
-    }
-
-    public static void save(String key, long value) {
         put(key, value);
     }
 
