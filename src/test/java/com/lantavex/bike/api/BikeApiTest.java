@@ -1,0 +1,106 @@
+package com.lantavex.bike.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dralalia.xldutils.http.HttpUtils;
+import com.lantavex.bike.JobTestBase;
+import com.lantavex.bike.server.BikeServer;
+
+import net.RequestCall;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+/** BikeApi's envelope rules against the backend stand-in. */
+public class BikeApiTest extends JobTestBase {
+
+    /** Records what reaches a caller's callback; finished after onFinish. */
+    private static class Reply extends HttpUtils.ResultCallback<ResultData> {
+        ResultData data;
+        String error;
+        boolean finished;
+
+        @Override
+        public void onSuccess(ResultData result) {
+            data = result;
+        }
+
+        @Override
+        public void onError(RequestCall call, String message) {
+            error = message;
+        }
+
+        @Override
+        public void onFinish() {
+            finished = true;
+        }
+    }
+
+    private static Reply await(Reply reply) {
+        waitUntil(() -> reply.finished);
+        return reply;
+    }
+
+    @Test
+    public void refusedActionReachesOnErrorWithTheServersMessage() {
+        BikeServer.User user = SERVER.addUser(newPhone());
+        Reply reply = new Reply();
+        BikeApi.chinaRealNameAuthentication(user.id, "", "110101199001011234", reply);
+        await(reply);
+        assertNull(reply.data);
+        assertEquals("请输入名字", reply.error);
+    }
+
+    @Test
+    public void unparsableReplyGivesTheParseErrorMessage() {
+        BikeServer.User user = SERVER.addUser(newPhone());
+        SERVER.breakNextReply("<html>502 Bad Gateway</html>");
+        Reply reply = new Reply();
+        BikeApi.getUserInfo(user.id, reply);
+        await(reply);
+        assertNull(reply.data);
+        assertEquals(BikeApi.PARSE_ERROR_MESSAGE, reply.error);
+    }
+
+    @Test
+    public void refusedConnectionGivesTheExceptionMessageAndItsCause() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("action", "getUserInfo");
+        Method post = BikeApi.class.getDeclaredMethod("sendRequest", Map.class, String.class, HttpUtils.ResultCallback.class);
+        post.setAccessible(true);
+        Reply reply = new Reply();
+        post.invoke(null, params, "http://127.0.0.1:" + port + "/bike/appserver/api", reply);
+        await(reply);
+        assertNull(reply.data);
+        assertTrue(reply.error, reply.error.startsWith(BikeApi.EXCEPTION_MESSAGE));
+        assertTrue(reply.error, reply.error.contains(String.valueOf(port)));
+    }
+
+    @Test
+    public void fileUploadReplyIsDecrypted() throws Exception {
+        BikeServer.User user = SERVER.addUser(newPhone());
+        File photo = new File(app.getCacheDir(), "head.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Reply reply = new Reply();
+        BikeApi.modifyUserInfo(user.id, "新昵称", user.phone, "head.jpg", photo, reply);
+        await(reply);
+        assertNull(reply.error);
+        JSONObject data = reply.data.getJsonObject();
+        assertEquals("新昵称", data.getString("nickName"));
+        assertTrue(data.getString("headPortraitUrl").startsWith(SERVER.url()));
+        assertEquals("新昵称", SERVER.user(user.phone).nickName);
+    }
+}
