@@ -1,0 +1,191 @@
+package com.lantavex.bike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dralalia.xldutils.activitys.SelectPhotoDialog;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
+import com.lantavex.bike.server.BikeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
+/**
+ * What the sign-up, profile, wallet and records tests share: a clock for the screens' "one tap per
+ * 2 s" buttons (RxBinding's throttleFirst runs on the computation scheduler), the screen title,
+ * typing, toasts, photo files and an installed Alipay app.
+ */
+public abstract class AccountTestBase extends JobTestBase {
+
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void useTestClock() {
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+    }
+
+    @After
+    public void resetClock() {
+        RxJavaHooks.reset();
+    }
+
+    /** Taps a view the way a user does after a pause: past the 2 s throttle and the click debouncer. */
+    protected void tap(Activity screen, int viewId) {
+        tap(screen.findViewById(viewId));
+    }
+
+    protected void tap(View view) {
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        idle();
+        view.performClick();
+        idle();
+    }
+
+    protected static void type(View root, int viewId, String text) {
+        ((EditText) root.findViewById(viewId)).setText(text);
+    }
+
+    protected static void type(Activity screen, int viewId, String text) {
+        type(screen.getWindow().getDecorView(), viewId, text);
+    }
+
+    protected static String text(Activity screen, int viewId) {
+        return text(screen.getWindow().getDecorView(), viewId);
+    }
+
+    protected static String text(View root, int viewId) {
+        return ((TextView) root.findViewById(viewId)).getText().toString();
+    }
+
+    /** The title in the screen's navigation bar. */
+    protected static String title(Activity screen) {
+        return ((TextView) ((ViewGroup) screen.findViewById(R.id.navigationBar)).getChildAt(1)).getText().toString();
+    }
+
+    /** The navigation bar's right-hand text button. */
+    protected static View rightButton(Activity screen) {
+        return ((ViewGroup) screen.findViewById(R.id.navigationBar)).getChildAt(2);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void assertToast(String text) {
+        assertEquals(text, toast());
+    }
+
+    /** A small JPEG as the camera or the album gives one. */
+    protected File photo(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        File file = new File(app.getFilesDir(), name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Taps a photo box (it opens SelectPhotoDialog) and hands back the photo the dialog gave. */
+    protected void pickPhoto(Activity screen, View box, File file) {
+        tap(box);
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SelectPhotoDialog.class.getName(), picker.getComponent().getClassName());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("path", file.getPath()));
+        idle();
+    }
+
+    /** Opens the side drawer on home and taps one of its rows. */
+    protected void tapDrawerRow(MainActivity home, int rowId) {
+        tap(home, R.id.iv_menu);
+        tap(((NavigationView) home.findViewById(R.id.nv_main_navigation)).getHeaderView(0).findViewById(rowId));
+    }
+
+    /** The rows of the screen's list that hold the given view (the load-more footer holds none). */
+    protected static List<View> rows(Activity screen, int rowViewId) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.mRecyclerView);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(rowViewId) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    /** The dialog on screen that shows this text, or null. */
+    protected static Dialog dialogShowing(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text, false) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button with this label in the dialog on screen. */
+    protected void tapDialogButton(String label) {
+        Dialog dialog = dialogShowing(label);
+        assertNotNull(label, dialog);
+        tap(find(dialog.getWindow().getDecorView(), label, true));
+    }
+
+    private static View find(View view, String text, boolean whole) {
+        if (view instanceof TextView && (whole ? text.equals(((TextView) view).getText().toString())
+                : ((TextView) view).getText().toString().contains(text))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, whole);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The Alipay app on the device (the app checks for it before paying). */
+    protected void installAlipay() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** A registered user signed in on the device with the given deposit and real-name statuses. */
+    protected BikeServer.User signIn(int depositStatus, int realNameStatus) {
+        BikeServer.User user = signIn();
+        user.depositStatus = depositStatus;
+        user.realNameAuthStatus = realNameStatus;
+        SharedPreferencesUtils.putInt("user_deposit_status", depositStatus);
+        SharedPreferencesUtils.putInt("user_real_name_auth_status", realNameStatus);
+        return user;
+    }
+}
