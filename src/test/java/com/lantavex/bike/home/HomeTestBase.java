@@ -1,0 +1,144 @@
+package com.lantavex.bike.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
+import com.dralalia.xldutils.http.HttpUtils;
+import com.dralalia.xldutils.utils.SharedPreferencesUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.lantavex.bike.JobTestBase;
+import com.lantavex.bike.MainActivity;
+import com.lantavex.bike.R;
+import com.lantavex.bike.home.activity.UnlLockActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+/** What the home and ride tests share: the map, QR frames, tapping by text, the clock. */
+public abstract class HomeTestBase extends JobTestBase {
+
+    protected static BaiduMap map(Activity home) {
+        return ((MapView) home.findViewById(R.id.bmapView)).getMap();
+    }
+
+    /** Whether a bike marker stands at the given point. */
+    protected static boolean bikeShown(BaiduMap map, double latitude, double longitude) {
+        LatLngBounds around = new LatLngBounds.Builder().include(new LatLng(latitude - 1e-7, longitude - 1e-7))
+                .include(new LatLng(latitude + 1e-7, longitude + 1e-7)).build();
+        return !map.getMarkersInBounds(around).isEmpty();
+    }
+
+    /** A camera frame showing a QR code of text. */
+    protected static Bitmap qrFrame(String text) throws WriterException {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                frame.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        return frame;
+    }
+
+    /** Lets time pass on the main thread (timers, delayed posts). */
+    protected static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The shown TextView under root whose text is text. */
+    protected static TextView withText(View root, String text) {
+        TextView found = find(root, text);
+        if (found == null) {
+            fail("no \"" + text + "\" shown");
+        }
+        return found;
+    }
+
+    protected static void tap(View root, String text) {
+        withText(root, text).performClick();
+        idle();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen the app opened from `from` (waits for it), asserting its class. */
+    protected static Intent opened(Activity from, Class<? extends Activity> screen) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Hands the result of a finished screen back to the screen that opened it. */
+    protected static void returnResult(Activity opener, Intent opened, Activity finished) {
+        shadowOf(opener).receiveResult(opened, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** The home screen of a signed-in user, with its nearby-bike answers in. */
+    protected MainActivity home() {
+        MainActivity home = start(MainActivity.class);
+        waitUntil(() -> SharedPreferencesUtils.getInt("is_start_cycling") != -1);
+        settle();
+        return home;
+    }
+
+    /** Unlocks bike on the unlock screen the scanner opens; home switches to the ride on the push. */
+    protected void ride(MainActivity home, String bike) {
+        Intent intent = new Intent(app, UnlLockActivity.class).putExtra("order_number", bike);
+        UnlLockActivity unlock = start(UnlLockActivity.class, intent);
+        waitUntil(() -> home.findViewById(R.id.layout_cycling).getVisibility() == View.VISIBLE);
+        later(600);
+        waitUntil(unlock::isFinishing);
+        settle();
+    }
+
+    /** Waits until no request is on its way and nothing is due on the main thread. */
+    protected static void settle() {
+        try {
+            Field field = HttpUtils.class.getDeclaredField("client");
+            field.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
+            for (int i = 0; i < 2; i++) {
+                waitUntil(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
