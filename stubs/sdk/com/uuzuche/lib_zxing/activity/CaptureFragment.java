@@ -81,7 +81,14 @@ public class CaptureFragment extends Fragment {
             Result result = new MultiFormatReader().decode(image, hints);
             return result.getText();
         } catch (ReaderException e) {
-            return null;
+            // zxing's finder misreads some perfectly sharp codes; a frame that is the bare code
+            // (as a test or a screenshot hands it) is read again as such.
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                return new MultiFormatReader().decode(image, hints).getText();
+            } catch (ReaderException pureFailure) {
+                return null;
+            }
         }
     }
 }

@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void callPhone(String phone) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         if (phone != null && phone.length() > 10) {
-            intent.setData(Uri.parse("" + phone));
+            intent.setData(Uri.parse("tel:" + phone));
         }
         startActivity(intent);
     }
