@@ -16,7 +16,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
-import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -27,11 +26,7 @@ import com.lantavex.bike.MainActivity;
 import com.lantavex.bike.R;
 import com.lantavex.bike.home.activity.UnlLockActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 /** What the home and ride tests share: the map, QR frames, tapping by text, the clock. */
 public abstract class HomeTestBase extends JobTestBase {
@@ -126,19 +121,5 @@ public abstract class HomeTestBase extends JobTestBase {
         later(600);
         waitUntil(unlock::isFinishing);
         settle();
-    }
-
-    /** Waits until no request is on its way and nothing is due on the main thread. */
-    protected static void settle() {
-        try {
-            Field field = HttpUtils.class.getDeclaredField("client");
-            field.setAccessible(true);
-            Dispatcher dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
-            for (int i = 0; i < 2; i++) {
-                waitUntil(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

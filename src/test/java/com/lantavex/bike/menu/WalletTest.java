@@ -111,6 +111,7 @@ public class WalletTest extends AccountTestBase {
         BikeServer.User user = signIn(1, 3);
         MyWalletActivity wallet = start(MyWalletActivity.class);
         waitUntil(() -> text(wallet, R.id.tv_deposit_money_number).equals("0元"));
+        settle();
         tap(wallet, R.id.layout_deposit);
         DepositPaymentActivity deposit = nextScreen(wallet, DepositPaymentActivity.class);
         assertEquals("99元", text(deposit, R.id.tv_money_number));
