@@ -19,9 +19,6 @@ import android.widget.TextView;
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
 import com.dralalia.xldutils.activitys.WebViewActivity;
 import com.dralalia.xldutils.http.HttpUtils;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.lantavex.bike.api.ApiUrls;
 import com.lantavex.bike.api.BikeApi;
 import com.lantavex.bike.api.ResultData;
@@ -48,18 +45,6 @@ public abstract class ServiceTestBase extends JobTestBase {
         assertTrue(scanner.isFinishing());
         shadowOf(form).receiveResult(scanIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         idle();
-    }
-
-    /** A 300 px camera frame showing a QR code of text. */
-    protected static Bitmap qrFrame(String text) throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) {
-                frame.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        return frame;
     }
 
     /** A photo file as the camera leaves it. */

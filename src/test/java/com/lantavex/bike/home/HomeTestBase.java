@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +16,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.lantavex.bike.JobTestBase;
 import com.lantavex.bike.MainActivity;
 import com.lantavex.bike.R;
@@ -40,18 +35,6 @@ public abstract class HomeTestBase extends JobTestBase {
         LatLngBounds around = new LatLngBounds.Builder().include(new LatLng(latitude - 1e-7, longitude - 1e-7))
                 .include(new LatLng(latitude + 1e-7, longitude + 1e-7)).build();
         return !map.getMarkersInBounds(around).isEmpty();
-    }
-
-    /** A camera frame showing a QR code of text. */
-    protected static Bitmap qrFrame(String text) throws WriterException {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) {
-                frame.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-            }
-        }
-        return frame;
     }
 
     /** Lets time pass on the main thread (timers, delayed posts). */
