@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -103,13 +99,7 @@ public abstract class AccountTestBase extends JobTestBase {
 
     /** A small JPEG as the camera or the album gives one. */
     protected File photo(String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        File file = new File(app.getFilesDir(), name);
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
+        return cameraPhoto(new File(app.getFilesDir(), name));
     }
 
     /** Taps a photo box (it opens SelectPhotoDialog) and hands back the photo the dialog gave. */
@@ -142,7 +132,7 @@ public abstract class AccountTestBase extends JobTestBase {
     /** The dialog on screen that shows this text, or null. */
     protected static Dialog dialogShowing(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text, false) != null) {
+            if (dialog.isShowing() && shownTexts(dialog.getWindow().getDecorView()).stream().anyMatch(shown -> shown.contains(text))) {
                 return dialog;
             }
         }
@@ -153,23 +143,7 @@ public abstract class AccountTestBase extends JobTestBase {
     protected void tapDialogButton(String label) {
         Dialog dialog = dialogShowing(label);
         assertNotNull(label, dialog);
-        tap(find(dialog.getWindow().getDecorView(), label, true));
-    }
-
-    private static View find(View view, String text, boolean whole) {
-        if (view instanceof TextView && (whole ? text.equals(((TextView) view).getText().toString())
-                : ((TextView) view).getText().toString().contains(text))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text, whole);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        tap(withText(dialog.getWindow().getDecorView(), label));
     }
 
     /** The Alipay app on the device (the app checks for it before paying). */

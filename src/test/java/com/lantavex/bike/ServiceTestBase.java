@@ -6,15 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
 import com.dralalia.xldutils.activitys.WebViewActivity;
@@ -27,8 +22,6 @@ import com.lantavex.bike.server.BikeServer;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 
 /** What the customer-service, help, message and More tests share: scans, photos, web pages, past rides. */
@@ -45,16 +38,6 @@ public abstract class ServiceTestBase extends JobTestBase {
         assertTrue(scanner.isFinishing());
         shadowOf(form).receiveResult(scanIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         idle();
-    }
-
-    /** A photo file as the camera leaves it. */
-    protected static File cameraPhoto(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     /** Taps the photo tile of a form and answers the photo sheet with a new camera photo. */
@@ -101,20 +84,6 @@ public abstract class ServiceTestBase extends JobTestBase {
         frames();
         home.findViewById(rowId).performClick();
         return nextScreen(home, screen);
-    }
-
-    /** Taps the shown text under root. */
-    protected static void tapText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
-            root.performClick();
-            idle();
-            return;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                tapText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 
     /** Lets the screen draw its next frames (list rows are laid out then). */

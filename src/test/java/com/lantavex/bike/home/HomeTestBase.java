@@ -1,15 +1,12 @@
 package com.lantavex.bike.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -40,38 +37,6 @@ public abstract class HomeTestBase extends JobTestBase {
     /** Lets time pass on the main thread (timers, delayed posts). */
     protected static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** The shown TextView under root whose text is text. */
-    protected static TextView withText(View root, String text) {
-        TextView found = find(root, text);
-        if (found == null) {
-            fail("no \"" + text + "\" shown");
-        }
-        return found;
-    }
-
-    protected static void tap(View root, String text) {
-        withText(root, text).performClick();
-        idle();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The screen the app opened from `from` (waits for it), asserting its class. */

@@ -45,7 +45,7 @@ public class MessagesTest extends ServiceTestBase {
         BikeServer.User user = signIn();
         SERVER.addMessage(user.phone, "押金退还", "您的押金已原路退回");
         MessageCenterActivity center = drawerRow(R.id.layout_message_center, MessageCenterActivity.class);
-        tapText(center.findViewById(R.id.slding_tab), "系统消息");
+        tap(center.findViewById(R.id.slding_tab), "系统消息");
         assertEquals(1, ((ViewPager) center.findViewById(R.id.viewpager)).getCurrentItem());
         RecyclerView messages = list(center, 1);
         waitUntil(() -> messages.getAdapter().getItemCount() > 1);
@@ -62,7 +62,7 @@ public class MessagesTest extends ServiceTestBase {
             SERVER.addMessage(user.phone, "消息" + i, "第" + i + "条");
         }
         MessageCenterActivity center = drawerRow(R.id.layout_message_center, MessageCenterActivity.class);
-        tapText(center.findViewById(R.id.slding_tab), "系统消息");
+        tap(center.findViewById(R.id.slding_tab), "系统消息");
         RecyclerView messages = list(center, 1);
         waitUntil(() -> messages.getAdapter().getItemCount() == 15 + 1);
 

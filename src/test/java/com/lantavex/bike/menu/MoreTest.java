@@ -85,7 +85,7 @@ public class MoreTest extends ServiceTestBase {
         pickFromAlbum(photos);
         assertEquals(3, photos.getAdapter().getItemCount());
 
-        tapText(feedback.getWindow().getDecorView(), "提交");
+        tap(feedback.getWindow().getDecorView(), "提交");
         waitUntil(feedback::isFinishing);
         assertEquals("意见反馈成功", ShadowToast.getTextOfLatestToast());
         BikeServer.Report sent = lastReport();
@@ -101,7 +101,7 @@ public class MoreTest extends ServiceTestBase {
         signIn();
         albumPhotos(3);
         FeedBackActivity feedback = feedback();
-        tapText(feedback.getWindow().getDecorView(), "提交");
+        tap(feedback.getWindow().getDecorView(), "提交");
         assertEquals("请输入内容信息", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
 
@@ -116,7 +116,7 @@ public class MoreTest extends ServiceTestBase {
         idle();
         assertEquals(5, photos.getAdapter().getItemCount());
         ((EditText) feedback.findViewById(R.id.et_content)).setText("照片太多了");
-        tapText(feedback.getWindow().getDecorView(), "提交");
+        tap(feedback.getWindow().getDecorView(), "提交");
         waitUntil(feedback::isFinishing);
         assertEquals(4, lastReport().photos.size());
     }
