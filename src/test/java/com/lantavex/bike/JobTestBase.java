@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.alipay.sdk.app.PayTask;
 import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
@@ -89,6 +91,7 @@ public abstract class JobTestBase {
         setStatic("com.lantavex.bike.utils.CyclingTracker", "instance", null);
         setStatic("com.lantavex.bike.utils.pay.TPayUtil", "wxApi", null);
         setStatic("com.umeng.socialize.UMShareAPI", "instance", null);
+        setStatic("cn.jpush.android.api.JPushInterface", "alias", null);
         ((List<?>) getStatic("com.dralalia.xldutils.inject.ViewInjector", "activities")).clear();
         PayTask.setPaidForTest(false);
         WXAPIFactory.setPaidForTest(false);
@@ -114,7 +117,7 @@ public abstract class JobTestBase {
 
     /**
      * A registered user with deposit paid and real name verified, signed in on the device the way
-     * the sign-in step saves it.
+     * the sign-in step saves it, with the push alias it sets.
      */
     protected BikeServer.User signIn() {
         BikeServer.User user = SERVER.addUser(newPhone());
@@ -124,6 +127,7 @@ public abstract class JobTestBase {
         SharedPreferencesUtils.putInt("user_deposit_status", user.depositStatus);
         SharedPreferencesUtils.putInt("user_real_name_auth_status", user.realNameAuthStatus);
         SharedPreferencesUtils.putString("user_money", user.balance + "");
+        JPushInterface.setAliasAndTags(app, user.phone, null, null);
         return user;
     }
 

@@ -2,9 +2,10 @@
  * Stand-in for the JPush push-service SDK (a push service with native parts that no registry
  * serves). There is no push server behind it: the registration id is made for this install and
  * kept in the app's preferences, an alias is taken at once, and a custom message handed to
- * deliverCustomMessage (by a test or by the backend stand-in) reaches the app's receiver as the
- * SDK delivers one: a broadcast with ACTION_MESSAGE_RECEIVED, EXTRA_MESSAGE and EXTRA_EXTRA, sent
- * to the app's own package.
+ * deliverCustomMessage (by the backend stand-in) for this install's alias or registration id
+ * reaches the app's receiver as the SDK delivers one: a broadcast with ACTION_MESSAGE_RECEIVED,
+ * EXTRA_MESSAGE and EXTRA_EXTRA, sent to the app's own package. A message for another install is
+ * dropped.
  */
 package cn.jpush.android.api;
 
@@ -75,11 +76,13 @@ public class JPushInterface {
     }
 
     /**
-     * Delivers a custom message to the app as the push service would: on the main thread, a
-     * broadcast to the app's package with the message text and its extras (a JSON text, may be
-     * null). Needs init() to have run. Callable from any thread.
+     * Delivers a custom message pushed to an alias and a registration id as the push service
+     * would: when either is this install's, on the main thread, a broadcast to the app's package
+     * with the message text and its extras (a JSON text, may be null). Needs init() to have run.
+     * Callable from any thread.
      */
-    public static void deliverCustomMessage(final String message, final String extras) {
+    public static void deliverCustomMessage(final String toAlias, final String toRegistrationId,
+                                            final String message, final String extras) {
         if (context == null) {
             throw new IllegalStateException("JPushInterface.init has not run");
         }
@@ -87,6 +90,10 @@ public class JPushInterface {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if ((toAlias == null || !toAlias.equals(alias))
+                        && !getRegistrationID(appContext).equals(toRegistrationId)) {
+                    return;
+                }
                 Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
                 intent.setPackage(appContext.getPackageName());
                 intent.putExtra(EXTRA_MESSAGE, message);

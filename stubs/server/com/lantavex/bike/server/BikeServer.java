@@ -41,7 +41,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.function.Consumer;
+import java.util.function.BiConsumer;
 
 public class BikeServer {
 
@@ -210,8 +210,9 @@ public class BikeServer {
         }
     }
 
-    /** Receives each push as JSON text: {"alias": phone, "registrationId": ..., "type": event id, "content": {...}}. */
-    public volatile Consumer<String> pushSender = message -> JPushInterface.deliverCustomMessage(message, null);
+    /** Receives each push: the user it is for (alias: phone, and registration id) and JSON text {"type": event id, "content": {...}}. */
+    public volatile BiConsumer<User, String> pushSender =
+            (user, message) -> JPushInterface.deliverCustomMessage(user.phone, user.registrationId, message, null);
     /** The deposit asked for (getPaymentDeposit). */
     public String depositAmount = "99";
     public final List<Report> reports = new ArrayList<>();
@@ -945,10 +946,9 @@ public class BikeServer {
     }
 
     private void push(User user, int type, JSONObject content) {
-        Consumer<String> sender = pushSender;
+        BiConsumer<User, String> sender = pushSender;
         if (sender != null) {
-            sender.accept(record("alias", user.phone, "registrationId", user.registrationId, "type", type,
-                    "content", content).toString());
+            sender.accept(user, record("type", type, "content", content).toString());
         }
     }
 

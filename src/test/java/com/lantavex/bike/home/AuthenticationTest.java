@@ -21,6 +21,7 @@ import com.lantavex.bike.MainActivity;
 import com.lantavex.bike.R;
 import com.lantavex.bike.home.activity.AuthenTicationActivity;
 import com.lantavex.bike.home.fragment.ForeignCertificationFragment;
+import com.lantavex.bike.menu.activity.PersonalInformationActivity;
 import com.lantavex.bike.server.BikeServer;
 import com.lantavex.bike.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -87,10 +88,13 @@ public class AuthenticationTest extends AccountTestBase {
         assertEquals("实名认证", title(auth));
         assertFalse(auth.isFinishing());
 
-        AuthenTicationActivity ready = signInAs(SERVER.addUser(newPhone()).phone);
+        BikeServer.User verified = SERVER.addUser(newPhone());
+        verified.name = "王小川";
+        AuthenTicationActivity ready = signInAs(verified.phone);
         assertTrue(ready.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(ready).getResultCode());
         assertEquals(3, SharedPreferencesUtils.getInt("user_real_name_auth_status"));
+        assertEquals("王小川", SharedPreferencesUtils.getString("user_name"));
     }
 
     @Test
@@ -154,7 +158,7 @@ public class AuthenticationTest extends AccountTestBase {
         assertEquals("实名认证", title(auth));
         tap(auth, R.id.bt_get);
         assertToast("请输入名字");
-        type(auth, R.id.et_name, "张三");
+        type(auth, R.id.et_name, "王小川");
         tap(auth, R.id.bt_get);
         assertToast("请输入身份证号码");
         type(auth, R.id.et_card_number, "51010");
@@ -169,6 +173,7 @@ public class AuthenticationTest extends AccountTestBase {
         assertEquals(3, SharedPreferencesUtils.getInt("user_real_name_auth_status"));
         assertEquals(2, SharedPreferencesUtils.getInt("user_deposit_status"));
         assertEquals("51010719900307123X", user.idCardNo);
+        assertEquals("王小川", text(start(PersonalInformationActivity.class), R.id.tv_name));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lantavex.bike.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,26 @@ public class PushTest extends HomeTestBase {
         nextScreen(home, EndOfRideActivity.class);
         assertFalse(home.findViewById(R.id.layout_cycling).isShown());
         assertEquals(3, SharedPreferencesUtils.getInt("is_start_cycling"));
+    }
+
+    @Test
+    public void aRideOfAnotherUserLeavesTheHomeScreenAsItWas() {
+        signIn();
+        BikeServer.User other = SERVER.addUser(newPhone());
+        SERVER.addBike("5300000002", LAT - 0.0006, LNG - 0.0006);
+        MainActivity home = home();
+        int riding = SharedPreferencesUtils.getInt("is_start_cycling");
+        BikeApi.unlock(other.id, "5300000002", new HttpUtils.ResultCallback<ResultData>() {
+            @Override
+            public void onSuccess(ResultData result) {
+            }
+        });
+        waitUntil(() -> SERVER.bike("5300000002").ride != null);
+        SERVER.lockClosed("5300000002");
+        settle();
+        assertFalse(home.findViewById(R.id.layout_cycling).isShown());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(riding, SharedPreferencesUtils.getInt("is_start_cycling"));
     }
 
     @Test

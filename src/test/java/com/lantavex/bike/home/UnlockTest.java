@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.function.Consumer;
+import java.util.function.BiConsumer;
 
 /** Unlocking a bike: by its QR code, by its number, the flashlight and the scan help. */
 public class UnlockTest extends HomeTestBase {
@@ -74,7 +74,7 @@ public class UnlockTest extends HomeTestBase {
         signIn();
         SERVER.addBike("4100000002", LAT - 0.0005, LNG + 0.0004);
         MainActivity home = home();
-        Consumer<String> push = SERVER.pushSender;
+        BiConsumer<BikeServer.User, String> push = SERVER.pushSender;
         SERVER.pushSender = null;
         try {
             UnlLockActivity unlock = start(UnlLockActivity.class,

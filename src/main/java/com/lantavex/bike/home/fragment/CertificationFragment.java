@@ -146,6 +146,7 @@ public class CertificationFragment extends BaseFragment {
                         mobileAuthenticationModel.setHeadPortraitUrl(jsonObject.optString("headPortraitUrl"));
                         mobileAuthenticationModel.setPhone(jsonObject.optString("phone"));
                         mobileAuthenticationModel.setNickName(jsonObject.optString("nickName"));
+                        mobileAuthenticationModel.setName(jsonObject.optString("name"));
 
                         SharedPreferencesUtils.put("user_id", mobileAuthenticationModel.getUserId());
                         SharedPreferencesUtils.put("user_phone", mobileAuthenticationModel.getPhone());

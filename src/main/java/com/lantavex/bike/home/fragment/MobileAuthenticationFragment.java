@@ -283,6 +283,7 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
                         model.setHeadPortraitUrl(jsonObject.optString("headPortraitUrl"));
                         model.setPhone(jsonObject.optString("phone"));
                         model.setNickName(jsonObject.optString("nickName"));
+                        model.setName(jsonObject.optString("name"));
 
                         SharedPreferencesUtils.save("user_id", model.getUserId());
                         SharedPreferencesUtils.save("user_phone", model.getPhone());
@@ -295,7 +296,7 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
                         SharedPreferencesUtils.save("user_bicycle_count", model.getBicycleCount());
                         SharedPreferencesUtils.save("user_cumucyc_count", model.getCumuCycCount() + "");
                         SharedPreferencesUtils.save("user_credit_score", model.getCreditScore());
-                        // This value and the two after it, along with user_name, are not read from
+                        // This value and the two after it are not read from
                         // the response. They are saved as whatever the new model holds.
                         SharedPreferencesUtils.save("user_economize_carbon_emission", model.getEconomizeCarbonEmission());
                         SharedPreferencesUtils.save("user_consumecalorie", model.getConsumeCalorie());

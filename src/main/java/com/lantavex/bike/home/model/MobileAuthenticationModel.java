@@ -57,6 +57,10 @@ public class MobileAuthenticationModel {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public void setHeadPortraitUrl(String headPortraitUrl) {
         this.headPortraitUrl = headPortraitUrl;
     }
