@@ -1,6 +1,7 @@
 /*
- * Stand-in for GalleryFinal's CoreConfig: the picker's context, image loader, theme, default
- * function config and scroll listener, made with its Builder, which keeps the values set.
+ * Stand-in for GalleryFinal's CoreConfig: the picker's context and default function config, made
+ * with its Builder, which hands the scroll listener its activity. The image loader, theme and
+ * debug switch are taken and not used.
  */
 package cn.finalteam.galleryfinal;
 
@@ -9,57 +10,27 @@ import android.content.Context;
 
 public class CoreConfig {
     private final Context context;
-    private final ImageLoader imageLoader;
-    private final ThemeConfig themeConfig;
     private final FunctionConfig functionConfig;
-    private final PauseOnScrollListener pauseOnScrollListener;
-    private final boolean debug;
 
     private CoreConfig(Builder builder) {
         context = builder.context;
-        imageLoader = builder.imageLoader;
-        themeConfig = builder.themeConfig;
         functionConfig = builder.functionConfig;
-        pauseOnScrollListener = builder.pauseOnScrollListener;
-        debug = builder.debug;
     }
 
     public Context getContext() {
         return context;
     }
 
-    public ImageLoader getImageLoader() {
-        return imageLoader;
-    }
-
-    public ThemeConfig getThemeConfig() {
-        return themeConfig;
-    }
-
     public FunctionConfig getFunctionConfig() {
         return functionConfig;
     }
 
-    public PauseOnScrollListener getPauseOnScrollListener() {
-        return pauseOnScrollListener;
-    }
-
-    public boolean isDebug() {
-        return debug;
-    }
-
     public static class Builder {
         private final Context context;
-        private final ImageLoader imageLoader;
-        private final ThemeConfig themeConfig;
         private FunctionConfig functionConfig;
-        private PauseOnScrollListener pauseOnScrollListener;
-        private boolean debug;
 
         public Builder(Context context, ImageLoader imageLoader, ThemeConfig themeConfig) {
             this.context = context;
-            this.imageLoader = imageLoader;
-            this.themeConfig = themeConfig;
         }
 
         public Builder setFunctionConfig(FunctionConfig functionConfig) {
@@ -68,7 +39,6 @@ public class CoreConfig {
         }
 
         public Builder setPauseOnScrollListener(PauseOnScrollListener listener) {
-            pauseOnScrollListener = listener;
             if (context instanceof Activity) {
                 listener.activity = (Activity) context;
             }
@@ -76,7 +46,6 @@ public class CoreConfig {
         }
 
         public Builder setDebug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 

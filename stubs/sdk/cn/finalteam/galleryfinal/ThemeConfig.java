@@ -1,19 +1,12 @@
 /*
  * Stand-in for GalleryFinal's ThemeConfig: the picker's colours. Only the orange preset the app
- * uses is here.
+ * uses is here; the stand-in's picker shows no colours of its own.
  */
 package cn.finalteam.galleryfinal;
 
 public class ThemeConfig {
-    public static final ThemeConfig ORANGE = new ThemeConfig(0xFFFF9800);
+    public static final ThemeConfig ORANGE = new ThemeConfig();
 
-    private final int titleBarBgColor;
-
-    private ThemeConfig(int titleBarBgColor) {
-        this.titleBarBgColor = titleBarBgColor;
-    }
-
-    public int getTitleBarBgColor() {
-        return titleBarBgColor;
+    private ThemeConfig() {
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK's BDLocation (the SDK is not served by any registry): a
- * location fix, plain data: position, accuracy radius in metres, and, when asked for, the city,
- * the address and the places nearby.
+ * location fix, plain data: position, accuracy radius in metres, and, when asked for, the city
+ * and the places nearby.
  */
 package com.baidu.location;
 
@@ -13,7 +13,6 @@ public class BDLocation {
     private double longitude;
     private float radius;
     private String city;
-    private String addrStr;
     private List<Poi> poiList;
 
     public BDLocation() {
@@ -27,7 +26,6 @@ public class BDLocation {
         longitude = other.longitude;
         radius = other.radius;
         city = other.city;
-        addrStr = other.addrStr;
         poiList = other.poiList == null ? null : new ArrayList<>(other.poiList);
     }
 
@@ -62,15 +60,6 @@ public class BDLocation {
 
     public void setCity(String city) {
         this.city = city;
-    }
-
-    /** Null unless the address was asked for. */
-    public String getAddrStr() {
-        return addrStr;
-    }
-
-    public void setAddrStr(String addrStr) {
-        this.addrStr = addrStr;
     }
 
     /** Null unless the nearby places were asked for. */

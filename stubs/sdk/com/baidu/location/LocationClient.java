@@ -2,9 +2,9 @@
  * Stand-in for the Baidu location SDK's LocationClient (a locator with native parts that no
  * registry serves). The position comes from Android's location service (GPS and network
  * providers; on Robolectric a test or the start sets it through ShadowLocationManager) and is
- * reported unchanged; the city, address and nearby places come from the Baidu search stand-in's
- * places file (PlacesFile): the city of the nearest place within 50 km, the address of the nearest
- * place within 5 km, and up to 10 places within 5 km, nearest first. Fixes reach the listeners on
+ * reported unchanged; the city and nearby places come from the Baidu search stand-in's places
+ * file (PlacesFile): the city of the nearest place within 50 km, and up to 10 places within 5 km,
+ * nearest first. Fixes reach the listeners on
  * the main thread. A start() reports the last known position at once, if there is one, and then
  * the positions the service reports.
  */
@@ -65,18 +65,10 @@ public class LocationClient {
         this.option = option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void registerLocationListener(BDLocationListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
     }
 
     public boolean isStarted() {
@@ -166,9 +158,6 @@ public class LocationClient {
             List<PoiInfo> inCity = PlacesFile.nearby(point, CITY_RADIUS_METERS, 1);
             if (!inCity.isEmpty()) {
                 fix.setCity(inCity.get(0).city);
-                if (PlacesFile.distance(point, inCity.get(0).location) <= NEARBY_RADIUS_METERS) {
-                    fix.setAddrStr(inCity.get(0).city + inCity.get(0).address);
-                }
             }
         }
         if (option.isNeedLocationPoiList()) {

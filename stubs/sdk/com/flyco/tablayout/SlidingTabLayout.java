@@ -97,18 +97,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         updateTabColors();
     }
 
-    public int getTabCount() {
-        return tabsContainer.getChildCount();
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
-    public TextView getTitleView(int tab) {
-        return (TextView) tabsContainer.getChildAt(tab);
-    }
-
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         currentTab = position;

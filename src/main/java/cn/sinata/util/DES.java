@@ -17,18 +17,6 @@ public class DES {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     /**
-     * Encrypts text to Base64.
-     */
-    public static String encrypt(String text) {
-        try {
-            byte[] bytes = cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(UTF_8));
-            return Base64.encodeToString(bytes, Base64.NO_WRAP);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
      * Decrypts Base64 text; text that does not decrypt gives "".
      */
     public static String decrypt(String cipherText) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's MarkerOptions: a marker's position, image and appear
- * animation, set by chained calls.
+ * Stand-in for the Baidu map SDK's MarkerOptions: a marker's position, set by chained calls. The
+ * image and appear animation are taken and not kept (the placeholder map draws nothing).
  */
 package com.baidu.mapapi.map;
 
@@ -14,8 +14,6 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     private LatLng position;
-    private BitmapDescriptor icon;
-    private MarkerAnimateType animateType = MarkerAnimateType.none;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -23,17 +21,15 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions animateType(MarkerAnimateType animateType) {
-        this.animateType = animateType;
         return this;
     }
 
     @Override
     Overlay createOverlay() {
-        return new Marker(position, icon, animateType);
+        return new Marker(position);
     }
 }

@@ -1,13 +1,12 @@
 /*
- * Stand-in for the Umeng share SDK's UMWeb: a web page to share, with title, thumbnail and
- * description.
+ * Stand-in for the Umeng share SDK's UMWeb: a web page to share, with title and description (the
+ * thumbnail is taken and not kept).
  */
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private final String url;
     private String title;
-    private UMImage thumb;
     private String description;
 
     public UMWeb(String url) {
@@ -27,11 +26,6 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
-    }
-
-    public UMImage getThumbImage() {
-        return thumb;
     }
 
     public void setDescription(String description) {

@@ -5,7 +5,8 @@
  * phone, the SMS codes it sent, deposits and balances, bikes and their positions, rides and their
  * orders, trips with positions, ride tickets, transactions, credit records, system messages,
  * announcements, banners, reports, feedback and uploaded photos, and a plain HTML page for each
- * getPage type. Replies to the file-upload actions carry result_data DES-encrypted (cn.sinata.util.DES).
+ * getPage type. Replies to the file-upload actions carry result_data DES-encrypted (the app's
+ * cn.sinata.util.DES decrypts it).
  *
  * What the real backend gets from outside is done here by a call: there is no SMS gateway (a code is
  * logged and read with lastCode), no payment provider (payOrder stands in for its paid notice), no
@@ -15,7 +16,6 @@
 package com.lantavex.bike.server;
 
 import cn.jpush.android.api.JPushInterface;
-import cn.sinata.util.DES;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -29,9 +29,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -42,6 +44,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.function.BiConsumer;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public class BikeServer {
 
@@ -445,7 +450,7 @@ public class BikeServer {
             reply.put("result_code", 0);
             reply.put("message", message[0]);
             if (data != null) {
-                reply.put("result_data", FILE_ACTIONS.contains(action) ? DES.encrypt(data.toString()) : data);
+                reply.put("result_data", FILE_ACTIONS.contains(action) ? encrypt(data.toString()) : data);
             }
         } catch (Refusal e) {
             put(reply, "result_code", 1);
@@ -953,6 +958,17 @@ public class BikeServer {
     }
 
     // ------------------------------------------------------------------ small helpers
+
+    /** DES (ECB, PKCS5 padding) to Base64, with the key the server shares with the app. */
+    private static String encrypt(String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("b1ke#k3y".getBytes(StandardCharsets.UTF_8), "DES"));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private static void require(boolean condition, String refusal) {
         if (!condition) {

@@ -1,7 +1,7 @@
 package com.dralalia.xldutils.event;
 
 /**
- * Receives what EventCenter sends; override what is needed.
+ * An EventCenter listener; override what is needed.
  */
 public class EventListener {
 

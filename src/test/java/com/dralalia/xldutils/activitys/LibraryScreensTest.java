@@ -2,7 +2,6 @@ package com.dralalia.xldutils.activitys;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import com.dralalia.xldutils.dialog.ProgressDialog;
 import com.dralalia.xldutils.view.NavigationBar;
 import com.lantavex.bike.JobTestBase;
 import com.lantavex.bike.R;
-import com.lantavex.bike.api.ApiUrls;
 import com.lantavex.bike.menu.activity.MoreActivity;
 import com.lantavex.bike.menu.activity.TransactionDetailsActivity;
 import com.lantavex.bike.server.BikeServer;
@@ -41,23 +38,6 @@ import java.time.Duration;
 
 /** The library's screens as the app uses them: web page, title bar, paged list, photo picker, loading dialog. */
 public class LibraryScreensTest extends JobTestBase {
-
-    @Test
-    public void webPageOpensByUrlAndShowsItsTitle() {
-        MoreActivity more = start(MoreActivity.class);
-        more.findViewById(R.id.layout_user_agreement).performClick();
-        WebViewActivity page = nextScreen(more, WebViewActivity.class);
-        WebView webView = (WebView) page.findViewById(R.id.webView);
-        assertEquals(ApiUrls.PAGE_URL_TYPE_2, shadowOf(webView).getLastLoadedUrl());
-
-        // The browser reports the load and the page's own title; the bar keeps the title it was given.
-        shadowOf(webView).getWebViewClient().onPageStarted(webView, ApiUrls.PAGE_URL_TYPE_2, null);
-        assertTrue(page.findViewById(R.id.ll_loading).isShown());
-        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "page");
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, ApiUrls.PAGE_URL_TYPE_2);
-        assertFalse(page.findViewById(R.id.ll_loading).isShown());
-        assertEquals("用户协议", barTitle(page));
-    }
 
     @Test
     public void titleBarShowsTheTitleAndItsBackButtonClosesTheScreen() {

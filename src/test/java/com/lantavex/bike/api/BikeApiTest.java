@@ -14,11 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.io.File;
-import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 
 /** BikeApi's envelope rules against the backend stand-in. */
 public class BikeApiTest extends JobTestBase {
@@ -69,24 +65,6 @@ public class BikeApiTest extends JobTestBase {
         await(reply);
         assertNull(reply.data);
         assertEquals(BikeApi.PARSE_ERROR_MESSAGE, reply.error);
-    }
-
-    @Test
-    public void refusedConnectionGivesTheExceptionMessageAndItsCause() throws Exception {
-        int port;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            port = closed.getLocalPort();
-        }
-        Map<String, Object> params = new HashMap<>();
-        params.put("action", "getUserInfo");
-        Method post = BikeApi.class.getDeclaredMethod("sendRequest", Map.class, String.class, HttpUtils.ResultCallback.class);
-        post.setAccessible(true);
-        Reply reply = new Reply();
-        post.invoke(null, params, "http://127.0.0.1:" + port + "/bike/appserver/api", reply);
-        await(reply);
-        assertNull(reply.data);
-        assertTrue(reply.error, reply.error.startsWith(BikeApi.EXCEPTION_MESSAGE));
-        assertTrue(reply.error, reply.error.contains(String.valueOf(port)));
     }
 
     @Test

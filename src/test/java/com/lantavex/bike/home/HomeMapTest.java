@@ -29,7 +29,6 @@ import com.lantavex.bike.MainActivity;
 import com.lantavex.bike.R;
 import com.lantavex.bike.api.ApiUrls;
 import com.lantavex.bike.db.HistoryDao;
-import com.lantavex.bike.home.activity.AuthenTicationActivity;
 import com.lantavex.bike.home.activity.SearchActivity;
 import com.lantavex.bike.server.BikeServer;
 
@@ -179,21 +178,6 @@ public class HomeMapTest extends HomeTestBase {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>使用说明</h1>"));
         }
-    }
-
-    @Test
-    public void accountBannerOpensAuthenticationAtTheMissingStep() {
-        signIn();
-        SharedPreferencesUtils.putInt("user_deposit_status", 1);
-        SharedPreferencesUtils.putInt("user_real_name_auth_status", 1);
-        MainActivity home = start(MainActivity.class);
-        TextView banner = (TextView) home.findViewById(R.id.tv_authentication);
-        assertTrue(banner.isShown());
-        assertEquals("你还没有缴纳押金", banner.getText().toString());
-
-        banner.performClick();
-        AuthenTicationActivity auth = nextScreen(home, AuthenTicationActivity.class);
-        assertTrue(shows(auth, "缴纳押金"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,7 +68,13 @@ public class MoreTest extends ServiceTestBase {
     public void moreOpensTheAgreementsAndInfoPages() {
         signIn();
         MoreActivity more = drawerRow(R.id.layout_more, MoreActivity.class);
-        page(more, R.id.layout_user_agreement, ApiUrls.PAGE_URL_TYPE_2, "用户协议");
+        WebViewActivity agreement = page(more, R.id.layout_user_agreement, ApiUrls.PAGE_URL_TYPE_2, "用户协议");
+        // The loading sign shows while the browser loads the page.
+        WebView view = (WebView) agreement.findViewById(R.id.webView);
+        shadowOf(view).getWebViewClient().onPageStarted(view, ApiUrls.PAGE_URL_TYPE_2, null);
+        assertTrue(agreement.findViewById(R.id.ll_loading).isShown());
+        shadowOf(view).getWebViewClient().onPageFinished(view, ApiUrls.PAGE_URL_TYPE_2);
+        assertFalse(agreement.findViewById(R.id.ll_loading).isShown());
         page(more, R.id.layout_deposit_note, ApiUrls.PAGE_URL_TYPE_3, "押金说明");
         page(more, R.id.layout_charge_agreement, ApiUrls.PAGE_URL_TYPE_4, "充值协议");
         page(more, R.id.layout_about_us, ApiUrls.PAGE_URL_TYPE_5, "关于我们");

@@ -16,23 +16,11 @@ public class RouteLine<T extends RouteStep> {
         return starting;
     }
 
-    public void setStarting(RouteNode starting) {
-        this.starting = starting;
-    }
-
     public RouteNode getTerminal() {
         return terminal;
     }
 
-    public void setTerminal(RouteNode terminal) {
-        this.terminal = terminal;
-    }
-
     public List<T> getAllStep() {
         return steps;
-    }
-
-    public void setSteps(List<T> steps) {
-        this.steps = steps;
     }
 }

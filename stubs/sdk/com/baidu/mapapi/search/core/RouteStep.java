@@ -14,8 +14,4 @@ public class RouteStep {
     public List<LatLng> getWayPoints() {
         return wayPoints;
     }
-
-    public void setWayPoints(List<LatLng> wayPoints) {
-        this.wayPoints = wayPoints;
-    }
 }

@@ -39,7 +39,6 @@ import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
 import com.lantavex.bike.R;
-import com.lantavex.bike.api.ApiUrls;
 import com.lantavex.bike.api.BikeApi;
 import com.lantavex.bike.api.ResultData;
 import com.lantavex.bike.dialog.ShareDialog;
@@ -112,7 +111,7 @@ public class MyTripDetailActivity extends TitleBarActivity implements OnGetRoute
             public void onClick(View v) {
                 int userId = SharedPreferencesUtils.getInt("user_id");
                 new ShareDialog(MyTripDetailActivity.this,
-                        MyTripDetailActivity.this, ApiUrls.SHARE_CYCLING_URL + "?userId=" + userId + "&orderId=" + orderId).show();
+                        MyTripDetailActivity.this, "http://share.example/bike/resource/share/cycling.html?userId=" + userId + "&orderId=" + orderId).show();
             }
         });
         // Must be read before loadTripDetail, which skips the request when it is -1.

@@ -1,12 +1,10 @@
 package com.lantavex.bike.menu.other.activity;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
 import com.dralalia.xldutils.activitys.TitleBarActivity;
-import com.dralalia.xldutils.utils.ToastUtils;
 import com.lantavex.bike.R;
 
 import org.json.JSONException;
@@ -37,10 +35,6 @@ public class NickNameActivity extends TitleBarActivity {
             @Override
             public void onClick(View view) {
                 String newNickName = et_nick_name.getText().toString().trim();
-                if (TextUtils.isEmpty(newNickName)) {
-                    ToastUtils.with(NickNameActivity.this).show("昵称不能为空");
-                    return;
-                }
                 Intent intent = new Intent();
                 intent.putExtra("data", newNickName);
                 setResult(RESULT_OK, intent);
