@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                 break;
             case R.id.iv_refresh_map:
                 // Without a location fix the button does nothing. Otherwise it stays unclickable
-                // until a response succeeds and re-enables it.
+                // until the response comes back and re-enables it.
                 if (lastLocation != null) {
                     BDLocation correctedLocation = MapCoordinateUtils.correctCoordinate(lastLocation);
                     requestNearbyBikes("" + correctedLocation.getLongitude(), "" + correctedLocation.getLatitude());
@@ -303,10 +303,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
             @Override
             public void onError(RequestCall error, String msg) {
                 super.onError(error, msg);
+                // A failed refresh gives the button back.
+                if (mMapView == null) return;
+                iv_refresh_map.setClickable(true);
             }
 
             @Override
             public void onSuccess(ResultData data) {
+                // The screen closed while the request was on its way.
+                if (mMapView == null) return;
                 HomeModel homeModel = new HomeModel();
                 JSONObject json = data.getJsonObject();
                 JSONObject jsData;
@@ -344,6 +349,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (iv_refresh_map == null) return;
                             iv_refresh_map.setVisibility(View.VISIBLE);
                         }
                     }, 10000);
@@ -706,6 +712,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
             mMapView = null;
         }
         startCyclingTracking().stop();
+        cyclingTracker.setCyclingListener(null);
         EventBus.getInstance().unregister(4101, eventListener2);
         EventBus.getInstance().unregister(4099, eventListener2);
         EventBus.getInstance().unregister(4100, eventListener2);
@@ -997,6 +1004,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
         BikeApi.uploadBicyclePosition(SharedPreferencesUtils.getInt("user_id"), longitude, latitude, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData data) {
+                if (mMapView == null) return;
                 JSONObject jsonObject = data.getJsonObject();
                 UpLoadBicycleModel upLoadBicycleModel = new UpLoadBicycleModel();
                 upLoadBicycleModel.setBicycleNumber(jsonObject.optString("bicycleNumber"));

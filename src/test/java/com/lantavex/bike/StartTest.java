@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -12,6 +13,9 @@ import com.baidu.mapapi.map.MapView;
 import com.lantavex.bike.guide.GuideActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start a user takes: the guide's three pages, its start button, then the home screen. */
 public class StartTest extends JobTestBase {
@@ -36,5 +40,16 @@ public class StartTest extends JobTestBase {
         assertTrue(home.findViewById(R.id.bmapView) instanceof MapView);
         assertTrue(home.findViewById(R.id.iv_menu).isShown());
         assertTrue(home.findViewById(R.id.tv_scan_qr_code).isShown());
+    }
+
+    @Test
+    public void aSecondLauncherStartOverTheOpenAppClosesAtOnce() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, GuideActivity.class);
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class, launch);
+        Shadows.shadowOf(controller.get()).setIsTaskRoot(false);
+        controller.create();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+        assertTrue(controller.get().isDestroyed());
     }
 }

@@ -116,6 +116,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ViewInjector.unbind(this);
+        // onCreate finished early (a second launcher start): nothing below was set up.
+        if (viewHelper == null) {
+            return;
+        }
 
         if (needEventBus()) {
             EventCenter.unregister(this);

@@ -217,6 +217,7 @@ public abstract class RecyclerActivity extends TitleBarActivity {
         // Null keeps the stored decoration instead of replacing it.
         if (decoration == null) {
             //use the default decoration
+            recyclerView.removeItemDecoration(itemDecoration);
             recyclerView.addItemDecoration(itemDecoration);
             return;
         }

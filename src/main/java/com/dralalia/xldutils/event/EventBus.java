@@ -44,7 +44,9 @@ public class EventBus {
                         subscriber.setData(null);
                     } else {
                         synchronized (lock) {
-                            lock.wait();
+                            if (queue.isEmpty()) {
+                                lock.wait();
+                            }
                         }
                     }
                 } catch (InterruptedException e) {
@@ -97,8 +99,8 @@ public class EventBus {
         if (listeners != null) {
             ArrayList<Subscriber> subscribers = listeners.get(id);
             if (subscribers != null) {
-                for (int i = 0; i < subscribers.size(); i++) {
-                    Subscriber sub = subscribers.get(i);
+                // A copy: a callback may unregister itself while the event goes round.
+                for (Subscriber sub : new ArrayList<>(subscribers)) {
                     if (sub.getEventId() == id) {
                         if (sub.isAsync()) {
                             sub.getCallback().onEvent(id, arg1, arg2, data);

@@ -188,6 +188,7 @@ public abstract class RecyclerViewFragment extends LazyFragment {
 
     protected void setItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
         if (itemDecoration == null) {
+            recyclerView.removeItemDecoration(this.itemDecoration);
             recyclerView.addItemDecoration(this.itemDecoration);
         } else {
             if (this.itemDecoration != null) {

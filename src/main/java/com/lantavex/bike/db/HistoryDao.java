@@ -24,7 +24,7 @@ public class HistoryDao {
             if (getCount(context)>=recentCount) {
                 sql = "select * from " + HistoryDbHelper.TABLE_NAME + " order by _id desc limit "+recentCount;
             } else {
-                sql = "select * from " + HistoryDbHelper.TABLE_NAME;
+                sql = "select * from " + HistoryDbHelper.TABLE_NAME + " order by _id desc";
             }
             cursor = db.rawQuery(sql, null);
             if (cursor != null) {
@@ -68,7 +68,12 @@ public class HistoryDao {
         values.put("district", address);
         values.put("latitude", lat);
         values.put("longitude", lng);
-        return (int) db.insert(HistoryDbHelper.TABLE_NAME, null, values);
+        try {
+            return (int) db.insert(HistoryDbHelper.TABLE_NAME, null, values);
+        } finally {
+            db.close();
+            dbHelper.close();
+        }
     }
 
     public int getCount(Context context) {
@@ -113,6 +118,9 @@ public class HistoryDao {
         }catch (SQLException e){
             isSuccess = false;
             e.printStackTrace();
+        } finally {
+            db.close();
+            dbHelper.close();
         }
         return isSuccess;
     }

@@ -167,14 +167,12 @@ public class AdvertisingDialog extends DialogFragment implements View.OnClickLis
                         boolean isJump = banners.get(position).isJump();
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
                         // Nothing opens unless the banner is marked as a jump. If both URLs are
-                        // set, the same intent is started twice, the second time with the internal
-                        // URL.
+                        // set, only the external one opens.
                         if (isJump) {
                             if (!TextUtils.isEmpty(externalPageUrl)) {
                                 intent.putExtra("url", externalPageUrl);
                                 startActivity(intent);
-                            }
-                            if (!TextUtils.isEmpty(internalPageUrl)) {
+                            } else if (!TextUtils.isEmpty(internalPageUrl)) {
                                 intent.putExtra("url", internalPageUrl);
                                 startActivity(intent);
                             }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import com.dralalia.xldutils.event.EventBus;
+import com.dralalia.xldutils.event.EventCallback;
 import com.dralalia.xldutils.utils.listener.OnCompressListener;
 import com.dralalia.xldutils.validation.ValidateUtils;
 import com.lantavex.bike.JobTestBase;
@@ -68,5 +70,23 @@ public class LibraryRulesTest extends JobTestBase {
         });
         assertEquals(List.of("start", "success"), steps);
         assertTrue(result[0].length() > 0);
+    }
+
+    @Test
+    public void aCallbackThatUnregistersItselfLeavesTheNextOneItsEvent() {
+        final EventBus bus = EventBus.getInstance();
+        final List<String> got = new ArrayList<>();
+        bus.register(4099, new EventCallback() {
+            @Override
+            public void onEvent(int eventId, int arg1, int arg2, Object data) {
+                got.add("once");
+                bus.unregister(4099, this);
+            }
+        });
+        bus.register(4099, (eventId, arg1, arg2, data) -> got.add("always"));
+        bus.post(4099, 0, 0, null);
+        bus.post(4099, 0, 0, null);
+        idle();
+        assertEquals(List.of("once", "always", "always"), got);
     }
 }

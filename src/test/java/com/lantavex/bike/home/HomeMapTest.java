@@ -97,6 +97,20 @@ public class HomeMapTest extends HomeTestBase {
         assertEquals(LNG, map.getMapStatus().target.longitude, 1e-9);
     }
 
+    @Test
+    public void closingTheScreenWhileTheRefreshButtonIsHiddenIsSafe() {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> SharedPreferencesUtils.getInt("is_start_cycling") != -1);
+        settle();
+        View refresh = controller.get().findViewById(R.id.iv_refresh_map);
+        refresh.performClick();
+        waitUntil(() -> refresh.getVisibility() == View.GONE);
+        controller.pause().stop().destroy();
+        later(10000);
+        assertTrue(controller.get().isDestroyed());
+    }
+
     /** Drags the map with a finger until its centre is at the given point. */
     private static void drag(MainActivity home, BaiduMap map, double latitude, double longitude) {
         LatLng from = map.getMapStatus().target;

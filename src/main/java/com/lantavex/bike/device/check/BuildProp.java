@@ -23,14 +23,13 @@ public class BuildProp {
      */
     private BuildProp() throws IOException {
         properties = new Properties();
-        properties.load(
-                new FileInputStream(
-                        new File(
-                                Environment.getRootDirectory(),
-                                "build.prop"
-                        )
-                )
-        );
+        try (FileInputStream in = new FileInputStream(
+                new File(
+                        Environment.getRootDirectory(),
+                        "build.prop"
+                ))) {
+            properties.load(in);
+        }
     }
 
     public boolean hasKey(Object key) {
