@@ -713,6 +713,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
         }
         startCyclingTracking().stop();
         cyclingTracker.setCyclingListener(null);
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         EventBus.getInstance().unregister(4101, eventListener2);
         EventBus.getInstance().unregister(4099, eventListener2);
         EventBus.getInstance().unregister(4100, eventListener2);

@@ -2,7 +2,7 @@
  * Stand-in for the Baidu search SDK's GeoCoder (a geocoding server that no registry serves). A
  * reverse lookup answers with the address of the nearest place in the stand-in's places file
  * (PlacesFile) within 5 km, or RESULT_NOT_FOUND; the result reaches the listener on the main
- * thread, later, as the SDK's network answer does.
+ * thread, later, as the SDK's network answer does. Nothing is delivered after destroy().
  */
 package com.baidu.mapapi.search.geocode;
 
@@ -56,5 +56,10 @@ public class GeoCoder {
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
+        mainHandler.removeCallbacksAndMessages(null);
     }
 }
