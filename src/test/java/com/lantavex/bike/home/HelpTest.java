@@ -86,6 +86,16 @@ public class HelpTest extends ServiceTestBase {
         assertTrue(shows(report, "LX30003\n重新扫描或输入"));
     }
 
+    @Test
+    public void tripHelpWithoutATripLetsTheReportsScanTheBike() {
+        TripProblemActivity problem = start(TripProblemActivity.class);
+        problem.findViewById(R.id.rl_fault).performClick();
+        FaultFindingActivity fault = nextScreen(problem, FaultFindingActivity.class);
+        assertTrue(shows(fault, app.getString(R.string.go_scan_qr_code)));
+        problem.findViewById(R.id.rl_other).performClick();
+        nextScreen(problem, OtherActivity.class);
+    }
+
     private OtherQuestionsActivity helpCentre() {
         MainActivity home = start(MainActivity.class);
         OtherQuestionsActivity help = serviceRow(home, R.id.tv_other_questions, OtherQuestionsActivity.class);

@@ -168,6 +168,16 @@ public class HomeMapTest extends HomeTestBase {
     }
 
     @Test
+    public void searchFarFromAnyPlaceStillFindsPlacesOfTheDefaultCity() {
+        setLocation(LAT + 1, LNG + 1);
+        SearchActivity search = start(SearchActivity.class);
+        idle();
+        assertTrue(shows(search, app.getString(R.string.locating)));
+        ((EditText) search.findViewById(R.id.et_search)).setText("东郊");
+        waitUntil(() -> shows(search, "东郊记忆"));
+    }
+
+    @Test
     public void usageInstructionsOpenTheirPage() throws Exception {
         MainActivity home = start(MainActivity.class);
         home.findViewById(R.id.tv_clbicycle_explain).performClick();

@@ -3,6 +3,7 @@ package com.lantavex.bike.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,7 +21,12 @@ import com.lantavex.bike.home.activity.UnableToUnlockActivity;
 import com.lantavex.bike.server.BikeServer;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Problem reports from the home screen's customer-service sheet (J22-J24) and the rules of every report form. */
 public class ReportsTest extends ServiceTestBase {
@@ -86,6 +92,29 @@ public class ReportsTest extends ServiceTestBase {
         assertEquals("LX20003", sent.params.get("bicycleNumber"));
         assertEquals("", sent.params.get("describe"));
         assertEquals(1, sent.photos.size());
+    }
+
+    /** After a failed try, a new photo that can't be shrunk is sent as taken, not the earlier one. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRetriedParkingReportCarriesItsNewPhoto() throws Exception {
+        signIn();
+        ReportIllegalStopActivity report = start(ReportIllegalStopActivity.class);
+        scan(report, R.id.tv_go_scan_qr_code, "LX20005");
+        photo(report, R.id.iv_camera_photo);
+        SERVER.breakNextReply("{\"result_code\":1,\"message\":\"上传失败\"}");
+        report.findViewById(R.id.bt_confirm).performClick();
+        waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        File unreadable = File.createTempFile("unreadable", ".jpg", report.getCacheDir());
+        Files.write(unreadable.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        report.findViewById(R.id.iv_camera_photo).performClick();
+        Intent sheet = shadowOf(report).getNextStartedActivity();
+        shadowOf(report).receiveResult(sheet, Activity.RESULT_OK, new Intent().putExtra("path", unreadable.getPath()));
+        Thread.sleep(2100);
+        report.findViewById(R.id.bt_confirm).performClick();
+        waitUntil(report::isFinishing);
+        assertTrue(lastReport().photos.get(0).endsWith(unreadable.getName()));
     }
 
     /** Each form refuses to send without what it requires, and sends nothing. */

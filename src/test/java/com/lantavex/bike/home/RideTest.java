@@ -30,6 +30,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,23 @@ public class RideTest extends HomeTestBase {
         assertEquals("1.00元", text(price, R.id.tv_trip_price_num));
         assertEquals("共骑行" + ride.minutes() + "分钟", text(price, R.id.tv_trip_time));
         assertTrue(text(price, R.id.tv_illustrate).contains("信用分低于60,收起1元/30分钟浮动费用"));
+    }
+
+    /** A summary without a balance asks for a top-up; one that lands after the screen is gone is dropped. */
+    @Test
+    public void aSummaryWithoutBalanceAsksForATopUpAndOneAfterLeavingIsDropped() {
+        signIn();
+        String summary = "{\"result_code\":0,\"message\":\"成功\",\"result_data\":{\"price\":\"1.00\",\"payPrice\":\"1.00\"}}";
+        SERVER.breakNextReply(summary);
+        EndOfRideActivity end = start(EndOfRideActivity.class);
+        waitUntil(() -> shows(end, "行程总费用1.00元"));
+        assertEquals("余额不足，请充值", text(end, R.id.tv_wallet_money).getText().toString());
+
+        synchronized (SERVER) {
+            SERVER.breakNextReply(summary);
+            Robolectric.buildActivity(EndOfRideActivity.class).setup().pause().stop().destroy();
+        }
+        settle();
     }
 
     private static String text(View root, int id) {

@@ -31,6 +31,8 @@ import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -142,11 +144,46 @@ public class UnlockTest extends HomeTestBase {
         scanner.findViewById(R.id.cb_flashlight).performClick();
         assertFalse(torch.getBoolean(null));
 
-        EditCodingActivity typing = start(EditCodingActivity.class);
+        ActivityController<EditCodingActivity> screen = Robolectric.buildActivity(EditCodingActivity.class).setup();
+        EditCodingActivity typing = screen.get();
         typing.findViewById(R.id.cb_flashlight).performClick();
         assertTrue(shadowOf(cameras).getTorchMode("0"));
         typing.findViewById(R.id.cb_flashlight).performClick();
         assertFalse(shadowOf(cameras).getTorchMode("0"));
+        typing.findViewById(R.id.cb_flashlight).performClick();
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+    }
+
+    /** The unlock and its status check still land when the user has left the unlock screen. */
+    @Test
+    public void answersAfterLeavingTheUnlockScreenAreTakenQuietly() {
+        signIn();
+        SERVER.addBike("4100000004", LAT + 0.0004, LNG - 0.0006);
+        Intent intent = new Intent(app, UnlLockActivity.class).putExtra("order_number", "4100000004");
+        synchronized (SERVER) {
+            Robolectric.buildActivity(UnlLockActivity.class, intent).setup().pause().stop().destroy();
+        }
+        settle();
+
+        signIn();
+        SERVER.addBike("4100000005", LAT - 0.0004, LNG - 0.0006);
+        BiConsumer<BikeServer.User, String> push = SERVER.pushSender;
+        SERVER.pushSender = null;
+        try {
+            ActivityController<UnlLockActivity> screen = Robolectric.buildActivity(UnlLockActivity.class,
+                    intent.putExtra("order_number", "4100000005")).setup();
+            TextView progress = (TextView) screen.get().findViewById(R.id.tv_unlocking_progress);
+            waitUntil(() -> "开锁中5%".equals(progress.getText().toString()));
+            synchronized (SERVER) {
+                later(18000);
+                screen.pause().stop().destroy();
+            }
+            settle();
+            assertEquals(2, SharedPreferencesUtils.getInt("is_start_cycling"));
+        } finally {
+            SERVER.pushSender = push;
+        }
     }
 
     @Test

@@ -144,5 +144,7 @@ public class EditCodingActivity extends TitleBarActivity {
         super.onDestroy();
         if (unbinder != null)
             unbinder.unbind();
+        if (flashlightController != null)
+            flashlightController.turnOff();
     }
 }

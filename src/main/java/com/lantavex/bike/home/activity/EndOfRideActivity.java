@@ -129,18 +129,19 @@ public class EndOfRideActivity extends TitleBarActivity {
         BikeApi.endOfRide(SharedPreferencesUtils.getInt("user_id"), new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData result) {
+                if (destroyed) return;
 
                 Log.d(TAG, "onResponse: -------->" + result.toString());
 
                 JSONObject json = result.getJsonObject();
 
                 // Any key that is missing falls back to the opt defaults: 0, false, an empty
-                // string, or NaN for optDouble.
+                // string, or NaN for optDouble; a missing or null balance counts as "0".
                 rideInfo = new EndOfRideModel();
                 rideInfo.setCyclingDistanceLong(json.optLong("cyclingDistanceLong"));  //骑行距离
                 rideInfo.setEconomizeCarbonEmission(json.optInt("economizeCarbonEmission")); //低碳
                 rideInfo.setConsumeCalorie(json.optInt("consumeCalorie")); //消耗卡路里
-                rideInfo.setBalance(json.optString("balance"));    //余额
+                rideInfo.setBalance(json.isNull("balance") ? "0" : json.optString("balance"));    //余额
                 rideInfo.setRidingTime(json.optLong("ridingTime"));  //骑行时间
                 rideInfo.setPrice(json.optString("price")); //总费用
                 rideInfo.setPayPrice(json.optString("payPrice"));//实际支付费用

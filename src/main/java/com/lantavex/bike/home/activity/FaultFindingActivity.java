@@ -239,6 +239,7 @@ public class FaultFindingActivity extends TitleBarActivity {
      */
     private File compressPhoto(String path) {
         File imgFile = new File(path);
+        photoFile = null;
         //压缩图片
         ImageCompressUtils.compress(FaultFindingActivity.this, imgFile, new OnCompressListener() {
             @Override

@@ -133,9 +133,9 @@ public class LockNoStopActivity extends TitleBarActivity {
 
                         @Override
                         public void onError(Throwable throwable) {
-                            // A failed compression only hides the dialog. Nothing is uploaded and
-                            // no message is shown.
-                            dismissLoadingDialog();
+                            // A failed compression sends the photo as it was taken.
+                            showLoadingDialog("上传中...");
+                            uploadPhoto(new File(photoPath));
                         }
 
                         @Override

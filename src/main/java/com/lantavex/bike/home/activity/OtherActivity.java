@@ -176,6 +176,7 @@ public class OtherActivity extends TitleBarActivity {
 
     //压缩图片
     private File compressPhoto(String photoPath) {
+        photoFile = null;
         //压缩图片
         ImageCompressUtils.compress(this, new File(photoPath), new OnCompressListener() {
             @Override

@@ -168,6 +168,7 @@ public class ReportIllegalStopActivity extends TitleBarActivity {
      * returns.
      */
     private File compressPhoto(String photoPath) {
+        compressedPhoto = null;
         ImageCompressUtils.compress(this, new File(photoPath), new OnCompressListener() {
             @Override
             public void onStart() {

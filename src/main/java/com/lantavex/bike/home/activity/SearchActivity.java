@@ -63,8 +63,8 @@ public class SearchActivity extends TitleBarActivity implements AdapterView.OnIt
     private PoiSearch poiSearch = null;
     private List<PoiAddress> poiAddresses = new ArrayList<>();
     /**
-     * Default city used for searches until the first location callback replaces it with the
-     * located city.
+     * Default city used for searches until a location callback replaces it with the located
+     * city.
      */
     private String city = "成都市";
 
@@ -96,13 +96,15 @@ public class SearchActivity extends TitleBarActivity implements AdapterView.OnIt
             @Override
             public void onReceiveLocation(final BDLocation location) {
                 // city is read by onLocationTextChange, so later searches use the located city.
-                city = location.getCity();
+                if (location.getCity() != null)
+                    city = location.getCity();
                 // The text update is posted with runOnUiThread because this callback is not
                 // assumed to run on the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tv_locationing.setText(location.getPoiList().get(0).getName());
+                        if (location.getPoiList() != null && !location.getPoiList().isEmpty())
+                            tv_locationing.setText(location.getPoiList().get(0).getName());
                     }
                 });
             }
@@ -220,7 +222,7 @@ public class SearchActivity extends TitleBarActivity implements AdapterView.OnIt
             poiSearch.searchInCity(new PoiCitySearchOption()
                     .city(city)
                     .keyword(s)
-                    .pageNum(10));
+                    .pageNum(0));
             // Clear stays hidden while results are shown, since they are not history.
             tv_clear.setVisibility(View.GONE);
         } else {

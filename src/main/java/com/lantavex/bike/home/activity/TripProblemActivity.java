@@ -62,17 +62,18 @@ public class TripProblemActivity extends TitleBarActivity {
     @OnClick({R.id.rl_fault, R.id.rl_other})
     void onClick(View view) {
         switch (view.getId()) {
-            // Both branches pass isOther true and the bike number; only the target screen differs.
+            // Both branches pass the trip's bike number with isOther true, or, without a trip, let the
+            // report scan it; only the target screen differs.
             case R.id.rl_fault:
                 Bundle bundle1 = new Bundle();
-                bundle1.putBoolean("isOther", true);
-                bundle1.putString("number", trip.getBicycleNumber());
+                bundle1.putBoolean("isOther", trip != null);
+                bundle1.putString("number", trip != null ? trip.getBicycleNumber() : null);
                 jumpTo(FaultFindingActivity.class, bundle1);
                 break;
             case R.id.rl_other:
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("isOther", true);
-                bundle.putString("number", trip.getBicycleNumber());
+                bundle.putBoolean("isOther", trip != null);
+                bundle.putString("number", trip != null ? trip.getBicycleNumber() : null);
                 jumpTo(OtherActivity.class, bundle);
                 break;
             default:

@@ -95,6 +95,7 @@ public class UnlLockActivity extends TitleBarActivity {
         BikeApi.unlock(SharedPreferencesUtils.getInt("user_id"), orderNumber, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData result) {
+                if (destroyed) return;
                 JSONObject jsonObject = result.getJsonObject();
                 unlockRecordId = jsonObject.optString("id");
                 // Reset before start so the ticks count down from 20.
@@ -253,9 +254,9 @@ public class UnlLockActivity extends TitleBarActivity {
     };
 
     /**
-     * Asks the server whether the bike unlocked. On success it shows the success image, posts
-     * event 4101 with the response, stores is_start_cycling = 2 and closes after 600 ms. On error
-     * it shows the message and closes.
+     * Asks the server whether the bike unlocked. On success it shows the success image (while the
+     * screen is there), posts event 4101 with the response, stores is_start_cycling = 2 and closes
+     * after 600 ms. On error it shows the message and closes.
      */
     private void queryUnlockStatus() {
         BikeApi.checkUnlockSuccess(SharedPreferencesUtils.getInt("user_id"), unlockRecordId, new HttpUtils.ResultCallback<ResultData>() {
@@ -269,8 +270,10 @@ public class UnlLockActivity extends TitleBarActivity {
                 model.setPrice(jsonObject.optDouble("price"));
                 model.setRidingTime(jsonObject.optInt("ridingTime"));
                 model.setCyclingDistanceLong(jsonObject.optInt("cyclingDistanceLong"));
-                layout_unclock_view.setVisibility(View.GONE);
-                iv_unlock_success.setVisibility(View.VISIBLE);
+                if (!destroyed) {
+                    layout_unclock_view.setVisibility(View.GONE);
+                    iv_unlock_success.setVisibility(View.VISIBLE);
+                }
                 EventBus.getInstance().post(4101, 0, 0, result.getJsonObject());
                 SharedPreferencesUtils.putInt("is_start_cycling", 2);
                 new Handler().postDelayed(new Runnable() {
