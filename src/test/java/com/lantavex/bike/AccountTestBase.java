@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -127,6 +129,29 @@ public abstract class AccountTestBase extends JobTestBase {
             }
         }
         return rows;
+    }
+
+    /**
+     * On a screen listing 15 rows with one more on the server: the next page fails once (a broken
+     * reply), and the next scroll to the end brings it.
+     */
+    protected static RecyclerView nextPageAfterAFailure(Activity screen) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 15 + 1);
+        SERVER.breakNextReply("<html>502 Bad Gateway</html>");
+        scrollToEnd(list);
+        scrollToEnd(list);
+        assertEquals(16 + 1, list.getAdapter().getItemCount());
+        return list;
+    }
+
+    /** The user scrolls the list from its top to its last row and waits for what that loads. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
     }
 
     /** The dialog on screen that shows this text, or null. */

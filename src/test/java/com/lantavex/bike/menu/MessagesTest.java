@@ -16,6 +16,8 @@ import com.lantavex.bike.menu.activity.NoticeDetailActivity;
 import com.lantavex.bike.server.BikeServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The message centre of the drawer: platform announcements (J42) and system messages (J43). */
 public class MessagesTest extends ServiceTestBase {
@@ -38,6 +40,11 @@ public class MessagesTest extends ServiceTestBase {
         assertTrue(shows(detail, "公告详情"));
         assertTrue(shows(detail, "七月骑行季"));
         assertEquals(details, shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        ActivityController<NoticeDetailActivity> closed = Robolectric.buildActivity(NoticeDetailActivity.class, detail.getIntent()).setup();
+        WebView page = (WebView) closed.get().findViewById(R.id.webView);
+        closed.pause().stop().destroy();
+        assertTrue(shadowOf(page).wasDestroyCalled());
     }
 
     @Test

@@ -29,12 +29,14 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 /** The drawer's invite (J44) and guide (J45) rows, and the More screen (J46-J50). */
 public class MoreTest extends ServiceTestBase {
@@ -100,6 +102,23 @@ public class MoreTest extends ServiceTestBase {
         assertEquals(String.valueOf(user.id), sent.params.get("userId"));
         assertEquals("希望多投放一些车", sent.params.get("feedbackContent"));
         assertEquals(2, sent.photos.size());
+    }
+
+    /** A photo that cannot be read (real image decoding) stops the sending and closes the loading dialog. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void feedbackWithAnUnreadablePhotoClosesItsDialog() throws Exception {
+        signIn();
+        albumPhotos(1);
+        File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        Files.write(new File(album, "IMG_" + albumCount + ".jpg").toPath(), new byte[]{1, 2, 3});
+        FeedBackActivity feedback = feedback();
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("照片打不开");
+        pickFromAlbum((RecyclerView) feedback.findViewById(R.id.mRecyclerView));
+        tap(feedback.getWindow().getDecorView(), "提交");
+        assertEquals("压缩图片失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(feedback.isFinishing());
     }
 
     /** Feedback needs text; at most five photos: the add tile goes at five and comes back on a delete. */

@@ -2,11 +2,13 @@ package com.lantavex.bike.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -30,13 +32,17 @@ import com.lantavex.bike.server.BikeServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Scanner;
 
@@ -167,7 +173,65 @@ public class RecordsTest extends AccountTestBase {
         assertEquals(1, sent.photos.size());
     }
 
+    /** A photo that cannot be read (real image decoding) stops the appeal and closes its dialog. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void appealWithAnUnreadablePhotoClosesItsDialog() throws Exception {
+        signIn();
+        AppealActivity appeal = start(AppealActivity.class);
+        type(appeal, R.id.et_describe, "车停在了停车点内");
+        pickPhoto(appeal, appeal.findViewById(R.id.iv_photo),
+                Files.write(new File(app.getFilesDir(), "broken.jpg").toPath(), new byte[]{1, 2, 3}).toFile());
+        tap(appeal, R.id.bt_confirm);
+        assertToast("压缩图片失败");
+        assertNull(dialogShowing("上传中..."));
+    }
+
+    /** A failed next page comes on the next scroll; a refresh to fewer records drops the selected row. */
+    @Test
+    public void recordListsRecoverFromAFailedPageAndARefresh() throws Exception {
+        BikeServer.User user = signIn();
+        for (int i = 1; i <= 16; i++) {
+            ride(user, 0.001);
+            SERVER.addCreditRecord(user.phone, "违规停车", 2, 5, 8);
+        }
+        nextPageAfterAFailure(start(MyTripsActivity.class));
+        nextPageAfterAFailure(start(HistoryLetterActivity.class, new Intent(app, HistoryLetterActivity.class).putExtra("type", 2)));
+        NegativeRecordActivity negative = start(NegativeRecordActivity.class);
+        tap(nextPageAfterAFailure(negative).findViewHolderForAdapterPosition(15).itemView);
+        synchronized (SERVER) {
+            user.creditRecords.subList(1, user.creditRecords.size()).clear();
+        }
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(negative.findViewById(R.id.mSwipeRefreshLayout))).onRefresh();
+        settle();
+        tap(negative, R.id.bt_appeal);
+        assertToast("请选择您要申诉的记录");
+    }
+
+    /** A screen closed before its reply comes leaves the reply unused. */
+    @Test
+    public void screensClosedBeforeTheirReplyIgnoreIt() throws Exception {
+        BikeServer.User user = signIn();
+        ride(user, 0.001);
+        SERVER.addCreditRecord(user.phone, "违规停车", 2, 5, 8);
+        String orderId = post("myTrip", "userId", user.id + "", "pageIndex", "1")
+                .getJSONObject("result_data").getJSONArray("orders").getJSONObject(0).getString("id");
+        closeBeforeTheReply(MyTripDetailActivity.class, new Intent(app, MyTripDetailActivity.class).putExtra("orderId", Integer.parseInt(orderId)));
+        closeBeforeTheReply(MyLetterActivity.class, new Intent(app, MyLetterActivity.class));
+        closeBeforeTheReply(NegativeRecordActivity.class, new Intent(app, NegativeRecordActivity.class));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Opens a screen and closes it while the server holds its reply back, then lets the reply come. */
+    private static <T extends Activity> void closeBeforeTheReply(Class<T> screen, Intent intent) {
+        synchronized (SERVER) {
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+        }
+        settle();
+    }
 
     /**
      * A ride the user took and ended earlier: unlocked at RIDE_LAT, three moves north by step

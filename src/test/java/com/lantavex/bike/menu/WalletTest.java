@@ -188,6 +188,18 @@ public class WalletTest extends AccountTestBase {
         assertTrue(shows(details, "2024-05-02 08:30:00"));
     }
 
+    /** A failed next page of transactions or of tickets comes on the next scroll. */
+    @Test
+    public void failedNextPageComesOnTheNextScroll() throws Exception {
+        BikeServer.User user = signIn();
+        for (int i = 1; i <= 16; i++) {
+            user.transactions.add(new JSONObject().put("title", "骑行消费").put("money", -1).put("date", "2024-05-02 08:30:00").put("payType", "余额"));
+            SERVER.addRideTicket(user.phone, "新用户骑行券", 1.5);
+        }
+        nextPageAfterAFailure(start(TransactionDetailsActivity.class));
+        nextPageAfterAFailure(start(RideTicketsActivity.class));
+    }
+
     @Test
     public void rideTicketsShowUnusedAndUsedTickets() throws Exception {
         BikeServer.User user = signIn();

@@ -94,7 +94,7 @@ public class AppealActivity extends TitleBarActivity {
 
     /**
      * Compresses the chosen file first and submits only the compressed copy; if compression fails,
-     * no request is sent.
+     * no request is sent and the dialog is closed.
      */
     private void uploadPhoto() {
         ImageCompressUtils.compress(AppealActivity.this, new File(photoPath), new OnCompressListener() {
@@ -105,6 +105,7 @@ public class AppealActivity extends TitleBarActivity {
 
             @Override
             public void onError(Throwable throwable) {
+                dismissLoadingDialog();
                 ToastUtils.with(AppealActivity.this).show("压缩图片失败");
             }
 

@@ -140,7 +140,7 @@ public class DepositPaymentActivity extends TitleBarActivity implements Handler.
     }
 
     private void payWithWeChat(final String orderNumber) {
-        BikeApi.wxPayCreateOrder(orderNumber, "示例出行app应用支付", (int) (Double.parseDouble(money) * 100), "1", new HttpUtils.ResultCallback<ResultData>() {
+        BikeApi.wxPayCreateOrder(orderNumber, "示例出行app应用支付", (int) Math.round(Double.parseDouble(money) * 100), "1", new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData data) {
                 JSONObject jsonObject = data.getJsonObject();

@@ -130,7 +130,8 @@ public class FeedBackActivity extends TitleBarActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                dismissLoadingDialog();
+                ToastUtils.with(FeedBackActivity.this).show("压缩图片失败");
             }
 
             @Override

@@ -110,6 +110,9 @@ public class HistoryLetterActivity extends RecyclerActivity {
             public void onError(net.RequestCall code, String message) {
                 super.onError(code, message);
                 setLoadMoreText("获取数据出错");
+                if (pageIndex != 1) {
+                    pageIndex--;
+                }
             }
         });
     }
@@ -123,7 +126,7 @@ public class HistoryLetterActivity extends RecyclerActivity {
 
     @Override
     protected void loadMoreData() {
-        // Incremented before the request; an empty result undoes this in onSuccess.
+        // Incremented before the request; an empty result or an error undoes this.
         this.pageIndex += 1;
         loadHistory(type);
     }

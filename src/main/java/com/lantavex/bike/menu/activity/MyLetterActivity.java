@@ -115,6 +115,7 @@ public class MyLetterActivity extends TitleBarActivity {
         BikeApi.myCredit(SharedPreferencesUtils.getInt("user_id"), new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData resultData) {
+                if (tv_time == null) return; // the screen is gone
                 JSONObject jsonObject = resultData.getJsonObject();
                 jsonObject.optInt("creditScore");
                 boolean rankingList = jsonObject.optBoolean("rankingList");
@@ -146,6 +147,8 @@ public class MyLetterActivity extends TitleBarActivity {
         }
         // Cancelling stops further update callbacks, which would otherwise call setProgress on
         // rpb_score after unbind has set it to null.
-        scoreAnimator.cancel();
+        if (scoreAnimator != null) {
+            scoreAnimator.cancel();
+        }
     }
 }

@@ -148,6 +148,7 @@ public class MyTripDetailActivity extends TitleBarActivity implements OnGetRoute
             BikeApi.itineraryDetails(userId, orderId, new HttpUtils.ResultCallback<ResultData>() {
                 @Override
                 public void onSuccess(final ResultData resultData) {
+                    if (mMapView == null) return; // the screen is gone
                     JSONObject jsonObject = resultData.getJsonObject();
                     Gson gson = new Gson();
                     tripDetail = gson.fromJson(jsonObject.toString(), new TypeToken<MyTripDetail>() {

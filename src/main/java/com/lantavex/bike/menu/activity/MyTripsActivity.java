@@ -77,8 +77,8 @@ public class MyTripsActivity extends RecyclerActivity {
 
     @Override
     protected void loadMoreData() {
-        // The page is advanced before the request. If that page comes back empty, onSuccess rolls
-        // it back: if page 3 is empty, page returns to 2 and the next load asks for 3 again.
+        // The page is advanced before the request. If that page comes back empty or fails, it is
+        // rolled back: if page 3 is empty, page returns to 2 and the next load asks for 3 again.
         page++;
         loadTrips();
     }
@@ -149,6 +149,8 @@ public class MyTripsActivity extends RecyclerActivity {
             public void onError(RequestCall call, String s) {
                 super.onError(call, s);
                 setLoadMoreText("获取数据出错");
+                if (page != 1)
+                    page--;
             }
         });
     }

@@ -86,7 +86,7 @@ public class NegativeRecordActivity extends TitleBarActivity {
     private boolean loading;
 
     /**
-     * 1-based page to request next. It is stepped back when a later page comes back empty.
+     * 1-based page to request next. It is stepped back when a later page comes back empty or fails.
      */
     private int pageNumber = 1;
     private int lastVisiblePosition = 0;
@@ -217,6 +217,7 @@ public class NegativeRecordActivity extends TitleBarActivity {
         BikeApi.creditRecord(userId, state, pageNumber, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData data) {
+                if (mSwipeRefreshLayout == null) return; // the screen is gone
 
                 JSONObject jsonObject = data.getJsonObject();
 
@@ -242,6 +243,7 @@ public class NegativeRecordActivity extends TitleBarActivity {
 
                     if (pageNumber == 1) {
                         records.clear();
+                        adapter.selectedPosition = -1;
                     }
                     records.addAll(items);
                     adapter.notifyDataSetChanged();
@@ -252,6 +254,7 @@ public class NegativeRecordActivity extends TitleBarActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (mSwipeRefreshLayout == null) return; // the screen is gone
                 // Runs for both outcomes. It re-enables paging and hides the footer and refresh
                 // spinner.
                 setLoading(false);
@@ -261,7 +264,11 @@ public class NegativeRecordActivity extends TitleBarActivity {
             @Override
             public void onError(RequestCall call, String errMsg) {
                 super.onError(call, errMsg);
+                if (mSwipeRefreshLayout == null) return; // the screen is gone
                 tv_empty_data.setText("获取数据出错");
+                if (pageNumber != 1) {
+                    --pageNumber;
+                }
             }
         });
 

@@ -106,11 +106,11 @@ public class NoticeDetailActivity extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (unbinder != null) unbinder.unbind();
         if (webView != null) {
             webView.stopLoading();
             webView.removeAllViews();
             webView.destroy();
         }
+        if (unbinder != null) unbinder.unbind();
     }
 }

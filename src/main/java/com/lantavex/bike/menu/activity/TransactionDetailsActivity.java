@@ -64,7 +64,7 @@ public class TransactionDetailsActivity extends RecyclerActivity {
     @Override
     protected void loadMoreData() {
         // The page number is raised before the request and lowered again if that page comes back
-        // empty.
+        // empty or fails.
         pageIndex++;
         updateLastVisiblePosition();
     }
@@ -110,8 +110,11 @@ public class TransactionDetailsActivity extends RecyclerActivity {
             @Override
             public void onError(RequestCall call, String msg) {
                 super.onError(call, msg);
-                // The list is left as it was. Only the footer text changes.
+                // The list is left as it was; a later page is asked for again next time.
                 setLoadMoreText("获取数据出错");
+                if (pageIndex != 1) {
+                    pageIndex--;
+                }
             }
         });
     }
