@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu search SDK's RoutePlanSearch (a route-planning server that no registry
  * serves). The app only creates it and registers its listener; it starts no search, so the
- * stand-in has no search methods and delivers nothing.
+ * stand-in has no search methods and delivers nothing; destroy() lets go of the listener.
  */
 package com.baidu.mapapi.search.route;
 
@@ -17,5 +17,9 @@ public class RoutePlanSearch {
 
     public void setOnGetRoutePlanResultListener(OnGetRoutePlanResultListener listener) {
         this.listener = listener;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

@@ -263,6 +263,9 @@ public class MyTripDetailActivity extends TitleBarActivity implements OnGetRoute
             mMapView.onDestroy();
             mMapView = null;
         }
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+        }
     }
 
     @Override
