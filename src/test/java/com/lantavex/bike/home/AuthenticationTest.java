@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alipay.sdk.app.PayTask;
+import com.lantavex.bike.api.BikeApi;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.lantavex.bike.AccountTestBase;
 import com.lantavex.bike.MainActivity;
@@ -27,6 +28,12 @@ import com.lantavex.bike.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 /** Sign-up in AuthenTicationActivity: phone and SMS code (J8), deposit (J9), real name (J10, J11), done (J12). */
 public class AuthenticationTest extends AccountTestBase {
@@ -78,6 +85,27 @@ public class AuthenticationTest extends AccountTestBase {
         assertNull(SERVER.user(phone));
         assertEquals(-1, SharedPreferencesUtils.getInt("user_id"));
         assertEquals("认证", title(auth));
+    }
+
+    @Test
+    public void failedCodeCanBeAskedAgainAndLeavingMidRequestKeepsTheSignIn() {
+        String phone = newPhone();
+        ActivityController<AuthenTicationActivity> screen = Robolectric.buildActivity(AuthenTicationActivity.class).setup();
+        type(screen.get(), R.id.et_phone, phone);
+        settle();
+        SERVER.breakNextReply("<html>502 Bad Gateway</html>");
+        tap(screen.get(), R.id.tv_get_code);
+        waitUntil(() -> BikeApi.PARSE_ERROR_MESSAGE.equals(toast()));
+        assertTrue(screen.get().findViewById(R.id.tv_get_code).isClickable());
+        screen.get().findViewById(R.id.tv_get_code).performClick();
+        leave(screen);
+
+        screen = Robolectric.buildActivity(AuthenTicationActivity.class).setup();
+        type(screen.get(), R.id.et_phone, phone);
+        type(screen.get(), R.id.et_code, SERVER.lastCode(phone));
+        screen.get().findViewById(R.id.bt_next).performClick();
+        leave(screen);
+        assertEquals(SERVER.user(phone).id, SharedPreferencesUtils.getInt("user_id"));
     }
 
     @Test
@@ -207,6 +235,32 @@ public class AuthenticationTest extends AccountTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void foreignFormShowsAFailedPhotoAndKeepsTheReviewWhenLeftMidUpload() throws Exception {
+        BikeServer.User user = signIn(2, 1);
+        ActivityController<AuthenTicationActivity> screen = Robolectric.buildActivity(AuthenTicationActivity.class).setup();
+        AuthenTicationActivity auth = screen.get();
+        tap(auth, R.id.tv_go_forreign_certification);
+        View form = auth.getSupportFragmentManager().findFragmentByTag(ForeignCertificationFragment.class.getName()).getView();
+        type(form, R.id.et_name, "John Smith");
+        type(form, R.id.et_certificate, "E12345678");
+        type(form, R.id.et_nationality, "UK");
+        File hand = photo("hand.jpg");
+        pickPhoto(auth, form.findViewById(R.id.layout_hand_certificate), hand);
+        pickPhoto(auth, form.findViewById(R.id.layout_positive_document), photo("front.jpg"));
+        assertTrue(hand.delete());
+        tap(form.findViewById(R.id.bt_get));
+        assertToast("压缩图片失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        pickPhoto(auth, form.findViewById(R.id.layout_hand_certificate), photo("hand.jpg"));
+        tap(form.findViewById(R.id.bt_get));
+        leave(screen);
+        assertEquals(2, SharedPreferencesUtils.getInt("user_real_name_auth_status"));
+        assertEquals(2, user.realNameAuthStatus);
+    }
+
+    @Test
     public void finishedSignUpHidesTheHomeBanner() {
         signIn(2, 1);
         MainActivity home = start(MainActivity.class);
@@ -227,6 +281,13 @@ public class AuthenticationTest extends AccountTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Goes back out of the sign-up screen while its request is on its way, then lets the reply land. */
+    private static void leave(ActivityController<AuthenTicationActivity> screen) {
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        settle();
+    }
 
     private AuthenTicationActivity signInAs(String phone) {
         SharedPreferencesUtils.clear();

@@ -20,6 +20,8 @@ import com.lantavex.bike.home.activity.ReportIllegalStopActivity;
 import com.lantavex.bike.home.activity.UnableToUnlockActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The customer-service sheet of the home screen and the screens it opens. */
 public class CustomServiceTest extends HomeTestBase {
@@ -66,6 +68,19 @@ public class CustomServiceTest extends HomeTestBase {
         idle();
         assertNull(home.getSupportFragmentManager().findFragmentByTag("CustomServiceDialog"));
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSheetIsBackAfterTheScreenIsRebuilt() {
+        signIn();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        openSheet(screen.get());
+        settle();
+        MainActivity home = screen.recreate().get();
+        idle();
+        DialogFragment sheet = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("CustomServiceDialog");
+        assertTrue(sheet.getDialog().isShowing());
+        assertEquals("开不了锁", ((TextView) sheet.getView().findViewById(R.id.tv_unable_to_unlock)).getText().toString());
     }
 
     @Test

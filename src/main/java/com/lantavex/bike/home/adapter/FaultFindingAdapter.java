@@ -31,7 +31,7 @@ public class FaultFindingAdapter extends BaseListAdapter<FaultFindingModel> {
         final CheckBox checkBox = (CheckBox) viewFinder.getView(R.id.cb_fault_finding);
         checkBox.setText(model.getContent());
         // The flag is written both to the list entry at this position and to the row's model. Each
-        // bind replaces the previous listener.
+        // bind replaces the previous listener, then shows the model's flag.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -44,6 +44,7 @@ public class FaultFindingAdapter extends BaseListAdapter<FaultFindingModel> {
                 }
             }
         });
+        checkBox.setChecked(model.isChecked());
     }
 
     public List<FaultFindingModel> getItems() {

@@ -37,9 +37,14 @@ public class CustomServiceDialog extends DialogFragment implements View.OnClickL
     private boolean outsideCancelable = false;
     private boolean unsettled = false;
 
+    public CustomServiceDialog() {
+    }
+
     public CustomServiceDialog(boolean unsettled, String bicycleNumber) {
-        this.unsettled = unsettled;
-        this.bicycleNumber = bicycleNumber;
+        Bundle args = new Bundle();
+        args.putBoolean("unsettled", unsettled);
+        args.putString("bicycleNumber", bicycleNumber);
+        setArguments(args);
     }
 
     /**
@@ -67,6 +72,8 @@ public class CustomServiceDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        unsettled = getArguments().getBoolean("unsettled");
+        bicycleNumber = getArguments().getString("bicycleNumber");
         setStyle(2, R.style.dialog_fragment);
     }
 

@@ -214,7 +214,7 @@ public class CertificationFragment extends BaseFragment {
         super.onDestroy();
         if (unbinder != null)
             unbinder.unbind();
-
+        listener = null;
 
     }
 

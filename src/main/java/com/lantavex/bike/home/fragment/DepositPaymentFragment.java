@@ -194,6 +194,7 @@ public class DepositPaymentFragment extends BaseFragment implements Handler.Call
             case R.id.bt_deposit_recharge:
 
                 if (TextUtils.isEmpty(depositAmount)) {
+                    ToastUtils.with(getActivity()).show("押金金额不能为空");
                     return;
                 }
 
@@ -387,7 +388,7 @@ public class DepositPaymentFragment extends BaseFragment implements Handler.Call
         super.onDestroy();
         if (unbinder != null)
             unbinder.unbind();
-
+        listener = null;
 
     }
 

@@ -68,7 +68,7 @@ public class ForeignCertificationFragment extends BaseFragment {
     private String documentPath;
     /**
      * Static, so the most recent newInstance call sets the listener for every instance of this
-     * class. This class never reads it.
+     * class. This class never reads it; onDestroy releases it.
      */
     private static AuthStatusListener listener;
     /**
@@ -190,6 +190,7 @@ public class ForeignCertificationFragment extends BaseFragment {
                                     // The status 2 is stored locally on success, before the host
                                     // is closed with RESULT_OK.
                                     SharedPreferencesUtils.save("user_real_name_auth_status", 2);
+                                    if (getActivity() == null) return;
                                     Intent intent = new Intent();
                                     getActivity().setResult(Activity.RESULT_OK, intent);
                                     getActivity().finish();
@@ -217,10 +218,12 @@ public class ForeignCertificationFragment extends BaseFragment {
             }
 
             // A failed compression does not raise the count. If either image fails, the count
-            // stays below 2 and no request is sent for that submit.
+            // stays below 2 and no request is sent for that submit; the progress is hidden and the
+            // failure shown.
             @Override
             public void onError(Throwable e) {
-
+                hideProgress();
+                ToastUtils.with(getActivity()).show("压缩图片失败");
             }
         });
     }
@@ -295,5 +298,6 @@ public class ForeignCertificationFragment extends BaseFragment {
         // calls.
         if (unbinder != null)
             unbinder.unbind();
+        listener = null;
     }
 }

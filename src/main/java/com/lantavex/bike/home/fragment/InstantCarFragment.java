@@ -32,7 +32,7 @@ public class InstantCarFragment extends BaseFragment {
     Button bt_complete;
     /**
      * Static, so the last newInstance call replaces the listener for all instances. This class
-     * never reads it.
+     * never reads it; onDestroy releases it.
      */
     private static AuthStatusListener listener;
 
@@ -99,5 +99,6 @@ public class InstantCarFragment extends BaseFragment {
         super.onDestroy();
         if (unbinder != null)
             unbinder.unbind();
+        listener = null;
     }
 }

@@ -53,7 +53,7 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
     private CodeCountDownTimer countDownTimer;
     private int secondsLeft = 0;
     /**
-     * Static and shared by all instances. Each newInstance call replaces it.
+     * Static and shared by all instances. Each newInstance call replaces it; onDestroy releases it.
      */
     private static AuthStatusListener listener;
     private static final int MSG_SET_ALIAS = 1001;
@@ -236,7 +236,8 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
             @Override
             public void onSuccess(ResultData resultData) {
                 // Set before start so the first tick counts down from 60. The countdown begins
-                // only after the server accepts the send.
+                // only after the server accepts the send, and not once the screen is destroyed.
+                if (countDownTimer == null) return;
                 secondsLeft = 60;
                 countDownTimer.start();
             }
@@ -244,6 +245,7 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
             @Override
             public void onError(net.RequestCall call, String error) {
                 super.onError(call, error);
+                getCodeView.setClickable(true);
                 if (getActivity() != null)
                     ToastUtils.with(getActivity()).show(error + "");
             }
@@ -346,6 +348,7 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        listener = null;
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
