@@ -42,10 +42,14 @@ public abstract class ServiceTestBase extends JobTestBase {
 
     /** Taps the photo tile of a form and answers the photo sheet with a new camera photo. */
     protected static File photo(Activity form, int photoTileId) throws Exception {
+        return photo(form, photoTileId, cameraPhoto(File.createTempFile("photo", ".jpg", form.getCacheDir())));
+    }
+
+    /** The same with the given file as the photo. */
+    protected static File photo(Activity form, int photoTileId, File file) {
         form.findViewById(photoTileId).performClick();
         Intent sheet = shadowOf(form).getNextStartedActivity();
         assertEquals(SelectPhotoDialog.class.getName(), sheet.getComponent().getClassName());
-        File file = cameraPhoto(File.createTempFile("photo", ".jpg", form.getCacheDir()));
         shadowOf(form).receiveResult(sheet, Activity.RESULT_OK, new Intent().putExtra("path", file.getAbsolutePath()));
         idle();
         return file;

@@ -3,7 +3,6 @@ package com.lantavex.bike.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -108,9 +107,7 @@ public class ReportsTest extends ServiceTestBase {
 
         File unreadable = File.createTempFile("unreadable", ".jpg", report.getCacheDir());
         Files.write(unreadable.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
-        report.findViewById(R.id.iv_camera_photo).performClick();
-        Intent sheet = shadowOf(report).getNextStartedActivity();
-        shadowOf(report).receiveResult(sheet, Activity.RESULT_OK, new Intent().putExtra("path", unreadable.getPath()));
+        photo(report, R.id.iv_camera_photo, unreadable);
         Thread.sleep(2100);
         report.findViewById(R.id.bt_confirm).performClick();
         waitUntil(report::isFinishing);
