@@ -59,7 +59,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) child;
     }
 
-    public void setText2(int viewId, CharSequence text) {
+    public void setText(int viewId, CharSequence text) {
         View view = findView(viewId);
         if (view instanceof TextView) {
             ((TextView) findView(viewId)).setText(text);
@@ -73,24 +73,24 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void setImageLevel2(int viewId, int level) {
+    public void setImageLevel(int viewId, int level) {
         View view = findView(viewId);
         if (view instanceof ImageView) {
             ((ImageView) findView(viewId)).setImageLevel(level);
         }
     }
 
-    public void setOnClickListener2(int viewId, View.OnClickListener onClickListener) {
+    public void setOnClickListener(int viewId, View.OnClickListener onClickListener) {
         View view = findView(viewId);
         view.setOnClickListener(onClickListener);
     }
 
-    public void setChecked2(int viewId, boolean checked) {
+    public void setChecked(int viewId, boolean checked) {
         CheckBox view = (CheckBox) findView(viewId);
         view.setChecked(checked);
     }
 
-    public void setVisibility2(int viewId, int visibility) {
+    public void setVisibility(int viewId, int visibility) {
         View view = findView(viewId);
         view.setVisibility(visibility);
     }

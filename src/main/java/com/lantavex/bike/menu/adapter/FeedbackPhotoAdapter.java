@@ -34,15 +34,15 @@ public class FeedbackPhotoAdapter extends ArrayListAdapter<PhotoInfo> {
 
         // The placeholder shows the add icon and hides the delete button.
         if (TextUtils.equals("default", item.getPhotoPath())) {
-            holder.setVisibility2(R.id.iv_delete, View.GONE);
+            holder.setVisibility(R.id.iv_delete, View.GONE);
             com.bumptech.glide.Glide.with(context).load(R.mipmap.icon_photo_add).centerCrop().into((RoundAngleImageView) holder.findView(R.id.iv_head_img));
             holder.findView(R.id.iv_head_img).setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.icon_photo_add));
         } else {
-            holder.setVisibility2(R.id.iv_delete, View.VISIBLE);
+            holder.setVisibility(R.id.iv_delete, View.VISIBLE);
             com.bumptech.glide.Glide.with(context).load(item.getPhotoPath()).placeholder(R.mipmap.default_head).error(R.mipmap.default_head).centerCrop().into((RoundAngleImageView) holder.findView(R.id.iv_head_img));
         }
 
-        holder.setOnClickListener2(R.id.iv_delete, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

@@ -18,8 +18,8 @@ public class MessageAdapter extends FooterAdapter<Message> {
     @Override
     public void bindData(int position, Message item, BaseViewHolder holder) {
         // Title, content and date are shown exactly as the model returns them, with no formatting.
-        holder.setText2(R.id.tv_title, item.getTitle());
-        holder.setText2(R.id.tv_content, item.getContent());
-        holder.setText2(R.id.tv_time, item.getCreateDate());
+        holder.setText(R.id.tv_title, item.getTitle());
+        holder.setText(R.id.tv_content, item.getContent());
+        holder.setText(R.id.tv_time, item.getCreateDate());
     }
 }

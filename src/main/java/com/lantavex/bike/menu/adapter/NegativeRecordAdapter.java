@@ -26,8 +26,8 @@ public class NegativeRecordAdapter extends FooterAdapter<HistoryLetter> {
 
     @Override
     public void bindData(int position, HistoryLetter item, BaseViewHolder holder) {
-        holder.setText2(R.id.tv_title, item.getTitle());
-        holder.setText2(R.id.tv_date, item.getCreateDate());
+        holder.setText(R.id.tv_title, item.getTitle());
+        holder.setText(R.id.tv_date, item.getCreateDate());
         TextView tv_score = (TextView) holder.findView(R.id.tv_score);
         switch (item.getType()) {
             case 1:

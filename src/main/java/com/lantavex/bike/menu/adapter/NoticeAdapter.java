@@ -18,8 +18,8 @@ public class NoticeAdapter extends FooterAdapter<Notice> {
 
     @Override
     public void bindData(int position, Notice item, BaseViewHolder holder) {
-        holder.setText2(R.id.tv_content, item.getTitle());
-        holder.setText2(R.id.tv_time, item.getCreateDate());
+        holder.setText(R.id.tv_content, item.getTitle());
+        holder.setText(R.id.tv_time, item.getCreateDate());
         ImageView image = (ImageView) holder.findView(R.id.image);
         // context is inherited from FooterAdapter. The image reloads on every bind, so a reused
         // row gets the current item's URL.

@@ -23,10 +23,10 @@ public class RideTicketsAdapter extends FooterAdapter<RideTicketsModel> {
 
     @Override
     public void bindData(int position, RideTicketsModel item, BaseViewHolder holder) {
-        holder.setText2(R.id.tv_name, item.getTitle());
+        holder.setText(R.id.tv_name, item.getTitle());
         // Always shows two decimals, for example 1.5 shows "1.50".
-        holder.setText2(R.id.tv_price, String.format(Locale.CHINA, "%.2f", item.getPrice()));
-        holder.setText2(R.id.tv_time, String.format(Locale.CHINA, "有效期至：%s", item.getEffectiveDate()));
+        holder.setText(R.id.tv_price, String.format(Locale.CHINA, "%.2f", item.getPrice()));
+        holder.setText(R.id.tv_time, String.format(Locale.CHINA, "有效期至：%s", item.getEffectiveDate()));
 
         // Both branches below set all four views, so a reused card never keeps the other state's
         // colours or icon.

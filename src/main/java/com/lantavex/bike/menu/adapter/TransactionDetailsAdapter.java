@@ -19,11 +19,11 @@ public class TransactionDetailsAdapter extends FooterAdapter<TransactionDetailsM
 
     @Override
     public void bindData(int position, TransactionDetailsModel item, BaseViewHolder holder) {
-        holder.setText2(R.id.tv_name, item.getTitle());
+        holder.setText(R.id.tv_name, item.getTitle());
         // Two decimals plus a yuan suffix, for example 12.5 shows "12.50元". Locale.CHINA keeps the
         // dot as the decimal separator.
-        holder.setText2(R.id.tv_money_number, String.format(Locale.CHINA, "%.2f元", item.getMoney()));
-        holder.setText2(R.id.tv_data, item.getDate());
-        holder.setText2(R.id.tv_type, item.getPayType());
+        holder.setText(R.id.tv_money_number, String.format(Locale.CHINA, "%.2f元", item.getMoney()));
+        holder.setText(R.id.tv_data, item.getDate());
+        holder.setText(R.id.tv_type, item.getPayType());
     }
 }
