@@ -36,11 +36,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        ImageLoaderConfiguration cofig = new ImageLoaderConfiguration.Builder(context).
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).
                 defaultDisplayImageOptions(options)
                 .build();
 
-        ImageLoader.getInstance().init(cofig);
+        ImageLoader.getInstance().init(config);
     }
 
     public <T extends View> T findView(int id) {
@@ -81,17 +81,15 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setOnClickListener(int viewId, View.OnClickListener onClickListener) {
-        View view = findView(viewId);
-        view.setOnClickListener(onClickListener);
+        findView(viewId).setOnClickListener(onClickListener);
     }
 
     public void setChecked(int viewId, boolean checked) {
-        CheckBox view = (CheckBox) findView(viewId);
+        CheckBox view = findView(viewId);
         view.setChecked(checked);
     }
 
     public void setVisibility(int viewId, int visibility) {
-        View view = findView(viewId);
-        view.setVisibility(visibility);
+        findView(viewId).setVisibility(visibility);
     }
 }
