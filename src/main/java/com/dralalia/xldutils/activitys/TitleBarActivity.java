@@ -112,8 +112,8 @@ public abstract class TitleBarActivity extends BaseActivity {
     }
 
     // true hides the navigation bar, false shows it
-    protected void setNavigationBarVisible(boolean visible) {
-        navigationBar.setVisibility(visible ? View.GONE : View.VISIBLE);
+    protected void setNavigationBarHidden(boolean hidden) {
+        navigationBar.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     //get navigation bar height

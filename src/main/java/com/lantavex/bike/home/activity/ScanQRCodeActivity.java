@@ -57,7 +57,7 @@ public class ScanQRCodeActivity extends TitleBarActivity {
 
     @Override
     protected void initContentViews() throws JSONException, IllegalAccessException {
-        setNavigationBarVisible(true);
+        setNavigationBarHidden(true);
         unbinder = ButterKnife.bind(this);
         // Fragment arguments must be set before the fragment is added in the transaction below.
         captureFragment = new CaptureFragment();

@@ -75,7 +75,7 @@ public class SearchActivity extends TitleBarActivity implements AdapterView.OnIt
 
     @Override
     protected void initContentViews() throws JSONException, IllegalAccessException {
-        setNavigationBarVisible(true);
+        setNavigationBarHidden(true);
         // Binding must happen before anything below touches the bound views.
         unbinder = ButterKnife.bind(this);
         poiSearch = PoiSearch.newInstance();
