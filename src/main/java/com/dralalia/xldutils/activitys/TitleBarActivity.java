@@ -47,7 +47,7 @@ public abstract class TitleBarActivity extends BaseActivity {
     }
 
     private void initTitleBar() throws JSONException, IllegalAccessException {
-        navigationBar = (NavigationBar) findView(R.id.navigationBar);
+        navigationBar = findView(R.id.navigationBar);
         // An UNSPECIFIED measure gives the bar's preferred height during onCreate, before any
         // layout pass, so getNavigationBarHeight already returns a usable value.
         int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -56,7 +56,7 @@ public abstract class TitleBarActivity extends BaseActivity {
         navigationBar.getMeasuredWidth();
 
         navigationBar.setUp();
-        contentLayout = (LinearLayout) findView(R.id.rootView);
+        contentLayout = findView(R.id.rootView);
         dividerLine = findView(R.id.line);
 
         View contentView = View.inflate(this, getContentLayoutId(), null);
@@ -179,13 +179,13 @@ public abstract class TitleBarActivity extends BaseActivity {
     }
 
     //sets the right navigation button and its click listener
-    protected void setRightButton(String text, Drawable back, View.OnClickListener listener) {
-        navigationBar.setRightButton(text, null, back, null, null, listener);
+    protected void setRightButton(String text, Drawable background, View.OnClickListener listener) {
+        navigationBar.setRightButton(text, null, background, null, null, listener);
     }
 
     //right navigation button image style
-    protected void setRightImage(Drawable backRes) {
-        navigationBar.setRightButtonImageView(backRes);
+    protected void setRightImage(Drawable image) {
+        navigationBar.setRightButtonImageView(image);
     }
 
     /**
