@@ -108,7 +108,7 @@ public abstract class RecyclerActivity extends TitleBarActivity {
                 ((LoadMoreAdapter) adapter).setFooterView(loadMoreView);
             }
             recyclerView.setAdapter(adapter);
-            onEvent(adapter);
+            registerDataObserver(adapter);
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -118,18 +118,18 @@ public abstract class RecyclerActivity extends TitleBarActivity {
         }
     }
 
-    private void onEvent(RecyclerView.Adapter adapter) {
+    private void registerDataObserver(RecyclerView.Adapter adapter) {
         dataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
-                RecyclerView.Adapter adapter1 = recyclerView.getAdapter();
-                if (adapter1 != null) {
+                RecyclerView.Adapter attached = recyclerView.getAdapter();
+                if (attached != null) {
                     // A LoadMoreAdapter is judged by getDataCount. Any total of 0 or less counts
                     // as empty.
-                    int totalSize = adapter1.getItemCount();
-                    if (adapter1 instanceof LoadMoreAdapter) {
-                        totalSize = ((LoadMoreAdapter) adapter1).getDataCount();
+                    int totalSize = attached.getItemCount();
+                    if (attached instanceof LoadMoreAdapter) {
+                        totalSize = ((LoadMoreAdapter) attached).getDataCount();
                     }
                     if (totalSize <= 0) {
                         // Returning false keeps the list shown even with no data.
