@@ -1,7 +1,6 @@
 package com.dralalia.xldutils.activitys;
 
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -68,10 +67,10 @@ public abstract class RecyclerActivity extends TitleBarActivity {
 
     @Override
     protected void initContentViews() {
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.mSwipeRefreshLayout);
-        recyclerView = (RecyclerView) findView(R.id.mRecyclerView);
-        emptyView = (RelativeLayout) findView(R.id.emptyView);
-        emptyTextView = (TextView) findView(R.id.tv_empty_data);
+        refreshLayout = findView(R.id.mSwipeRefreshLayout);
+        recyclerView = findView(R.id.mRecyclerView);
+        emptyView = findView(R.id.emptyView);
+        emptyTextView = findView(R.id.tv_empty_data);
         recyclerView.setHasFixedSize(true);
         // Built here but not attached; it is applied only when setItemDecoration is called.
         itemDecoration = new HorizontalDividerItemDecoration.Builder(this)
@@ -155,8 +154,7 @@ public abstract class RecyclerActivity extends TitleBarActivity {
      */
     protected void setEmptyTip(String tip, @DrawableRes int iconId) {
         emptyTextView.setText(tip);
-        Drawable drawable = activity.getResources().getDrawable(iconId);
-        emptyTextView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+        emptyTextView.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(iconId), null, null);
     }
 
     /**
