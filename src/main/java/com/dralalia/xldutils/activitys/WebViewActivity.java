@@ -36,7 +36,7 @@ public class WebViewActivity extends TitleBarActivity {
             @Override
             public void onReceivedTitle(WebView view, String pageTitle) {
                 super.onReceivedTitle(view, pageTitle);
-                if (initTitleBar())
+                if (usePageTitle())
                     setTitle(pageTitle);
                 else
                     setTitle(title);
@@ -68,7 +68,7 @@ public class WebViewActivity extends TitleBarActivity {
         });
     }
 
-    private boolean initTitleBar() {
+    private boolean usePageTitle() {
         return false;
     }
 
