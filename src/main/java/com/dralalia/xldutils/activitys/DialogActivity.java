@@ -14,7 +14,7 @@ public abstract class DialogActivity extends BaseActivity {
 	/**
 	 * 子类弹出时的动画
 	 * */
-	protected int getLayoutId() {
+	protected int getExitAnimation() {
 		return 0;
 	}
 
@@ -36,9 +36,9 @@ public abstract class DialogActivity extends BaseActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		int layoutId = getLayoutId();
-		System.err.println("-------" + layoutId);
-		overridePendingTransition(0, layoutId == 0 ? R.anim.popup_out : layoutId);
+		int exitAnimation = getExitAnimation();
+		System.err.println("-------" + exitAnimation);
+		overridePendingTransition(0, exitAnimation == 0 ? R.anim.popup_out : exitAnimation);
 	}
 	
 }
