@@ -1,6 +1,7 @@
 package com.dralalia.xldutils.activitys;
 
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.view.ViewGroup.LayoutParams;
 
@@ -22,13 +23,13 @@ public abstract class DialogActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		if (VERSION.SDK_INT >= 11) {
+		if (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB) {
 			setFinishOnTouchOutside(true);
 		}
 	}
 
 	protected void enableFinishOnTouchOutside(boolean enable) {
-		if (VERSION.SDK_INT >= 11) {
+		if (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB) {
 			setFinishOnTouchOutside(enable);
 		}
 	}

@@ -87,7 +87,7 @@ public class SelectPhotoDialog extends DialogActivity {
     private void openCamera() {
         cameraFile = newPhotoFile();
         Uri output;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             output = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile);
         } else {
             output = Uri.fromFile(cameraFile);
