@@ -23,7 +23,7 @@ public class BaseFragment extends Fragment {
     protected int screenWidth;
     protected SharedPreferences prefs;
     private ProgressDialog progressDialog;
-    private SuperToast loadingToast;
+    private SuperToast toast;
 
     @Override
     public void onAttach(Activity activity) {
@@ -45,7 +45,7 @@ public class BaseFragment extends Fragment {
 
     public SharedPreferences getPrefs() {
         if (prefs == null) {
-            String prefsName = StringUtils.isEmpty((CharSequence) AppConfig.prefsName) ? context.getPackageName() : AppConfig.prefsName;
+            String prefsName = StringUtils.isEmpty(AppConfig.prefsName) ? context.getPackageName() : AppConfig.prefsName;
             prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
         return prefs;
@@ -93,15 +93,15 @@ public class BaseFragment extends Fragment {
 
     public void showToast(String msg){
         if(context != null) {
-            if(loadingToast == null){
-                loadingToast = new SuperToast(context);
-                loadingToast.setDuration(1000);
-                loadingToast.setTextSize(14);
+            if(toast == null){
+                toast = new SuperToast(context);
+                toast.setDuration(1000);
+                toast.setTextSize(14);
             }
-            loadingToast.setText(msg);
+            toast.setText(msg);
 
-            if (!loadingToast.isShowing()) {
-                loadingToast.show();
+            if (!toast.isShowing()) {
+                toast.show();
             }
         }
     }
