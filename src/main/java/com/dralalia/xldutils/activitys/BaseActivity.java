@@ -169,15 +169,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 页面跳转
      */
-    protected void jumpTo(Class<?> class1) {
-        jumpTo(class1, null);
+    protected void jumpTo(Class<?> activityClass) {
+        jumpTo(activityClass, null);
     }
 
     /**
      * 页面跳转
      */
-    protected void jumpTo(Class<?> class1, Bundle args) {
-        Intent intent = new Intent(this, class1);
+    protected void jumpTo(Class<?> activityClass, Bundle args) {
+        Intent intent = new Intent(this, activityClass);
         if (args != null) {
             intent.putExtras(args);
         }
@@ -198,12 +198,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 带返回的跳转
      */
-    protected void jumpToForResult(Class<?> class1, int requestCode) {
-        jumpToForResult(class1, null, requestCode);
+    protected void jumpToForResult(Class<?> activityClass, int requestCode) {
+        jumpToForResult(activityClass, null, requestCode);
     }
 
-    protected void jumpToForResult(Class<?> class1, Bundle args, int requestCode) {
-        Intent intent = new Intent(this, class1);
+    protected void jumpToForResult(Class<?> activityClass, Bundle args, int requestCode) {
+        Intent intent = new Intent(this, activityClass);
         if (args != null) {
             intent.putExtras(args);
         }
