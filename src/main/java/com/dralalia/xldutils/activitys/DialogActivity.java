@@ -1,6 +1,7 @@
 package com.dralalia.xldutils.activitys;
 
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.view.ViewGroup.LayoutParams;
 
@@ -14,7 +15,7 @@ public abstract class DialogActivity extends BaseActivity {
 	/**
 	 * 子类弹出时的动画
 	 * */
-	protected int getLayoutId() {
+	protected int getExitAnimation() {
 		return 0;
 	}
 
@@ -22,13 +23,13 @@ public abstract class DialogActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		if (VERSION.SDK_INT >= 11) {
+		if (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB) {
 			setFinishOnTouchOutside(true);
 		}
 	}
 
 	protected void enableFinishOnTouchOutside(boolean enable) {
-		if (VERSION.SDK_INT >= 11) {
+		if (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB) {
 			setFinishOnTouchOutside(enable);
 		}
 	}
@@ -36,9 +37,9 @@ public abstract class DialogActivity extends BaseActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		int layoutId = getLayoutId();
-		System.err.println("-------" + layoutId);
-		overridePendingTransition(0, layoutId == 0 ? R.anim.popup_out : layoutId);
+		int exitAnimation = getExitAnimation();
+		System.err.println("-------" + exitAnimation);
+		overridePendingTransition(0, exitAnimation == 0 ? R.anim.popup_out : exitAnimation);
 	}
 	
 }

@@ -1,7 +1,6 @@
 package com.dralalia.xldutils.activitys;
 
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -68,10 +67,10 @@ public abstract class RecyclerActivity extends TitleBarActivity {
 
     @Override
     protected void initContentViews() {
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.mSwipeRefreshLayout);
-        recyclerView = (RecyclerView) findView(R.id.mRecyclerView);
-        emptyView = (RelativeLayout) findView(R.id.emptyView);
-        emptyTextView = (TextView) findView(R.id.tv_empty_data);
+        refreshLayout = findView(R.id.mSwipeRefreshLayout);
+        recyclerView = findView(R.id.mRecyclerView);
+        emptyView = findView(R.id.emptyView);
+        emptyTextView = findView(R.id.tv_empty_data);
         recyclerView.setHasFixedSize(true);
         // Built here but not attached; it is applied only when setItemDecoration is called.
         itemDecoration = new HorizontalDividerItemDecoration.Builder(this)
@@ -108,7 +107,7 @@ public abstract class RecyclerActivity extends TitleBarActivity {
                 ((LoadMoreAdapter) adapter).setFooterView(loadMoreView);
             }
             recyclerView.setAdapter(adapter);
-            onEvent(adapter);
+            registerDataObserver(adapter);
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -118,18 +117,18 @@ public abstract class RecyclerActivity extends TitleBarActivity {
         }
     }
 
-    private void onEvent(RecyclerView.Adapter adapter) {
+    private void registerDataObserver(RecyclerView.Adapter adapter) {
         dataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
-                RecyclerView.Adapter adapter1 = recyclerView.getAdapter();
-                if (adapter1 != null) {
+                RecyclerView.Adapter attached = recyclerView.getAdapter();
+                if (attached != null) {
                     // A LoadMoreAdapter is judged by getDataCount. Any total of 0 or less counts
                     // as empty.
-                    int totalSize = adapter1.getItemCount();
-                    if (adapter1 instanceof LoadMoreAdapter) {
-                        totalSize = ((LoadMoreAdapter) adapter1).getDataCount();
+                    int totalSize = attached.getItemCount();
+                    if (attached instanceof LoadMoreAdapter) {
+                        totalSize = ((LoadMoreAdapter) attached).getDataCount();
                     }
                     if (totalSize <= 0) {
                         // Returning false keeps the list shown even with no data.
@@ -155,8 +154,7 @@ public abstract class RecyclerActivity extends TitleBarActivity {
      */
     protected void setEmptyTip(String tip, @DrawableRes int iconId) {
         emptyTextView.setText(tip);
-        Drawable drawable = activity.getResources().getDrawable(iconId);
-        emptyTextView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+        emptyTextView.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(iconId), null, null);
     }
 
     /**

@@ -36,11 +36,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        ImageLoaderConfiguration cofig = new ImageLoaderConfiguration.Builder(context).
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).
                 defaultDisplayImageOptions(options)
                 .build();
 
-        ImageLoader.getInstance().init(cofig);
+        ImageLoader.getInstance().init(config);
     }
 
     public <T extends View> T findView(int id) {
@@ -59,7 +59,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) child;
     }
 
-    public void setText2(int viewId, CharSequence text) {
+    public void setText(int viewId, CharSequence text) {
         View view = findView(viewId);
         if (view instanceof TextView) {
             ((TextView) findView(viewId)).setText(text);
@@ -73,25 +73,23 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void setImageLevel2(int viewId, int level) {
+    public void setImageLevel(int viewId, int level) {
         View view = findView(viewId);
         if (view instanceof ImageView) {
             ((ImageView) findView(viewId)).setImageLevel(level);
         }
     }
 
-    public void setOnClickListener2(int viewId, View.OnClickListener onClickListener) {
-        View view = findView(viewId);
-        view.setOnClickListener(onClickListener);
+    public void setOnClickListener(int viewId, View.OnClickListener onClickListener) {
+        findView(viewId).setOnClickListener(onClickListener);
     }
 
-    public void setChecked2(int viewId, boolean checked) {
-        CheckBox view = (CheckBox) findView(viewId);
+    public void setChecked(int viewId, boolean checked) {
+        CheckBox view = findView(viewId);
         view.setChecked(checked);
     }
 
-    public void setVisibility2(int viewId, int visibility) {
-        View view = findView(viewId);
-        view.setVisibility(visibility);
+    public void setVisibility(int viewId, int visibility) {
+        findView(viewId).setVisibility(visibility);
     }
 }
