@@ -275,13 +275,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
         dl_main_drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         // These six registrations are mirrored one for one in onDestroy. A new event type needs
-        // both a register and an unregister call, and a case in eventListener2.
-        EventBus.getInstance().register(4099, eventListener2);
-        EventBus.getInstance().register(4100, eventListener2);
-        EventBus.getInstance().register(4104, eventListener2);
-        EventBus.getInstance().register(4105, eventListener2);
-        EventBus.getInstance().register(4101,eventListener2);
-        EventBus.getInstance().register(4102,eventListener2);
+        // both a register and an unregister call, and a case in eventCallback.
+        EventBus.getInstance().register(4099, eventCallback);
+        EventBus.getInstance().register(4100, eventCallback);
+        EventBus.getInstance().register(4104, eventCallback);
+        EventBus.getInstance().register(4105, eventCallback);
+        EventBus.getInstance().register(4101,eventCallback);
+        EventBus.getInstance().register(4102,eventCallback);
     }
 
     /**
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                             iv_search.setClickable(false);
                             bicycleNumber = homeModel.getData().getBicycleNumber();
                             SharedPreferencesUtils.putInt("is_start_cycling", homeModel.getStatus());
-                            startCyclingTracking().start();
+                            prepareCyclingTracker().start();
                             break;
                         case 3:
                             iv_search.setClickable(true);
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                             layout_cycling.setVisibility(View.VISIBLE);
                             layout_whether_authentication.setVisibility(View.GONE);
                             bicycleNumber = homeModel.getData().getBicycleNumber();
-                            startCyclingTracking().start();
+                            prepareCyclingTracker().start();
                             break;
                     }
                 }
@@ -437,14 +437,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
      * Missing keys give 0 for ints, NaN for doubles and "" for the bike number.
      */
     private HomeModel.DataBean parseBikeData(JSONObject jsData) {
-        HomeModel.DataBean bk = new HomeModel.DataBean();
-        bk.setRidingTime(jsData.optInt("ridingTime"));
-        bk.setId(jsData.optInt("id"));
-        bk.setCyclingDistanceLong(jsData.optDouble("cyclingDistanceLong"));
-        bk.setPrice(jsData.optDouble("price"));
-        bk.setConsumeCalorie(jsData.optDouble("consumeCalorie"));
-        bk.setBicycleNumber(jsData.optString("bicycleNumber"));
-        return bk;
+        HomeModel.DataBean bikeData = new HomeModel.DataBean();
+        bikeData.setRidingTime(jsData.optInt("ridingTime"));
+        bikeData.setId(jsData.optInt("id"));
+        bikeData.setCyclingDistanceLong(jsData.optDouble("cyclingDistanceLong"));
+        bikeData.setPrice(jsData.optDouble("price"));
+        bikeData.setConsumeCalorie(jsData.optDouble("consumeCalorie"));
+        bikeData.setBicycleNumber(jsData.optString("bicycleNumber"));
+        return bikeData;
     }
 
     private void loadUserProfile() {
@@ -608,7 +608,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
 
         RelativeLayout layoutMyWallet = (RelativeLayout) headerView.findViewById(R.id.layout_my_wallet);
         RelativeLayout layoutMyMessage = (RelativeLayout) headerView.findViewById(R.id.layout_my_letter);
-        RelativeLayout laoutMyDistanceOfRun = (RelativeLayout) headerView.findViewById(R.id.layout_my_distance_of_run);
+        RelativeLayout layoutMyDistanceOfRun = (RelativeLayout) headerView.findViewById(R.id.layout_my_distance_of_run);
         RelativeLayout layoutMessageCenter = (RelativeLayout) headerView.findViewById(R.id.layout_message_center);
         RelativeLayout layoutInvite = (RelativeLayout) headerView.findViewById(R.id.layout_invite_friends);
         RelativeLayout layoutUserGuide = (RelativeLayout) headerView.findViewById(R.id.layout_user_guide);
@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
         RelativeLayout layoutHead = (RelativeLayout) headerView.findViewById(R.id.layout_head_view);
         layoutMyWallet.setOnClickListener(this);
         layoutMyMessage.setOnClickListener(this);
-        laoutMyDistanceOfRun.setOnClickListener(this);
+        layoutMyDistanceOfRun.setOnClickListener(this);
         layoutMessageCenter.setOnClickListener(this);
         layoutInvite.setOnClickListener(this);
         layoutUserGuide.setOnClickListener(this);
@@ -711,17 +711,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
             mMapView.onDestroy();
             mMapView = null;
         }
-        startCyclingTracking().stop();
+        prepareCyclingTracker().stop();
         cyclingTracker.setCyclingListener(null);
         if (geoCoder != null) {
             geoCoder.destroy();
         }
-        EventBus.getInstance().unregister(4101, eventListener2);
-        EventBus.getInstance().unregister(4099, eventListener2);
-        EventBus.getInstance().unregister(4100, eventListener2);
-        EventBus.getInstance().unregister(4105, eventListener2);
-        EventBus.getInstance().unregister(4104, eventListener2);
-        EventBus.getInstance().unregister(4102, eventListener2);
+        EventBus.getInstance().unregister(4101, eventCallback);
+        EventBus.getInstance().unregister(4099, eventCallback);
+        EventBus.getInstance().unregister(4100, eventCallback);
+        EventBus.getInstance().unregister(4105, eventCallback);
+        EventBus.getInstance().unregister(4104, eventCallback);
+        EventBus.getInstance().unregister(4102, eventCallback);
     }
 
     @Override
@@ -755,7 +755,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                     layout_cycling.setVisibility(View.GONE);
                     tv_scan_qr_code.setVisibility(View.VISIBLE);
                     iv_point.setVisibility(View.VISIBLE);
-                    startCyclingTracking().stop();
+                    prepareCyclingTracker().stop();
                     break;
                 case 4:
                     refreshAuthState();
@@ -875,7 +875,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
         }
     };
 
-    EventCallback eventListener2 = new EventCallback() {
+    EventCallback eventCallback = new EventCallback() {
         @Override
         public void onEvent(int type, int argument1, int argument2, Object object) {
             switch (type) {
@@ -886,7 +886,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                         layout_whether_authentication.setVisibility(View.GONE);
                         tv_scan_qr_code.setVisibility(View.GONE);
                         SharedPreferencesUtils.putInt("is_start_cycling", 2);
-                        startCyclingTracking().start();
+                        prepareCyclingTracker().start();
                     }
                     iv_search.setClickable(false);
                     try {
@@ -908,7 +908,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                         iv_point.setVisibility(View.VISIBLE);
                     }
                     SharedPreferencesUtils.putInt("is_start_cycling", 3);
-                    startCyclingTracking().stop();
+                    prepareCyclingTracker().stop();
                     iv_search.setClickable(true);
                     // 清空UI
                     tv_cycling_time.setText("0");
@@ -955,7 +955,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                         layout_whether_authentication.setVisibility(View.GONE);
                         tv_scan_qr_code.setVisibility(View.GONE);
                         SharedPreferencesUtils.putInt("is_start_cycling", 2);
-                        startCyclingTracking().start();
+                        prepareCyclingTracker().start();
                     }
                     iv_search.setClickable(false);
                     break;
@@ -1035,11 +1035,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
     }
 
     /**
-     * Despite its name this starts nothing. It fetches the tracker instance, replaces its listener
+     * Starts nothing itself. It fetches the tracker instance, replaces its listener
      * and returns it, and callers then choose start() or stop(). Each ride fix recentres the map
      * at zoom 18 and uploads the position, whose response refreshes the ride panel.
      */
-    private CyclingTracker startCyclingTracking() {
+    private CyclingTracker prepareCyclingTracker() {
         cyclingTracker = CyclingTracker.getInstance();
         cyclingTracker.setCyclingListener(new CyclingTracker.CyclingListener() {
             @Override

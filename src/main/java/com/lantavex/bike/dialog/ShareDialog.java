@@ -164,7 +164,7 @@ public class ShareDialog extends com.flyco.dialog.widget.base.BottomBaseDialog<S
      */
     private void shareTo(final SHARE_MEDIA platform) {
         // The share is sent only from inside the callback that receives the icon bitmap, so it
-        // waits for the bitmap while fetchUserData below runs straight away.
+        // waits for the bitmap while reportShare below runs straight away.
         Glide.with(context).load(R.mipmap.icon_share).asBitmap().override(200, 200)
                 .into(new SimpleTarget<Bitmap>() {
 
@@ -181,13 +181,13 @@ public class ShareDialog extends com.flyco.dialog.widget.base.BottomBaseDialog<S
                 });
 
         // Called on every tap, whether or not the share later succeeds.
-        fetchUserData();
+        reportShare();
     }
 
     /**
      * 分享
      */
-    private void fetchUserData() {
+    private void reportShare() {
         // Reports the share for the user id stored under "user_id". The response is ignored.
         BikeApi.share(SharedPreferencesUtils.getInt("user_id"),
                 new HttpUtils.ResultCallback<ResultData>() {
