@@ -33,7 +33,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -589,31 +588,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int length = permissions.length;
-        if (length > 0) {
+        if (permissions.length > 0) {
             // 记录第一个权限已申请过
             SharedPreferencesUtils.putBoolean(permissions[0], false);
         }
     }
 
     private void bindHeaderViews(View headerView) {
-        avatarImage = (CircularImageView) headerView.findViewById(R.id.iv_head_img);
-        nicknameText = (TextView) headerView.findViewById(R.id.tv_name);
-        phoneNumberText = (EncryptTextView) headerView.findViewById(R.id.tv_phone_number);
-        totalDistanceText = (TextView) headerView.findViewById(R.id.tv_total_distance);
-        totalCarbonText = (TextView) headerView.findViewById(R.id.tv_total_carbon);
-        totalKcalText = (TextView) headerView.findViewById(R.id.tv_total_kcal);
-        walletText = (TextView) headerView.findViewById(R.id.tv_wallet_number);
-        letterCountText = (TextView) headerView.findViewById(R.id.tv_letter_number);
+        avatarImage = headerView.findViewById(R.id.iv_head_img);
+        nicknameText = headerView.findViewById(R.id.tv_name);
+        phoneNumberText = headerView.findViewById(R.id.tv_phone_number);
+        totalDistanceText = headerView.findViewById(R.id.tv_total_distance);
+        totalCarbonText = headerView.findViewById(R.id.tv_total_carbon);
+        totalKcalText = headerView.findViewById(R.id.tv_total_kcal);
+        walletText = headerView.findViewById(R.id.tv_wallet_number);
+        letterCountText = headerView.findViewById(R.id.tv_letter_number);
 
-        RelativeLayout layoutMyWallet = (RelativeLayout) headerView.findViewById(R.id.layout_my_wallet);
-        RelativeLayout layoutMyMessage = (RelativeLayout) headerView.findViewById(R.id.layout_my_letter);
-        RelativeLayout layoutMyDistanceOfRun = (RelativeLayout) headerView.findViewById(R.id.layout_my_distance_of_run);
-        RelativeLayout layoutMessageCenter = (RelativeLayout) headerView.findViewById(R.id.layout_message_center);
-        RelativeLayout layoutInvite = (RelativeLayout) headerView.findViewById(R.id.layout_invite_friends);
-        RelativeLayout layoutUserGuide = (RelativeLayout) headerView.findViewById(R.id.layout_user_guide);
-        RelativeLayout layoutMore = (RelativeLayout) headerView.findViewById(R.id.layout_more);
-        RelativeLayout layoutHead = (RelativeLayout) headerView.findViewById(R.id.layout_head_view);
+        RelativeLayout layoutMyWallet = headerView.findViewById(R.id.layout_my_wallet);
+        RelativeLayout layoutMyMessage = headerView.findViewById(R.id.layout_my_letter);
+        RelativeLayout layoutMyDistanceOfRun = headerView.findViewById(R.id.layout_my_distance_of_run);
+        RelativeLayout layoutMessageCenter = headerView.findViewById(R.id.layout_message_center);
+        RelativeLayout layoutInvite = headerView.findViewById(R.id.layout_invite_friends);
+        RelativeLayout layoutUserGuide = headerView.findViewById(R.id.layout_user_guide);
+        RelativeLayout layoutMore = headerView.findViewById(R.id.layout_more);
+        RelativeLayout layoutHead = headerView.findViewById(R.id.layout_head_view);
         layoutMyWallet.setOnClickListener(this);
         layoutMyMessage.setOnClickListener(this);
         layoutMyDistanceOfRun.setOnClickListener(this);
@@ -679,8 +677,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
      * @param zoom   放大倍数
      */
     private void moveMapTo(LatLng latLng, float zoom) {
-        MapStatusUpdate status = MapStatusUpdateFactory.newLatLngZoom(latLng, zoom);
-        baiduMap.animateMapStatus(status);
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(latLng, zoom));
     }
 
     /**
@@ -693,8 +690,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(resId);
         MarkerOptions options = new MarkerOptions().position(latLng).icon(descriptor)
                 .animateType(MarkerOptions.MarkerAnimateType.grow);
-        Marker ow = (Marker) baiduMap.addOverlay(options);
-        bikeMarkers.add(ow);
+        bikeMarkers.add((Marker) baiduMap.addOverlay(options));
     }
 
     @Override
@@ -984,8 +980,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                 .btnNum(1)
                 .btnText(new String[]{getResources().getString(R.string.confirm)})
                 .btnTextColor(new int[]{getResources().getColor(R.color.orange_c6)})
-                .showAnim((com.flyco.animation.BaseAnimatorSet) null)
-                .dismissAnim((com.flyco.animation.BaseAnimatorSet) null).show();
+                .showAnim(null)
+                .dismissAnim(null).show();
         // The dialog can't be dismissed by tapping outside. Its only button finishes every
         // activity through ViewInjector.finishAll.
         dialog.setCanceledOnTouchOutside(false);

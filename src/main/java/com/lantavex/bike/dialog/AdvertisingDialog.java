@@ -107,10 +107,10 @@ public class AdvertisingDialog extends DialogFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_advertising, null);
 
-        indicatorLayout = (LinearLayout) view.findViewById(R.id.ll_indicator);
-        ivCloseButton = (ImageView) view.findViewById(R.id.iv_close);
+        indicatorLayout = view.findViewById(R.id.ll_indicator);
+        ivCloseButton = view.findViewById(R.id.iv_close);
         // banner
-        banner = (BannerLayout) view.findViewById(R.id.ad_banner);
+        banner = view.findViewById(R.id.ad_banner);
         banner.setMode(0);
         banner.setShowIndicator(false);
 
@@ -154,7 +154,7 @@ public class AdvertisingDialog extends DialogFragment implements View.OnClickLis
         bannerAdapter = new BasePagerAdapter<String>(getActivity(), bannerUrls, R.layout.item_banner_image) {
             @Override
             protected void bindView(final int position, String item, ViewFinder viewFinder) {
-                ImageView imageView = (ImageView) viewFinder.find(R.id.bannerImage);
+                ImageView imageView = viewFinder.find(R.id.bannerImage);
                 Glide.with(AdvertisingDialog.this).load(Uri.parse(item)).asBitmap().into(imageView);
 
                 imageView.setOnClickListener(new View.OnClickListener() {

@@ -63,8 +63,8 @@ public class DepositReturnDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_deposit_return, null);
-        cancelView = (TextView) view.findViewById(R.id.tv_cancle);
-        returnView = (TextView) view.findViewById(R.id.tv_return);
+        cancelView = view.findViewById(R.id.tv_cancle);
+        returnView = view.findViewById(R.id.tv_return);
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -102,12 +102,12 @@ public class ShareDialog extends com.flyco.dialog.widget.base.BottomBaseDialog<S
         dismissAnim(new com.flyco.animation.FlipExit.FlipVerticalExit());
 
         View view = View.inflate(mContext, R.layout.dialog_share, null);
-        wechatView = (TextView) view.findViewById(R.id.tv_wx);
-        wechatCircleView = (TextView) view.findViewById(R.id.tv_wx_f);
-        qzoneView = (TextView) view.findViewById(R.id.tv_qq_z);
-        weiboView = (TextView) view.findViewById(R.id.tv_wb);
-        qqView = (TextView) view.findViewById(R.id.tv_qq);
-        dismissLayout = (RelativeLayout) view.findViewById(R.id.layout_dismiss);
+        wechatView = view.findViewById(R.id.tv_wx);
+        wechatCircleView = view.findViewById(R.id.tv_wx_f);
+        qzoneView = view.findViewById(R.id.tv_qq_z);
+        weiboView = view.findViewById(R.id.tv_wb);
+        qqView = view.findViewById(R.id.tv_qq);
+        dismissLayout = view.findViewById(R.id.layout_dismiss);
 
         return view;
     }

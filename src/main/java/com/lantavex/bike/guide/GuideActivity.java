@@ -82,8 +82,8 @@ public class GuideActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = View.inflate(GuideActivity.this, R.layout.item_guide_pager, null);
-            ImageView ivGuide = (ImageView) view.findViewById(R.id.iv_guide);
-            TextView tvStart = (TextView) view.findViewById(R.id.tv_start);
+            ImageView ivGuide = view.findViewById(R.id.iv_guide);
+            TextView tvStart = view.findViewById(R.id.tv_start);
             ivGuide.setImageResource(guideImages[position]);
             // Only the last page makes the start button visible.
             if (position == guideImages.length - 1) {
