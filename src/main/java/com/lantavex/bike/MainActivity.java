@@ -59,6 +59,8 @@ import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.PermissionUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
 import com.lantavex.bike.api.ApiUrls;
 import com.lantavex.bike.api.BikeApi;
 import com.lantavex.bike.api.ResultData;
@@ -974,9 +976,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
     }
 
     private void showAccountFrozenDialog() {
-        final com.flyco.dialog.widget.NormalDialog dialog = new com.flyco.dialog.widget.NormalDialog(this);
+        final NormalDialog dialog = new NormalDialog(this);
         dialog.content("亲爱的用户你账号已暂被平台冻结！")
-                .title("提示").titleLineHeight(48.0f).style(1).titleTextColor(getResources().getColor(R.color.text_color)).titleTextSize(16.0f)
+                .title("提示").titleLineHeight(48.0f).style(NormalDialog.STYLE_TWO).titleTextColor(getResources().getColor(R.color.text_color)).titleTextSize(16.0f)
                 .btnNum(1)
                 .btnText(new String[]{getResources().getString(R.string.confirm)})
                 .btnTextColor(new int[]{getResources().getColor(R.color.orange_c6)})
@@ -985,8 +987,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
         // The dialog can't be dismissed by tapping outside. Its only button finishes every
         // activity through ViewInjector.finishAll.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{
-                new com.flyco.dialog.listener.OnBtnClickL() {
+        dialog.setOnBtnClickL(new OnBtnClickL[]{
+                new OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
 

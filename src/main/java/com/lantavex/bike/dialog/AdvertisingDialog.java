@@ -97,7 +97,7 @@ public class AdvertisingDialog extends DialogFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.Theme_Dialog_Bottom);
+        setStyle(STYLE_NO_FRAME, R.style.Theme_Dialog_Bottom);
     }
 
     /**
