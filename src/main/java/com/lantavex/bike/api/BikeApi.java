@@ -48,7 +48,7 @@ public class BikeApi {
 
             @Override
             public void onSuccess(String response) {
-                Log.d(LOG_TAG, "onResponse: --->" + response.toString());
+                Log.d(LOG_TAG, "onResponse: --->" + response);
                 ResultData data = new ResultData();
                 try {
                     JSONObject object = new JSONObject(response);
@@ -240,11 +240,11 @@ public class BikeApi {
         sendSecretRequest(map, callBack);
     }
 
-    public static void placeAnOrder(int userId, String deposit, String paymentType, String realMoney, ResultCallback<ResultData> callBack) {
+    public static void placeAnOrder(int userId, String orderType, String paymentType, String realMoney, ResultCallback<ResultData> callBack) {
         Map map = new HashMap();
         map.put("action", "placeAnOrder");
         map.put("userId", userId);
-        map.put("type", deposit);
+        map.put("type", orderType);
         map.put("payType", paymentType);
         map.put("money", realMoney);
         sendSecretRequest(map, callBack);
@@ -288,11 +288,11 @@ public class BikeApi {
         sendSecretRequest(map, callBack);
     }
 
-    public static void checkUnlockSuccess(int userId, String bicycleNumber, ResultCallback<ResultData> callBack) {
+    public static void checkUnlockSuccess(int userId, String orderId, ResultCallback<ResultData> callBack) {
         Map map = new HashMap();
         map.put("action", "checkUnlockSuccess");
         map.put("userId", userId);
-        map.put("orderId", bicycleNumber);
+        map.put("orderId", orderId);
         sendSecretRequest(map, callBack);
     }
 
@@ -442,11 +442,11 @@ public class BikeApi {
         sendSecretRequest(map, callBack);
     }
 
-    public static void modifyPhone(int userId, String oldePhone, String newPhone, String verCode, ResultCallback<ResultData> callBack) {
+    public static void modifyPhone(int userId, String oldPhone, String newPhone, String verCode, ResultCallback<ResultData> callBack) {
         Map map = new HashMap();
         map.put("action", "modifyPhone");
         map.put("userId", userId);
-        map.put("oldePhone", oldePhone);
+        map.put("oldePhone", oldPhone);
         map.put("newPhone", newPhone);
         map.put("verCode", verCode);
         sendSecretRequest(map, callBack);
@@ -541,12 +541,12 @@ public class BikeApi {
         sendSecretRequest(map, callBack);
     }
 
-    public static void appeal(int userId, int bicycleNumber, String appealReason,
+    public static void appeal(int userId, int bicId, String appealReason,
                               File file, String ossName, ResultCallback<ResultData> callBack) {
         Map map = new HashMap();
         map.put("action", "appeal");
         map.put("userId", userId + "");
-        map.put("bicId", bicycleNumber + "");
+        map.put("bicId", bicId + "");
         map.put("appealReason", appealReason);
         if (file != null && file.exists()) {
             sendSecretFileRequest(map, new File[]{file}, new String[]{ossName}, callBack, 20 * 1000);
