@@ -65,7 +65,6 @@ public class HistoryDao {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("district", address);
-        values.put("district", address);
         values.put("latitude", lat);
         values.put("longitude", lng);
         try {
