@@ -1,7 +1,7 @@
 package com.lantavex.bike.api;
 
 public class ApiUrls {
-	/** The backend host: system property bike.server, by default the first address. */
+	/** The backend host: system property bike.server, by default the app's own server. */
 	public static final String HOST = System.getProperty("bike.server", "http://203.0.113.10");
 
 	public static final String BASE_URL = HOST + "//bike/appserver/api";

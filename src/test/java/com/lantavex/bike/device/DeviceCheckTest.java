@@ -23,7 +23,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The device checks a caller may use (J54): MIUI from the system's build.prop, Meizu's smart bar. */
+/** The device checks a caller may use: MIUI from the system's build.prop, Meizu's smart bar. */
 public class DeviceCheckTest extends JobTestBase {
 
     private File systemRoot;
