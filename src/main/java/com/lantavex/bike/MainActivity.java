@@ -33,7 +33,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -60,6 +59,8 @@ import com.dralalia.xldutils.http.HttpUtils;
 import com.dralalia.xldutils.utils.PermissionUtils;
 import com.dralalia.xldutils.utils.SharedPreferencesUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
 import com.lantavex.bike.api.ApiUrls;
 import com.lantavex.bike.api.BikeApi;
 import com.lantavex.bike.api.ResultData;
@@ -275,13 +276,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
         dl_main_drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         // These six registrations are mirrored one for one in onDestroy. A new event type needs
-        // both a register and an unregister call, and a case in eventListener2.
-        EventBus.getInstance().register(4099, eventListener2);
-        EventBus.getInstance().register(4100, eventListener2);
-        EventBus.getInstance().register(4104, eventListener2);
-        EventBus.getInstance().register(4105, eventListener2);
-        EventBus.getInstance().register(4101,eventListener2);
-        EventBus.getInstance().register(4102,eventListener2);
+        // both a register and an unregister call, and a case in eventCallback.
+        EventBus.getInstance().register(4099, eventCallback);
+        EventBus.getInstance().register(4100, eventCallback);
+        EventBus.getInstance().register(4104, eventCallback);
+        EventBus.getInstance().register(4105, eventCallback);
+        EventBus.getInstance().register(4101,eventCallback);
+        EventBus.getInstance().register(4102,eventCallback);
     }
 
     /**
@@ -367,7 +368,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                             iv_search.setClickable(false);
                             bicycleNumber = homeModel.getData().getBicycleNumber();
                             SharedPreferencesUtils.putInt("is_start_cycling", homeModel.getStatus());
-                            startCyclingTracking().start();
+                            prepareCyclingTracker().start();
                             break;
                         case 3:
                             iv_search.setClickable(true);
@@ -385,7 +386,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                             layout_cycling.setVisibility(View.VISIBLE);
                             layout_whether_authentication.setVisibility(View.GONE);
                             bicycleNumber = homeModel.getData().getBicycleNumber();
-                            startCyclingTracking().start();
+                            prepareCyclingTracker().start();
                             break;
                     }
                 }
@@ -437,14 +438,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
      * Missing keys give 0 for ints, NaN for doubles and "" for the bike number.
      */
     private HomeModel.DataBean parseBikeData(JSONObject jsData) {
-        HomeModel.DataBean bk = new HomeModel.DataBean();
-        bk.setRidingTime(jsData.optInt("ridingTime"));
-        bk.setId(jsData.optInt("id"));
-        bk.setCyclingDistanceLong(jsData.optDouble("cyclingDistanceLong"));
-        bk.setPrice(jsData.optDouble("price"));
-        bk.setConsumeCalorie(jsData.optDouble("consumeCalorie"));
-        bk.setBicycleNumber(jsData.optString("bicycleNumber"));
-        return bk;
+        HomeModel.DataBean bikeData = new HomeModel.DataBean();
+        bikeData.setRidingTime(jsData.optInt("ridingTime"));
+        bikeData.setId(jsData.optInt("id"));
+        bikeData.setCyclingDistanceLong(jsData.optDouble("cyclingDistanceLong"));
+        bikeData.setPrice(jsData.optDouble("price"));
+        bikeData.setConsumeCalorie(jsData.optDouble("consumeCalorie"));
+        bikeData.setBicycleNumber(jsData.optString("bicycleNumber"));
+        return bikeData;
     }
 
     private void loadUserProfile() {
@@ -589,34 +590,33 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int length = permissions.length;
-        if (length > 0) {
+        if (permissions.length > 0) {
             // 记录第一个权限已申请过
             SharedPreferencesUtils.putBoolean(permissions[0], false);
         }
     }
 
     private void bindHeaderViews(View headerView) {
-        avatarImage = (CircularImageView) headerView.findViewById(R.id.iv_head_img);
-        nicknameText = (TextView) headerView.findViewById(R.id.tv_name);
-        phoneNumberText = (EncryptTextView) headerView.findViewById(R.id.tv_phone_number);
-        totalDistanceText = (TextView) headerView.findViewById(R.id.tv_total_distance);
-        totalCarbonText = (TextView) headerView.findViewById(R.id.tv_total_carbon);
-        totalKcalText = (TextView) headerView.findViewById(R.id.tv_total_kcal);
-        walletText = (TextView) headerView.findViewById(R.id.tv_wallet_number);
-        letterCountText = (TextView) headerView.findViewById(R.id.tv_letter_number);
+        avatarImage = headerView.findViewById(R.id.iv_head_img);
+        nicknameText = headerView.findViewById(R.id.tv_name);
+        phoneNumberText = headerView.findViewById(R.id.tv_phone_number);
+        totalDistanceText = headerView.findViewById(R.id.tv_total_distance);
+        totalCarbonText = headerView.findViewById(R.id.tv_total_carbon);
+        totalKcalText = headerView.findViewById(R.id.tv_total_kcal);
+        walletText = headerView.findViewById(R.id.tv_wallet_number);
+        letterCountText = headerView.findViewById(R.id.tv_letter_number);
 
-        RelativeLayout layoutMyWallet = (RelativeLayout) headerView.findViewById(R.id.layout_my_wallet);
-        RelativeLayout layoutMyMessage = (RelativeLayout) headerView.findViewById(R.id.layout_my_letter);
-        RelativeLayout laoutMyDistanceOfRun = (RelativeLayout) headerView.findViewById(R.id.layout_my_distance_of_run);
-        RelativeLayout layoutMessageCenter = (RelativeLayout) headerView.findViewById(R.id.layout_message_center);
-        RelativeLayout layoutInvite = (RelativeLayout) headerView.findViewById(R.id.layout_invite_friends);
-        RelativeLayout layoutUserGuide = (RelativeLayout) headerView.findViewById(R.id.layout_user_guide);
-        RelativeLayout layoutMore = (RelativeLayout) headerView.findViewById(R.id.layout_more);
-        RelativeLayout layoutHead = (RelativeLayout) headerView.findViewById(R.id.layout_head_view);
+        RelativeLayout layoutMyWallet = headerView.findViewById(R.id.layout_my_wallet);
+        RelativeLayout layoutMyMessage = headerView.findViewById(R.id.layout_my_letter);
+        RelativeLayout layoutMyDistanceOfRun = headerView.findViewById(R.id.layout_my_distance_of_run);
+        RelativeLayout layoutMessageCenter = headerView.findViewById(R.id.layout_message_center);
+        RelativeLayout layoutInvite = headerView.findViewById(R.id.layout_invite_friends);
+        RelativeLayout layoutUserGuide = headerView.findViewById(R.id.layout_user_guide);
+        RelativeLayout layoutMore = headerView.findViewById(R.id.layout_more);
+        RelativeLayout layoutHead = headerView.findViewById(R.id.layout_head_view);
         layoutMyWallet.setOnClickListener(this);
         layoutMyMessage.setOnClickListener(this);
-        laoutMyDistanceOfRun.setOnClickListener(this);
+        layoutMyDistanceOfRun.setOnClickListener(this);
         layoutMessageCenter.setOnClickListener(this);
         layoutInvite.setOnClickListener(this);
         layoutUserGuide.setOnClickListener(this);
@@ -679,8 +679,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
      * @param zoom   放大倍数
      */
     private void moveMapTo(LatLng latLng, float zoom) {
-        MapStatusUpdate status = MapStatusUpdateFactory.newLatLngZoom(latLng, zoom);
-        baiduMap.animateMapStatus(status);
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(latLng, zoom));
     }
 
     /**
@@ -693,8 +692,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(resId);
         MarkerOptions options = new MarkerOptions().position(latLng).icon(descriptor)
                 .animateType(MarkerOptions.MarkerAnimateType.grow);
-        Marker ow = (Marker) baiduMap.addOverlay(options);
-        bikeMarkers.add(ow);
+        bikeMarkers.add((Marker) baiduMap.addOverlay(options));
     }
 
     @Override
@@ -711,17 +709,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
             mMapView.onDestroy();
             mMapView = null;
         }
-        startCyclingTracking().stop();
+        prepareCyclingTracker().stop();
         cyclingTracker.setCyclingListener(null);
         if (geoCoder != null) {
             geoCoder.destroy();
         }
-        EventBus.getInstance().unregister(4101, eventListener2);
-        EventBus.getInstance().unregister(4099, eventListener2);
-        EventBus.getInstance().unregister(4100, eventListener2);
-        EventBus.getInstance().unregister(4105, eventListener2);
-        EventBus.getInstance().unregister(4104, eventListener2);
-        EventBus.getInstance().unregister(4102, eventListener2);
+        EventBus.getInstance().unregister(4101, eventCallback);
+        EventBus.getInstance().unregister(4099, eventCallback);
+        EventBus.getInstance().unregister(4100, eventCallback);
+        EventBus.getInstance().unregister(4105, eventCallback);
+        EventBus.getInstance().unregister(4104, eventCallback);
+        EventBus.getInstance().unregister(4102, eventCallback);
     }
 
     @Override
@@ -755,7 +753,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                     layout_cycling.setVisibility(View.GONE);
                     tv_scan_qr_code.setVisibility(View.VISIBLE);
                     iv_point.setVisibility(View.VISIBLE);
-                    startCyclingTracking().stop();
+                    prepareCyclingTracker().stop();
                     break;
                 case 4:
                     refreshAuthState();
@@ -875,7 +873,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
         }
     };
 
-    EventCallback eventListener2 = new EventCallback() {
+    EventCallback eventCallback = new EventCallback() {
         @Override
         public void onEvent(int type, int argument1, int argument2, Object object) {
             switch (type) {
@@ -886,7 +884,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                         layout_whether_authentication.setVisibility(View.GONE);
                         tv_scan_qr_code.setVisibility(View.GONE);
                         SharedPreferencesUtils.putInt("is_start_cycling", 2);
-                        startCyclingTracking().start();
+                        prepareCyclingTracker().start();
                     }
                     iv_search.setClickable(false);
                     try {
@@ -908,7 +906,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                         iv_point.setVisibility(View.VISIBLE);
                     }
                     SharedPreferencesUtils.putInt("is_start_cycling", 3);
-                    startCyclingTracking().stop();
+                    prepareCyclingTracker().stop();
                     iv_search.setClickable(true);
                     // 清空UI
                     tv_cycling_time.setText("0");
@@ -955,7 +953,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
                         layout_whether_authentication.setVisibility(View.GONE);
                         tv_scan_qr_code.setVisibility(View.GONE);
                         SharedPreferencesUtils.putInt("is_start_cycling", 2);
-                        startCyclingTracking().start();
+                        prepareCyclingTracker().start();
                     }
                     iv_search.setClickable(false);
                     break;
@@ -978,19 +976,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
     }
 
     private void showAccountFrozenDialog() {
-        final com.flyco.dialog.widget.NormalDialog dialog = new com.flyco.dialog.widget.NormalDialog(this);
+        final NormalDialog dialog = new NormalDialog(this);
         dialog.content("亲爱的用户你账号已暂被平台冻结！")
-                .title("提示").titleLineHeight(48.0f).style(1).titleTextColor(getResources().getColor(R.color.text_color)).titleTextSize(16.0f)
+                .title("提示").titleLineHeight(48.0f).style(NormalDialog.STYLE_TWO).titleTextColor(getResources().getColor(R.color.text_color)).titleTextSize(16.0f)
                 .btnNum(1)
                 .btnText(new String[]{getResources().getString(R.string.confirm)})
                 .btnTextColor(new int[]{getResources().getColor(R.color.orange_c6)})
-                .showAnim((com.flyco.animation.BaseAnimatorSet) null)
-                .dismissAnim((com.flyco.animation.BaseAnimatorSet) null).show();
+                .showAnim(null)
+                .dismissAnim(null).show();
         // The dialog can't be dismissed by tapping outside. Its only button finishes every
         // activity through ViewInjector.finishAll.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{
-                new com.flyco.dialog.listener.OnBtnClickL() {
+        dialog.setOnBtnClickL(new OnBtnClickL[]{
+                new OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
 
@@ -1035,11 +1033,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
     }
 
     /**
-     * Despite its name this starts nothing. It fetches the tracker instance, replaces its listener
+     * Starts nothing itself. It fetches the tracker instance, replaces its listener
      * and returns it, and callers then choose start() or stop(). Each ride fix recentres the map
      * at zoom 18 and uploads the position, whose response refreshes the ride panel.
      */
-    private CyclingTracker startCyclingTracking() {
+    private CyclingTracker prepareCyclingTracker() {
         cyclingTracker = CyclingTracker.getInstance();
         cyclingTracker.setCyclingListener(new CyclingTracker.CyclingListener() {
             @Override

@@ -57,14 +57,14 @@ public class DepositReturnDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.Theme_Dialog_Bottom);
+        setStyle(STYLE_NO_FRAME, R.style.Theme_Dialog_Bottom);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_deposit_return, null);
-        cancelView = (TextView) view.findViewById(R.id.tv_cancle);
-        returnView = (TextView) view.findViewById(R.id.tv_return);
+        cancelView = view.findViewById(R.id.tv_cancle);
+        returnView = view.findViewById(R.id.tv_return);
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
