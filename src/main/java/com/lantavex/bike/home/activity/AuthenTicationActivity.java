@@ -99,14 +99,14 @@ public class AuthenTicationActivity extends TitleBarActivity {
             }
         };
 
-        // The fragments must exist before initTitleBar runs, because it shows one of them.
+        // The fragments must exist before showStartingStep runs, because it shows one of them.
         fragmentManager = getSupportFragmentManager();
         fragments.add(MobileAuthenticationFragment.newInstance(stepListener));
         fragments.add(DepositPaymentFragment.newInstance(stepListener));
         fragments.add(CertificationFragment.newInstance(stepListener));
         fragments.add(ForeignCertificationFragment.newInstance(stepListener));
         fragments.add(InstantCarFragment.newInstance(stepListener));
-        initTitleBar();
+        showStartingStep();
     }
 
     /**
@@ -187,7 +187,7 @@ public class AuthenTicationActivity extends TitleBarActivity {
      * when it is 3. A deposit status of 2 with real-name 1 gives step 2. Any other combination
      * shows no step.
      */
-    private void initTitleBar() {
+    private void showStartingStep() {
         int depositStatus = SharedPreferencesUtils.getInt("user_deposit_status");
         switch (depositStatus) {
             case -1:

@@ -92,7 +92,7 @@ public class EditCodingActivity extends TitleBarActivity {
                                   @Override
                                   public void onBtnClick() {
                                       dialog.dismiss();
-                                      initTitleBar();
+                                      startUnlock();
                                   }
                               }
                     );
@@ -117,7 +117,7 @@ public class EditCodingActivity extends TitleBarActivity {
     /**
      * Passes the entered code as "order_number" to the unlock screen, then finishes this screen.
      */
-    private void initTitleBar() {
+    private void startUnlock() {
         Bundle bundle = new Bundle();
         bundle.putString("order_number",et_pay_pwd.getPwdText());
         jumpToForResult(UnlLockActivity.class, bundle, REQUEST_CODE_UNLOCK);

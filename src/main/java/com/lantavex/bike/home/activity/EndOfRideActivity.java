@@ -107,7 +107,7 @@ public class EndOfRideActivity extends TitleBarActivity {
         // The dialog view is inflated once, with no parent. showPriceDetails reuses it every time
         // the dialog is opened.
         dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_end_of_ride, null);
-        initTitleBar();
+        loadRideSummary();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class EndOfRideActivity extends TitleBarActivity {
      * Asks for the summary for the stored user id, fills rideInfo and shows it. The loading
      * indicator is shown here and dismissed in onFinish.
      */
-    private void initTitleBar() {
+    private void loadRideSummary() {
 
         showLoading();
         BikeApi.endOfRide(SharedPreferencesUtils.getInt("user_id"), new HttpUtils.ResultCallback<ResultData>() {

@@ -109,7 +109,7 @@ public class FaultFindingActivity extends TitleBarActivity {
         }
         //初始化item
         faultItems = new ArrayList<>();
-        // Order matters: the note check in initTitleBar treats the last entry, "其他", as the one
+        // Order matters: the note check in submitReport treats the last entry, "其他", as the one
         // that needs a note.
         faultItems.add(new FaultFindingModel("车太重,骑不动", false));
         faultItems.add(new FaultFindingModel("二维码脱落", false));
@@ -120,7 +120,7 @@ public class FaultFindingActivity extends TitleBarActivity {
         faultItems.add(new FaultFindingModel("刹车失灵", false));
         faultItems.add(new FaultFindingModel("其他", false));
 
-        // The adapter gets the same list instance that initTitleBar reads the checked flags from.
+        // The adapter gets the same list instance that submitReport reads the checked flags from.
         FaultFindingAdapter mAdapter = new FaultFindingAdapter(FaultFindingActivity.this, faultItems);
         gridForScorller.setAdapter(mAdapter);
 
@@ -131,7 +131,7 @@ public class FaultFindingActivity extends TitleBarActivity {
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        initTitleBar();
+                        submitReport();
                     }
                 });
     }
@@ -165,7 +165,7 @@ public class FaultFindingActivity extends TitleBarActivity {
      * Checks run in order: bike number, then at least one item, then the note for "其他". Each
      * failing check shows a toast and stops.
      */
-    private void initTitleBar() {
+    private void submitReport() {
         if (TextUtils.isEmpty(bicycleNumber)) {
             ToastUtils.with(this).show("请获取车辆编码");
             return;

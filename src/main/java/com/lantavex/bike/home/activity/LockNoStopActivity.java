@@ -92,16 +92,15 @@ public class LockNoStopActivity extends TitleBarActivity {
                         if (TextUtils.isEmpty(describe)) {
                             ToastUtils.with(LockNoStopActivity.this).show("请说明下停车的位置！");
                         } else {
-                            // initTitleBar does not touch the title bar. It runs the lock-state
-                            // check, which leads to the upload.
-                            initTitleBar();
+                            // The lock-state check leads to the upload.
+                            checkLockState();
                         }
                     }
                 });
     }
 
     //检查车辆关锁状态
-    private void initTitleBar() {
+    private void checkLockState() {
         // The upload below is started only from onError. A successful check only logs its message.
         BikeApi.checkUnlockSuccess(SharedPreferencesUtils.getInt("user_id"), bicycleNumber, new HttpUtils.ResultCallback<ResultData>() {
             @Override

@@ -90,13 +90,13 @@ public class OtherActivity extends TitleBarActivity {
             tv_go_scan_qr_code.setText(StringUtils.getColoredText(this, other, other.length() - 7, other.length(), R.color.red_19));
         }
         // Each tap that passes this chain submits. The empty-description check lives in
-        // initTitleBar.
+        // submitReport.
         RxView.clicks(bt_confirm)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        initTitleBar();
+                        submitReport();
                     }
                 });
     }
@@ -125,7 +125,7 @@ public class OtherActivity extends TitleBarActivity {
     /**
      * 提交数据
      */
-    private void initTitleBar() {
+    private void submitReport() {
         final int userId = SharedPreferencesUtils.getInt("user_id");
         // Trimmed, so a description of only spaces counts as empty and nothing is sent.
         final String describe = et_describe.getText().toString().trim();

@@ -70,10 +70,10 @@ public class OtherQuestionsActivity extends TitleBarActivity {
     @Override
     protected void initContentViews() throws JSONException, IllegalAccessException {
         setTitle("客户服务");
-        // Bind before initTitleBar. Its success callback writes into lastStroke and the text
+        // Bind before loadLastOrder. Its success callback writes into lastStroke and the text
         // views, which are null until bound.
         unbinder = ButterKnife.bind(this);
-        initTitleBar();
+        loadLastOrder();
     }
 
 
@@ -136,7 +136,7 @@ public class OtherQuestionsActivity extends TitleBarActivity {
         }
     }
 
-    private void initTitleBar() {
+    private void loadLastOrder() {
         // The user id is read from preferences at request time, so it reflects whoever is logged
         // in when the screen opens.
         final int userId = SharedPreferencesUtils.getInt("user_id");

@@ -80,7 +80,7 @@ public class SearchActivity extends TitleBarActivity implements AdapterView.OnIt
         unbinder = ButterKnife.bind(this);
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(this);
-        initTitleBar();
+        startLocating();
         searchHistory = new HistoryDao();
         // History shows at most the 10 most recent addresses.
         List<PoiAddress> addresses = searchHistory.getRecentAddresses(this, 10);
@@ -90,7 +90,7 @@ public class SearchActivity extends TitleBarActivity implements AdapterView.OnIt
         tv_clear.setVisibility(poiAddresses.size() != 0 ? View.VISIBLE : View.GONE);
     }
 
-    private void initTitleBar() {
+    private void startLocating() {
         locationHelper = LocationHelper.getInstance();
         locationHelper.setLocationCallback(new LocationHelper.LocationCallback() {
             @Override

@@ -84,8 +84,8 @@ public class TravelPhotosActivity extends TitleBarActivity {
                     } else if (TextUtils.isEmpty(et_ps.getText().toString())) {
                         ToastUtils.with(TravelPhotosActivity.this).show("请说明停车信息");
                     } else {
-                        // Both inputs have been checked; initTitleBar performs the upload.
-                        initTitleBar();
+                        // Both inputs have been checked; uploadPhoto performs the upload.
+                        uploadPhoto();
                     }
                 }
             }
@@ -113,7 +113,7 @@ public class TravelPhotosActivity extends TitleBarActivity {
         }
     }
 
-    private void initTitleBar() {
+    private void uploadPhoto() {
         showLoading();
         // The mapping step receives photoPath and yields the File handed to the upload.
         Observable.just(photoPath).map(new Func1<String, File>() {

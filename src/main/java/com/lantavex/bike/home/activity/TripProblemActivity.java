@@ -48,11 +48,11 @@ public class TripProblemActivity extends TitleBarActivity {
         trip = (TripsModel) getIntent().getSerializableExtra("data");
         // Without a trip the labels keep their layout text.
         if (trip != null){
-            initTitleBar();
+            showTrip();
         }
     }
 
-    private void initTitleBar() {
+    private void showTrip() {
         // Locale.CHINA only fixes formatting rules; %s inserts the values unchanged.
         tvBicycleNumber.setText(String.format(Locale.CHINA,"单车编号 %s",trip.getBicycleNumber()));
         tvStartTime.setText(String.format(Locale.CHINA,"开始时间 %s",trip.getCreateDate()));

@@ -76,7 +76,7 @@ public class UnableToUnlockActivity extends TitleBarActivity {
         RxView.clicks(btConfirm).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void v) {
-                initTitleBar();
+                submitReport();
             }
         });
 
@@ -84,10 +84,9 @@ public class UnableToUnlockActivity extends TitleBarActivity {
 
 
     /**
-     * Despite its name, this submits the report. The screen closes only on success; on error the
-     * message is shown and the form stays open.
+     * The screen closes only on success; on error the message is shown and the form stays open.
      */
-    private void initTitleBar() {
+    private void submitReport() {
         if (TextUtils.isEmpty(number)){
             ToastUtils.with(UnableToUnlockActivity.this).show("请获取车辆编码");
             return;

@@ -85,12 +85,12 @@ public class UnlLockActivity extends TitleBarActivity {
         // The intro animation starts at once, while the timer waits for the unlock request to
         // succeed.
         startProgressAnimation();
-        initTitleBar();
+        requestUnlock();
         //监听开锁成功事件
         EventBus.getInstance().register(4099, eventListener3);
     }
 
-    private void initTitleBar() {
+    private void requestUnlock() {
 
         BikeApi.unlock(SharedPreferencesUtils.getInt("user_id"), orderNumber, new HttpUtils.ResultCallback<ResultData>() {
             @Override
