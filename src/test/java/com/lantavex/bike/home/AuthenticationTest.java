@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Sign-up in AuthenTicationActivity: phone and SMS code (J8), deposit (J9), real name (J10, J11), done (J12). */
+/** Sign-up in AuthenTicationActivity: phone and SMS code, deposit, real name, done. */
 public class AuthenticationTest extends AccountTestBase {
 
     @Test

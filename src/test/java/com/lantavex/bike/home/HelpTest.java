@@ -21,7 +21,7 @@ import com.lantavex.bike.server.BikeServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The help centre of the customer-service sheet (J26), help about a past trip (J27), another problem (J25). */
+/** The help centre of the customer-service sheet, help about a past trip, another problem. */
 public class HelpTest extends ServiceTestBase {
 
     @Test

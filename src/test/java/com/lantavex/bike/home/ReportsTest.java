@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Problem reports from the home screen's customer-service sheet (J22-J24) and the rules of every report form. */
+/** Problem reports from the home screen's customer-service sheet and the rules of every report form. */
 public class ReportsTest extends ServiceTestBase {
 
     @Test
