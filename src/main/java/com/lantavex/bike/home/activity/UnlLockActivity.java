@@ -87,7 +87,7 @@ public class UnlLockActivity extends TitleBarActivity {
         startProgressAnimation();
         requestUnlock();
         //监听开锁成功事件
-        EventBus.getInstance().register(4099, eventListener3);
+        EventBus.getInstance().register(4099, unlockSuccessListener);
     }
 
     private void requestUnlock() {
@@ -132,7 +132,7 @@ public class UnlLockActivity extends TitleBarActivity {
             countdownTimer = null;
         }
         // Must pass the same listener instance that was registered.
-        EventBus.getInstance().unregister(4099, eventListener3);
+        EventBus.getInstance().unregister(4099, unlockSuccessListener);
     }
 
     class UnlockCountDownTimer extends CountDownTimer {
@@ -147,7 +147,7 @@ public class UnlLockActivity extends TitleBarActivity {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             remainingTicks--;
             // Example: on the first tick remainingTicks is 19, so (20-19)*100/20 = 5%. When
             // remainingTicks is 1 it shows 95%.
@@ -169,10 +169,10 @@ public class UnlLockActivity extends TitleBarActivity {
     private void startProgressAnimation() {
 
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator heightAnimator;
+        ObjectAnimator percentAnimator;
         // Animates the bar's "percent" property, so MagicProgressBar needs a matching setter.
-        heightAnimator = ObjectAnimator.ofFloat(magic_progress, "percent", 0f, 0.05f);
-        set.playTogether(heightAnimator);
+        percentAnimator = ObjectAnimator.ofFloat(magic_progress, "percent", 0f, 0.05f);
+        set.playTogether(percentAnimator);
 
         set.setDuration(1000);
         set.addListener(new Animator.AnimatorListener() {
@@ -205,7 +205,7 @@ public class UnlLockActivity extends TitleBarActivity {
 
     }
 
-    EventCallback eventListener3 = new EventCallback() {
+    EventCallback unlockSuccessListener = new EventCallback() {
         @Override
         public void onEvent(int what, int arg1, int arg0, Object object) {
             switch (what) {
