@@ -32,7 +32,7 @@ public class CustomServiceDialog extends DialogFragment implements View.OnClickL
     /**
      * 是否拦截返回键
      */
-    private boolean cancelOnBack = false;
+    private boolean interceptBack = false;
 
     private boolean outsideCancelable = false;
     private boolean unsettled = false;
@@ -74,17 +74,17 @@ public class CustomServiceDialog extends DialogFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         unsettled = getArguments().getBoolean("unsettled");
         bicycleNumber = getArguments().getString("bicycleNumber");
-        setStyle(2, R.style.dialog_fragment);
+        setStyle(STYLE_NO_FRAME, R.style.dialog_fragment);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_custom_service, null);
-        tvUnableToUnlock = (TextView) view.findViewById(R.id.tv_unable_to_unlock);
-        tvFaultFinding = (TextView) view.findViewById(R.id.tv_fault_finding);
-        tvReportIllegalStop = (TextView) view.findViewById(R.id.tv_report_illegal_stop);
-        tvOtherQuestions = (TextView) view.findViewById(R.id.tv_other_questions);
-        layoutGroup = (LinearLayout) view.findViewById(R.id.layout_group);
+        tvUnableToUnlock = view.findViewById(R.id.tv_unable_to_unlock);
+        tvFaultFinding = view.findViewById(R.id.tv_fault_finding);
+        tvReportIllegalStop = view.findViewById(R.id.tv_report_illegal_stop);
+        tvOtherQuestions = view.findViewById(R.id.tv_other_questions);
+        layoutGroup = view.findViewById(R.id.layout_group);
         setupViews();
         return view;
     }
@@ -112,9 +112,9 @@ public class CustomServiceDialog extends DialogFragment implements View.OnClickL
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int outsideCancelable, KeyEvent keyEvent) {
-                if (outsideCancelable == KeyEvent.KEYCODE_BACK) {
-                    return cancelOnBack;
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    return interceptBack;
                 }
                 return false;
             }
@@ -132,9 +132,9 @@ public class CustomServiceDialog extends DialogFragment implements View.OnClickL
                 break;
             case R.id.tv_unable_to_unlock:
                 if (unsettled) {
-                    Bundle b = new Bundle();
-                    b.putString("bicycleNumber",bicycleNumber);
-                    intent.putExtras(b);
+                    Bundle extras = new Bundle();
+                    extras.putString("bicycleNumber",bicycleNumber);
+                    intent.putExtras(extras);
                     intent.setClass(getActivity(), LockNoStopActivity.class);
                     startActivityForResult(intent, 3);
                     tvUnableToUnlock.setText("关锁未结算");
