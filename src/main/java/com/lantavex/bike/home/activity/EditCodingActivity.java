@@ -68,7 +68,7 @@ public class EditCodingActivity extends TitleBarActivity {
                     finish();
                 } else {
                     final NormalDialog dialog = new NormalDialog(EditCodingActivity.this);
-                    ((NormalDialog) dialog.content("是否使用此编号申请开锁？")
+                    dialog.content("是否使用此编号申请开锁？")
                             .titleLineHeight(48.0F)
                             .style(1)
                             .titleTextColor(getResources().getColor(R.color.orange_c6))
@@ -78,8 +78,8 @@ public class EditCodingActivity extends TitleBarActivity {
                                     EditCodingActivity.this.getResources().getString(R.string.confirm)})
                             .btnTextColor(new int[]{getResources().getColor(R.color.text_color),
                                     getResources().getColor(R.color.text_color)})
-                            .showAnim((com.flyco.animation.BaseAnimatorSet) null)
-                            .dismissAnim((com.flyco.animation.BaseAnimatorSet) null)).show();
+                            .showAnim(null)
+                            .dismissAnim(null).show();
                     // The first callback clears the input for another try. The second dismisses
                     // the dialog and moves on to unlocking.
                     dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL() {

@@ -282,13 +282,13 @@ public class EndOfRideActivity extends TitleBarActivity {
             dialog.show();
         }
 
-        TextView tv_trip_time = (TextView) dialogView.findViewById(R.id.tv_trip_time);
-        TextView tv_trip_price_num = (TextView) dialogView.findViewById(R.id.tv_trip_price_num);
-        TextView tv_base_price_illustration = (TextView) dialogView.findViewById(R.id.tv_base_price_illustration);
-        TextView tv_base_price_num = (TextView) dialogView.findViewById(R.id.tv_base_price_num);
-        TextView tv_float_price_num = (TextView) dialogView.findViewById(R.id.tv_float_price_num);
-        TextView tv_illustrate = (TextView) dialogView.findViewById(R.id.tv_illustrate);
-        ImageView iv_float_price = (ImageView) dialogView.findViewById(R.id.iv_float_price);
+        TextView tv_trip_time = dialogView.findViewById(R.id.tv_trip_time);
+        TextView tv_trip_price_num = dialogView.findViewById(R.id.tv_trip_price_num);
+        TextView tv_base_price_illustration = dialogView.findViewById(R.id.tv_base_price_illustration);
+        TextView tv_base_price_num = dialogView.findViewById(R.id.tv_base_price_num);
+        TextView tv_float_price_num = dialogView.findViewById(R.id.tv_float_price_num);
+        TextView tv_illustrate = dialogView.findViewById(R.id.tv_illustrate);
+        ImageView iv_float_price = dialogView.findViewById(R.id.iv_float_price);
         /*
          * N1  起步费用
          * M1  信用门限

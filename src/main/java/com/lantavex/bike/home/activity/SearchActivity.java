@@ -165,8 +165,8 @@ public class SearchActivity extends TitleBarActivity implements AdapterView.OnIt
         for (int i = 0; i < list.size(); i++) {
             View view = View.inflate(this, R.layout.item_location_adaptive, null);
             final PoiAddress address = list.get(i);
-            TextView tv_location_1 = (TextView) view.findViewById(R.id.tv_location_1);
-            TextView tv_location_2 = (TextView) view.findViewById(R.id.tv_location_2);
+            TextView tv_location_1 = view.findViewById(R.id.tv_location_1);
+            TextView tv_location_2 = view.findViewById(R.id.tv_location_2);
             tv_location_1.setText(address.getName());
             tv_location_2.setText(address.getAddress());
             // The tag carries the address, so the click listener reads it from the clicked view

@@ -119,12 +119,12 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
     private void bindViews(View rootView) {
         // 60000 ms total with 1000 ms ticks, so about 60 ticks per run.
         countDownTimer = new CodeCountDownTimer(60000, 1000);
-        getCodeView = (TextView) rootView.findViewById(R.id.tv_get_code);
-        serviceView = (TextView) rootView.findViewById(R.id.tv_service);
-        phoneInput = (EditText) rootView.findViewById(R.id.et_phone);
-        codeInput = (EditText) rootView.findViewById(R.id.et_code);
-        ticketInput = (EditText) rootView.findViewById(R.id.et_ride_tickets);
-        nextButton = (Button) rootView.findViewById(R.id.bt_next);
+        getCodeView = rootView.findViewById(R.id.tv_get_code);
+        serviceView = rootView.findViewById(R.id.tv_service);
+        phoneInput = rootView.findViewById(R.id.et_phone);
+        codeInput = rootView.findViewById(R.id.et_code);
+        ticketInput = rootView.findViewById(R.id.et_ride_tickets);
+        nextButton = rootView.findViewById(R.id.bt_next);
 
     }
 
