@@ -84,10 +84,10 @@ public class OtherActivity extends TitleBarActivity {
         isOther = getIntent().getBooleanExtra("isOther", false);
         if (isOther) {
             qrCode = getIntent().getStringExtra("number");
-            String other = qrCode + "\n重新扫描或输入";
+            String scanHint = qrCode + "\n重新扫描或输入";
             // Colours the last 7 characters, exactly the "重新扫描或输入" suffix. For qrCode "123456" the
             // text is 14 long and the span is 7..14. Changing the suffix means changing 7.
-            tv_go_scan_qr_code.setText(StringUtils.getColoredText(this, other, other.length() - 7, other.length(), R.color.red_19));
+            tv_go_scan_qr_code.setText(StringUtils.getColoredText(this, scanHint, scanHint.length() - 7, scanHint.length(), R.color.red_19));
         }
         // Each tap that passes this chain submits. The empty-description check lives in
         // submitReport.

@@ -150,7 +150,6 @@ public class OtherQuestionsActivity extends TitleBarActivity {
                 // Without an "id" the last-trip row keeps its layout visibility and the three
                 // fields stay null.
                 if (jsonObject.has("id")) {
-                    int id = jsonObject.optInt("id");
                     bicycleNumber = jsonObject.optString("bicycleNumber");
                     createDate = jsonObject.optString("createDate");
                     endDate = jsonObject.optString("endDate");

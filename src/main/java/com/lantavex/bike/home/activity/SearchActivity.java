@@ -133,8 +133,8 @@ public class SearchActivity extends TitleBarActivity implements AdapterView.OnIt
                 subscriber.onStart();
                 // deleteAll's Boolean is the only value passed on. The UI below is reset only when
                 // it is true, so a failed delete leaves the list as shown.
-                boolean b = searchHistory.deleteAll(SearchActivity.this);
-                subscriber.onNext(b);
+                boolean deleted = searchHistory.deleteAll(SearchActivity.this);
+                subscriber.onNext(deleted);
                 subscriber.onCompleted();
             }
         }).subscribeOn(rx.schedulers.Schedulers.newThread())

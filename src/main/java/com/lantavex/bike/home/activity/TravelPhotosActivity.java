@@ -62,7 +62,7 @@ public class TravelPhotosActivity extends TitleBarActivity {
      * The counter text has 60 written into it as well, so change both together.
      */
     private final int maxLength = 60;
-    private int textLength;
+    private int remainingLength;
 
     @Override
     protected int getContentLayoutId() {
@@ -100,8 +100,8 @@ public class TravelPhotosActivity extends TitleBarActivity {
     @OnTextChanged(R.id.et_ps)
     void textChanged() {
         // Remaining characters, e.g. 45 typed gives 60 - 45 = 15, shown as "15/60".
-        textLength = maxLength - et_ps.getText().toString().length();
-        tv_ps_lenght.setText(String.format(Locale.CHINA, "%d/60", textLength));
+        remainingLength = maxLength - et_ps.getText().toString().length();
+        tv_ps_lenght.setText(String.format(Locale.CHINA, "%d/60", remainingLength));
 
     }
 

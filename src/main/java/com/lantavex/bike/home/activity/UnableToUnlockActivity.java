@@ -143,8 +143,7 @@ public class UnableToUnlockActivity extends TitleBarActivity {
             // A scanned number replaces any number from the intent. It is shown in place of the
             // prompt, which drops the highlight.
             if (data != null && requestCode == 2){
-                String number = data.getStringExtra("result");
-                this.number=number;
+                number = data.getStringExtra("result");
                 tvGoScanQrCode.setText(number);
             }
         }

@@ -88,9 +88,9 @@ public class DepositPaymentFragment extends BaseFragment implements Handler.Call
     private String payType;
 
     public static Fragment newInstance(AuthStatusListener listener) {
-        DepositPaymentFragment certificationFragment = new DepositPaymentFragment();
+        DepositPaymentFragment fragment = new DepositPaymentFragment();
         DepositPaymentFragment.listener = listener;
-        return certificationFragment;
+        return fragment;
     }
 
     private Unbinder unbinder;

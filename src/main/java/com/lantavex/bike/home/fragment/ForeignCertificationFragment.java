@@ -80,7 +80,7 @@ public class ForeignCertificationFragment extends BaseFragment {
      * Counts finished compressions for the current submit. The request is sent only when it
      * reaches 2.
      */
-    private int uploadedCount = 0;
+    private int compressedCount = 0;
 
     public static Fragment newInstance(AuthStatusListener listener) {
         ForeignCertificationFragment fragment = new ForeignCertificationFragment();
@@ -161,7 +161,7 @@ public class ForeignCertificationFragment extends BaseFragment {
         paths.add(documentPath);
 
         // Reset before each submit so a repeated submit counts from zero again.
-        uploadedCount = 0;
+        compressedCount = 0;
 
         for (int i = 0; i < paths.size(); i++) {
             uploadImage(paths.get(i), i);
@@ -171,13 +171,13 @@ public class ForeignCertificationFragment extends BaseFragment {
     private void uploadImage(final String path, final int index) {
         ImageCompressUtils.compress(getActivity(), new File(path), new OnCompressListener() {
             @Override
-            public void onSuccess(File portrait) {
+            public void onSuccess(File compressed) {
                 // Written by index rather than appended, so the array order does not depend on
                 // which callback arrives first.
-                imageFiles[index] = portrait;
+                imageFiles[index] = compressed;
 
-                uploadedCount++;
-                if (uploadedCount == 2) {
+                compressedCount++;
+                if (compressedCount == 2) {
                     // Both files go under the same part name "file". The server tells them apart
                     // only by their order in imageFiles.
                     String[] fileKeys = new String[]{"file", "file"};
