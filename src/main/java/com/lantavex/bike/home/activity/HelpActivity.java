@@ -65,7 +65,7 @@ public class HelpActivity extends TitleBarActivity {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_fault:
-                // OtherActivity copies "number" into its qrCode only when "isOther" is true.
+                // FaultFindingActivity and OtherActivity read "number" only when "isOther" is true.
                 extras = new Bundle();
                 extras.putBoolean("isOther", true);
                 extras.putString("number", bicycleNumber);

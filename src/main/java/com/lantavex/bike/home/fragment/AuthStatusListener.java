@@ -1,7 +1,7 @@
 package com.lantavex.bike.home.fragment;
 
 /**
- * Receives the status string chosen by the authentication step: "1", "2" or "5".
+ * Receives the step an authentication step moves on to: "1" to "4", or "5" when the flow is done.
  */
 public interface AuthStatusListener {
 
