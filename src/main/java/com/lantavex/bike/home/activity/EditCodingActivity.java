@@ -68,7 +68,7 @@ public class EditCodingActivity extends TitleBarActivity {
                     finish();
                 } else {
                     final NormalDialog dialog = new NormalDialog(EditCodingActivity.this);
-                    ((NormalDialog) dialog.content("是否使用此编号申请开锁？")
+                    dialog.content("是否使用此编号申请开锁？")
                             .titleLineHeight(48.0F)
                             .style(1)
                             .titleTextColor(getResources().getColor(R.color.orange_c6))
@@ -78,8 +78,8 @@ public class EditCodingActivity extends TitleBarActivity {
                                     EditCodingActivity.this.getResources().getString(R.string.confirm)})
                             .btnTextColor(new int[]{getResources().getColor(R.color.text_color),
                                     getResources().getColor(R.color.text_color)})
-                            .showAnim((com.flyco.animation.BaseAnimatorSet) null)
-                            .dismissAnim((com.flyco.animation.BaseAnimatorSet) null)).show();
+                            .showAnim(null)
+                            .dismissAnim(null).show();
                     // The first callback clears the input for another try. The second dismisses
                     // the dialog and moves on to unlocking.
                     dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL() {
@@ -92,7 +92,7 @@ public class EditCodingActivity extends TitleBarActivity {
                                   @Override
                                   public void onBtnClick() {
                                       dialog.dismiss();
-                                      initTitleBar();
+                                      startUnlock();
                                   }
                               }
                     );
@@ -117,7 +117,7 @@ public class EditCodingActivity extends TitleBarActivity {
     /**
      * Passes the entered code as "order_number" to the unlock screen, then finishes this screen.
      */
-    private void initTitleBar() {
+    private void startUnlock() {
         Bundle bundle = new Bundle();
         bundle.putString("order_number",et_pay_pwd.getPwdText());
         jumpToForResult(UnlLockActivity.class, bundle, REQUEST_CODE_UNLOCK);

@@ -107,7 +107,7 @@ public class EndOfRideActivity extends TitleBarActivity {
         // The dialog view is inflated once, with no parent. showPriceDetails reuses it every time
         // the dialog is opened.
         dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_end_of_ride, null);
-        initTitleBar();
+        loadRideSummary();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class EndOfRideActivity extends TitleBarActivity {
      * Asks for the summary for the stored user id, fills rideInfo and shows it. The loading
      * indicator is shown here and dismissed in onFinish.
      */
-    private void initTitleBar() {
+    private void loadRideSummary() {
 
         showLoading();
         BikeApi.endOfRide(SharedPreferencesUtils.getInt("user_id"), new HttpUtils.ResultCallback<ResultData>() {
@@ -282,13 +282,13 @@ public class EndOfRideActivity extends TitleBarActivity {
             dialog.show();
         }
 
-        TextView tv_trip_time = (TextView) dialogView.findViewById(R.id.tv_trip_time);
-        TextView tv_trip_price_num = (TextView) dialogView.findViewById(R.id.tv_trip_price_num);
-        TextView tv_base_price_illustration = (TextView) dialogView.findViewById(R.id.tv_base_price_illustration);
-        TextView tv_base_price_num = (TextView) dialogView.findViewById(R.id.tv_base_price_num);
-        TextView tv_float_price_num = (TextView) dialogView.findViewById(R.id.tv_float_price_num);
-        TextView tv_illustrate = (TextView) dialogView.findViewById(R.id.tv_illustrate);
-        ImageView iv_float_price = (ImageView) dialogView.findViewById(R.id.iv_float_price);
+        TextView tv_trip_time = dialogView.findViewById(R.id.tv_trip_time);
+        TextView tv_trip_price_num = dialogView.findViewById(R.id.tv_trip_price_num);
+        TextView tv_base_price_illustration = dialogView.findViewById(R.id.tv_base_price_illustration);
+        TextView tv_base_price_num = dialogView.findViewById(R.id.tv_base_price_num);
+        TextView tv_float_price_num = dialogView.findViewById(R.id.tv_float_price_num);
+        TextView tv_illustrate = dialogView.findViewById(R.id.tv_illustrate);
+        ImageView iv_float_price = dialogView.findViewById(R.id.iv_float_price);
         /*
          * N1  起步费用
          * M1  信用门限

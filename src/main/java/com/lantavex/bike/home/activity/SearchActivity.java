@@ -80,7 +80,7 @@ public class SearchActivity extends TitleBarActivity implements AdapterView.OnIt
         unbinder = ButterKnife.bind(this);
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(this);
-        initTitleBar();
+        startLocating();
         searchHistory = new HistoryDao();
         // History shows at most the 10 most recent addresses.
         List<PoiAddress> addresses = searchHistory.getRecentAddresses(this, 10);
@@ -90,7 +90,7 @@ public class SearchActivity extends TitleBarActivity implements AdapterView.OnIt
         tv_clear.setVisibility(poiAddresses.size() != 0 ? View.VISIBLE : View.GONE);
     }
 
-    private void initTitleBar() {
+    private void startLocating() {
         locationHelper = LocationHelper.getInstance();
         locationHelper.setLocationCallback(new LocationHelper.LocationCallback() {
             @Override
@@ -133,8 +133,8 @@ public class SearchActivity extends TitleBarActivity implements AdapterView.OnIt
                 subscriber.onStart();
                 // deleteAll's Boolean is the only value passed on. The UI below is reset only when
                 // it is true, so a failed delete leaves the list as shown.
-                boolean b = searchHistory.deleteAll(SearchActivity.this);
-                subscriber.onNext(b);
+                boolean deleted = searchHistory.deleteAll(SearchActivity.this);
+                subscriber.onNext(deleted);
                 subscriber.onCompleted();
             }
         }).subscribeOn(rx.schedulers.Schedulers.newThread())
@@ -165,8 +165,8 @@ public class SearchActivity extends TitleBarActivity implements AdapterView.OnIt
         for (int i = 0; i < list.size(); i++) {
             View view = View.inflate(this, R.layout.item_location_adaptive, null);
             final PoiAddress address = list.get(i);
-            TextView tv_location_1 = (TextView) view.findViewById(R.id.tv_location_1);
-            TextView tv_location_2 = (TextView) view.findViewById(R.id.tv_location_2);
+            TextView tv_location_1 = view.findViewById(R.id.tv_location_1);
+            TextView tv_location_2 = view.findViewById(R.id.tv_location_2);
             tv_location_1.setText(address.getName());
             tv_location_2.setText(address.getAddress());
             // The tag carries the address, so the click listener reads it from the clicked view
