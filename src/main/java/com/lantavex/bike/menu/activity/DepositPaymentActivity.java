@@ -93,13 +93,13 @@ public class DepositPaymentActivity extends TitleBarActivity implements Handler.
                 if (TextUtils.equals("1", payType)) {
                     TPayUtil.initWeChatPay(this, "YOUR_WECHAT_APP_ID");
                     if (TPayUtil.checkSupportWeChat(this)){
-                        initTitleBar();
+                        createOrder();
                     }else {
                         ToastUtils.with(this).show("请先安装微信！或选择其他支付方式！");
                     }
                 } else {
                     if (TPayUtil.checkAliPayState(this)){
-                        initTitleBar();
+                        createOrder();
                     }else {
                         ToastUtils.with(this).show("请先安装支付宝！或选择其他支付方式！");
                     }
@@ -111,7 +111,7 @@ public class DepositPaymentActivity extends TitleBarActivity implements Handler.
 
     }
 
-    private void initTitleBar() {
+    private void createOrder() {
         showLoading();
         // 调用缴纳押金接口获得订单号，随后发起对应平台的支付
         BikeApi.placeAnOrder(SharedPreferencesUtils.getInt("user_id"), "1", payType, money, new HttpUtils.ResultCallback<ResultData>() {

@@ -105,7 +105,7 @@ public class FeedBackActivity extends TitleBarActivity {
                 }
             }
         });
-        initTitleBar();
+        initPhotoList();
     }
 
     private File[] photoFiles;
@@ -170,7 +170,7 @@ public class FeedBackActivity extends TitleBarActivity {
         tv_content_num.setText("还可输入" + (200 - et_content.getText().toString().length()) + "字");
     }
 
-    private void initTitleBar() {
+    private void initPhotoList() {
         PhotoInfo photoInfo = new PhotoInfo();
         photoInfo.setPhotoPath("default");
         photoList.add(photoInfo);
@@ -184,7 +184,7 @@ public class FeedBackActivity extends TitleBarActivity {
             @Override
             public void onItemClick(View view, int position) {
                 if (TextUtils.equals("default", photoList.get(position).getPhotoPath())) {
-                    openPhotoPicker();
+                    initPhotoPicker();
                     showSelectPhotoDialog();
                 } else {
                     Intent intent = new Intent(FeedBackActivity.this, PhotoPreviewActivity.class); //图片预览
@@ -198,7 +198,7 @@ public class FeedBackActivity extends TitleBarActivity {
         });
     }
 
-    private void openPhotoPicker() {
+    private void initPhotoPicker() {
         final ThemeConfig galleryTheme = ThemeConfig.ORANGE;
         GalleryImageLoader imageLoader = new GalleryImageLoader();
         FunctionConfig.Builder configBuilder = new FunctionConfig.Builder();

@@ -66,7 +66,7 @@ public class MyLetterActivity extends TitleBarActivity {
         // The ring uses the score cached in preferences, not the one in the response, so it shows
         // the value stored before this screen opened.
         creditScore = SharedPreferencesUtils.getInt("user_credit_score");
-        initTitleBar();
+        loadCredit();
         // With a cached score of 80, the ring climbs 0→80 over 3000 ms. With 0 there is no visible
         // movement.
         scoreAnimator = ValueAnimator.ofInt(0, creditScore);
@@ -111,7 +111,7 @@ public class MyLetterActivity extends TitleBarActivity {
         }
     }
 
-    private void initTitleBar() {
+    private void loadCredit() {
         BikeApi.myCredit(SharedPreferencesUtils.getInt("user_id"), new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData resultData) {

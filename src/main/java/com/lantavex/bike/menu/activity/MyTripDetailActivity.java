@@ -116,7 +116,7 @@ public class MyTripDetailActivity extends TitleBarActivity implements OnGetRoute
         });
         // Must be read before loadTripDetail, which skips the request when it is -1.
         orderId = getIntent().getIntExtra("orderId", -1);
-        initTitleBar();
+        initMap();
         loadTripDetail();
         // 初始化搜索模块，注册事件监听
         routePlanSearch = RoutePlanSearch.newInstance();
@@ -124,10 +124,10 @@ public class MyTripDetailActivity extends TitleBarActivity implements OnGetRoute
     }
 
     /**
-     * Configures the map, not a title bar: zoom/scale controls and compass are hidden, while pan,
+     * Configures the map: zoom/scale controls and compass are hidden, while pan,
      * rotate and zoom gestures stay enabled.
      */
-    private void initTitleBar() {
+    private void initMap() {
         mMapView.showZoomControls(false);
         mMapView.showScaleControl(false);
         baiduMap = mMapView.getMap();

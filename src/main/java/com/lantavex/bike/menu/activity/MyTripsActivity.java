@@ -63,7 +63,7 @@ public class MyTripsActivity extends RecyclerActivity {
         // The header is added only in customer mode; the position - 1 offset above depends on
         // this.
         if (isCustomer) {
-            updateLastVisiblePosition();
+            addTripHeader();
         }
         return adapter;
     }
@@ -97,7 +97,7 @@ public class MyTripsActivity extends RecyclerActivity {
     /**
      * 添加行程列表头部视图
      */
-    private void updateLastVisiblePosition() {
+    private void addTripHeader() {
         View view = View.inflate(this, R.layout.header_trip, null);
         adapter.addHeaderView(view);
     }

@@ -174,7 +174,7 @@ public class MyWalletActivity extends TitleBarActivity{
      * Fetches user info, caches it, and fills in the balance and deposit row. Only loadDepositInfo
      * calls it, after a successful response, so depositAmount is already set.
      */
-    private void initTitleBar() {
+    private void loadUserInfo() {
 
         showLoading();
 
@@ -227,7 +227,7 @@ public class MyWalletActivity extends TitleBarActivity{
     }
 
     /**
-     * Fetches the deposit amount, then chains to initTitleBar so the deposit row can show it. No
+     * Fetches the deposit amount, then chains to loadUserInfo so the deposit row can show it. No
      * loading indicator is shown here; the chained call shows one.
      */
     private void loadDepositInfo() {
@@ -242,7 +242,7 @@ public class MyWalletActivity extends TitleBarActivity{
                 // unpaid row inert.
                 depositAmount = jsonObject.optString("paymentDeposit");
 
-                initTitleBar();
+                loadUserInfo();
             }
 
             @Override

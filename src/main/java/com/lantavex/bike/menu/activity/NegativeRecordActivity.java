@@ -362,7 +362,7 @@ public class NegativeRecordActivity extends TitleBarActivity {
                         // This class returns true here, so an empty list shows the empty view and
                         // hides the refresh layout. A subclass can return false to keep the list
                         // visible.
-                        if (initTitleBar()) {
+                        if (shouldShowEmptyView()) {
                             //  隐藏下拉刷新视图
                             emptyView.setVisibility(View.VISIBLE);
                             mSwipeRefreshLayout.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class NegativeRecordActivity extends TitleBarActivity {
     }
 
 
-    protected boolean initTitleBar() {
+    protected boolean shouldShowEmptyView() {
         return true;
     }
 

@@ -60,13 +60,13 @@ public class NoticeDetailActivity extends TitleBarActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);// 启用JS脚本
         settings.setDefaultTextEncodingName("utf-8");
-        // The fixed title set above stays in place unless initTitleBar returns true. Only then
+        // The fixed title set above stays in place unless usePageTitle returns true. Only then
         // does each page's title replace it.
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                if (initTitleBar()) {
+                if (usePageTitle()) {
                     setTitle(title);
                 }
             }
@@ -99,7 +99,7 @@ public class NoticeDetailActivity extends TitleBarActivity {
     }
 
     // 为 true 时用网页标题作为页面标题
-    protected boolean initTitleBar() {
+    protected boolean usePageTitle() {
         return false;
     }
 

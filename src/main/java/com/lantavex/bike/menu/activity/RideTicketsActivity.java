@@ -45,7 +45,7 @@ public class RideTicketsActivity extends RecyclerActivity {
         unbinder = ButterKnife.bind(this);
         setEmptyTip("暂无骑行券", R.mipmap.empty_voucher);
         // Requests the first page at creation. loadData resets to page 1 for a refresh.
-        updateLastVisiblePosition();
+        loadTickets();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class RideTicketsActivity extends RecyclerActivity {
     @Override
     protected void loadData() {
         pageIndex = 1;
-        updateLastVisiblePosition();
+        loadTickets();
     }
 
     @Override
@@ -65,10 +65,10 @@ public class RideTicketsActivity extends RecyclerActivity {
         // The page number is raised before the request and lowered again if that page comes back
         // empty or fails.
         pageIndex++;
-        updateLastVisiblePosition();
+        loadTickets();
     }
 
-    private void updateLastVisiblePosition() {
+    private void loadTickets() {
         final int userId = SharedPreferencesUtils.getInt("user_id");
         showLoading();
         BikeApi.myRideTicket(userId, pageIndex, new HttpUtils.ResultCallback<ResultData>() {

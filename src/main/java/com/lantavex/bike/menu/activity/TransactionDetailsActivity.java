@@ -46,7 +46,7 @@ public class TransactionDetailsActivity extends RecyclerActivity {
         addDividerDecoration(plainDividerType, 1);
         setEmptyTip("暂无信息", R.mipmap.empty_order);
         // Requests the first page at creation. loadData resets to page 1 for a refresh.
-        updateLastVisiblePosition();
+        loadDetails();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class TransactionDetailsActivity extends RecyclerActivity {
     @Override
     protected void loadData() {
         pageIndex = 1;
-        updateLastVisiblePosition();
+        loadDetails();
     }
 
     @Override
@@ -66,10 +66,10 @@ public class TransactionDetailsActivity extends RecyclerActivity {
         // The page number is raised before the request and lowered again if that page comes back
         // empty or fails.
         pageIndex++;
-        updateLastVisiblePosition();
+        loadDetails();
     }
 
-    private void updateLastVisiblePosition() {
+    private void loadDetails() {
         final int userId = SharedPreferencesUtils.getInt("user_id");
         showLoading();
         BikeApi.getTransactionDetails(userId, pageIndex, new HttpUtils.ResultCallback<ResultData>() {
