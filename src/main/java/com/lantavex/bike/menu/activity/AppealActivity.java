@@ -137,11 +137,11 @@ public class AppealActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onError(RequestCall call, String string) {
-                super.onError(call, string);
+            public void onError(RequestCall call, String message) {
+                super.onError(call, message);
                 // Concatenating with "" turns a null message into the text "null" rather than
                 // passing null on.
-                ToastUtils.with(AppealActivity.this).show(string + "");
+                ToastUtils.with(AppealActivity.this).show(message + "");
             }
         });
     }

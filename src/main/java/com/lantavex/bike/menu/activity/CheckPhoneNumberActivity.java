@@ -120,9 +120,9 @@ public class CheckPhoneNumberActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onError(RequestCall call, String string) {
-                super.onError(call, string);
-                ToastUtils.with(CheckPhoneNumberActivity.this).show(string);
+            public void onError(RequestCall call, String message) {
+                super.onError(call, message);
+                ToastUtils.with(CheckPhoneNumberActivity.this).show(message);
             }
         });
     }
@@ -156,9 +156,9 @@ public class CheckPhoneNumberActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onError(RequestCall call, String string) {
-                super.onError(call, string);
-                ToastUtils.with(CheckPhoneNumberActivity.this).show(string);
+            public void onError(RequestCall call, String message) {
+                super.onError(call, message);
+                ToastUtils.with(CheckPhoneNumberActivity.this).show(message);
             }
         });
     }

@@ -92,7 +92,7 @@ public class DepositActivity extends TitleBarActivity implements Handler.Callbac
         grid_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                et_money_number.setText(((SingleSelectionModel) adapter.getItem(position)).getData());
+                et_money_number.setText(((SingleSelectionModel) adapter.getItem(position)).getAmount());
             }
         });
         et_money_number.addTextChangedListener(moneyInputWatcher);
@@ -163,9 +163,9 @@ public class DepositActivity extends TitleBarActivity implements Handler.Callbac
             }
 
             @Override
-            public void onError(RequestCall call, String string) {
-                super.onError(call, string);
-                ToastUtils.with(DepositActivity.this).show(string);
+            public void onError(RequestCall call, String message) {
+                super.onError(call, message);
+                ToastUtils.with(DepositActivity.this).show(message);
                 dismissLoadingDialog();
             }
         });
@@ -205,9 +205,9 @@ public class DepositActivity extends TitleBarActivity implements Handler.Callbac
             }
 
             @Override
-            public void onError(RequestCall call, String string) {
-                super.onError(call, string);
-                ToastUtils.with(DepositActivity.this).show(string + "");
+            public void onError(RequestCall call, String message) {
+                super.onError(call, message);
+                ToastUtils.with(DepositActivity.this).show(message + "");
             }
         });
     }
@@ -222,9 +222,9 @@ public class DepositActivity extends TitleBarActivity implements Handler.Callbac
             }
 
             @Override
-            public void onError(RequestCall call, String string) {
-                super.onError(call, string);
-                ToastUtils.with(DepositActivity.this).show(string + "");
+            public void onError(RequestCall call, String message) {
+                super.onError(call, message);
+                ToastUtils.with(DepositActivity.this).show(message + "");
             }
 
             @Override

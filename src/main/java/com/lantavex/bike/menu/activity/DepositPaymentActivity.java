@@ -131,8 +131,8 @@ public class DepositPaymentActivity extends TitleBarActivity implements Handler.
             }
 
             @Override
-            public void onError(RequestCall error, String msg) {
-                super.onError(error, msg);
+            public void onError(RequestCall call, String msg) {
+                super.onError(call, msg);
                 ToastUtils.with(DepositPaymentActivity.this).show("" + msg);
                 dismissLoadingDialog();
             }
@@ -154,8 +154,8 @@ public class DepositPaymentActivity extends TitleBarActivity implements Handler.
             }
 
             @Override
-            public void onError(RequestCall error, String msg) {
-                super.onError(error, msg);
+            public void onError(RequestCall call, String msg) {
+                super.onError(call, msg);
                 ToastUtils.with(DepositPaymentActivity.this).show("" + msg);
             }
         });
@@ -169,8 +169,8 @@ public class DepositPaymentActivity extends TitleBarActivity implements Handler.
             }
 
             @Override
-            public void onError(RequestCall error, String msg) {
-                super.onError(error, msg);
+            public void onError(RequestCall call, String msg) {
+                super.onError(call, msg);
                 ToastUtils.with(DepositPaymentActivity.this).show("" + msg);
             }
 

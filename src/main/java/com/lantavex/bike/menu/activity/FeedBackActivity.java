@@ -152,8 +152,8 @@ public class FeedBackActivity extends TitleBarActivity {
                     }
 
                     @Override
-                    public void onError(RequestCall error, String msg) {
-                        super.onError(error, msg);
+                    public void onError(RequestCall call, String msg) {
+                        super.onError(call, msg);
                         ToastUtils.with(FeedBackActivity.this).show("" + msg);
                     }
 

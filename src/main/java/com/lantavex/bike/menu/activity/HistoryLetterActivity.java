@@ -107,8 +107,8 @@ public class HistoryLetterActivity extends RecyclerActivity {
             }
 
             @Override
-            public void onError(net.RequestCall code, String message) {
-                super.onError(code, message);
+            public void onError(net.RequestCall call, String message) {
+                super.onError(call, message);
                 setLoadMoreText("获取数据出错");
                 if (pageIndex != 1) {
                     pageIndex--;

@@ -107,8 +107,8 @@ public class InviteFriendsActivity extends TitleBarActivity{
             }
 
             @Override
-            public void onError(RequestCall code, String message) {
-                super.onError(code, message);
+            public void onError(RequestCall call, String message) {
+                super.onError(call, message);
                 // The server's message is shown as it is.
                 ToastUtils.with(InviteFriendsActivity.this).show(message);
             }

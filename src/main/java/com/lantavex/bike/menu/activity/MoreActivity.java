@@ -163,7 +163,7 @@ public class MoreActivity extends TitleBarActivity {
      */
     EventCallback cacheListener=new EventCallback() {
         @Override
-        public void onEvent(int eventId, int scode, int ecode, Object eobject) {
+        public void onEvent(int eventId, int arg1, int arg2, Object data) {
             switch (eventId) {
                 // Only 4103 is handled; other ids are ignored.
                 case 4103: {

@@ -130,9 +130,9 @@ public class MyLetterActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onError(RequestCall call, String s) {
-                super.onError(call, s);
-                ToastUtils.with(MyLetterActivity.this).show(s);
+            public void onError(RequestCall call, String message) {
+                super.onError(call, message);
+                ToastUtils.with(MyLetterActivity.this).show(message);
             }
         });
     }

@@ -146,8 +146,8 @@ public class MyTripsActivity extends RecyclerActivity {
             }
 
             @Override
-            public void onError(RequestCall call, String s) {
-                super.onError(call, s);
+            public void onError(RequestCall call, String message) {
+                super.onError(call, message);
                 setLoadMoreText("获取数据出错");
                 if (page != 1)
                     page--;

@@ -302,17 +302,17 @@ public class NegativeRecordActivity extends TitleBarActivity {
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            RecyclerView.Adapter dataObject;
-            dataObject = recyclerView.getAdapter();
+            RecyclerView.Adapter listAdapter;
+            listAdapter = recyclerView.getAdapter();
             updateLastVisiblePosition();
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // Pages only when idle at the very end. For example, with an item count of 21 it
                 // triggers at last visible position 20, and not while refreshing or already
                 // loading.
-                if (dataObject != null && (lastVisiblePosition + 1 == dataObject.getItemCount()) &&
+                if (listAdapter != null && (lastVisiblePosition + 1 == listAdapter.getItemCount()) &&
                         !mSwipeRefreshLayout.isRefreshing() && !loading) {
                     //  recyclerView 滚到到底，加载更多数据
-                    if (dataObject instanceof FooterAdapter) {
+                    if (listAdapter instanceof FooterAdapter) {
                         if (loadMoreView != null) {
                             loadMoreView.setText("载入更多...");
                             loadMoreView.setVisibility(View.VISIBLE);
@@ -350,13 +350,13 @@ public class NegativeRecordActivity extends TitleBarActivity {
             @Override
             public void onChanged() {
                 super.onChanged();
-                RecyclerView.Adapter dataObject = mRecyclerView.getAdapter();
-                if (dataObject != null) {
-                    int itemCount = dataObject.getItemCount();
-                    if (dataObject instanceof FooterAdapter) {
+                RecyclerView.Adapter listAdapter = mRecyclerView.getAdapter();
+                if (listAdapter != null) {
+                    int itemCount = listAdapter.getItemCount();
+                    if (listAdapter instanceof FooterAdapter) {
                         // Counts only data rows, so a list holding just the footer still counts as
                         // empty.
-                        itemCount = ((FooterAdapter) dataObject).getDataItemCount();
+                        itemCount = ((FooterAdapter) listAdapter).getDataItemCount();
                     }
                     if (itemCount <= 0) {
                         // This class returns true here, so an empty list shows the empty view and

@@ -78,12 +78,11 @@ public class TransactionDetailsActivity extends RecyclerActivity {
                 JSONObject jsonObject     = resultData.getJsonObject();
                 // A missing "transactionDetails" array counts as an empty page.
                 JSONArray  array          = jsonObject.optJSONArray("transactionDetails") == null ? new JSONArray() : jsonObject.optJSONArray("transactionDetails");
-                // Despite its name, rideTickets here holds TransactionDetailsModel items.
-                List<TransactionDetailsModel> rideTickets = new Gson().fromJson(array.toString(), new TypeToken<List<TransactionDetailsModel>>() {}.getType());
-                if (rideTickets != null) {
+                List<TransactionDetailsModel> items = new Gson().fromJson(array.toString(), new TypeToken<List<TransactionDetailsModel>>() {}.getType());
+                if (items != null) {
                     // An empty page after the first keeps the list and shows 没有更多了. An empty first
                     // page falls through, so the list is cleared.
-                    if (rideTickets.size() <= 0) {
+                    if (items.size() <= 0) {
                         if (pageIndex != 1) {
                             setLoadMoreText("没有更多了");
                             pageIndex--;
@@ -96,7 +95,7 @@ public class TransactionDetailsActivity extends RecyclerActivity {
                     if (pageIndex == 1) {
                         details.clear();
                     }
-                    details.addAll(rideTickets);
+                    details.addAll(items);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -23,9 +23,9 @@ public class DepositAdapter extends BaseListAdapter<SingleSelectionModel> {
     @Override
     protected void bindData(int position, SingleSelectionModel item, ViewFinder viewFinder) {
 
-        // Shows the amount with a yuan suffix, for example data 99 gives "99 元". Concatenation
+        // Shows the amount with a yuan suffix, for example amount 99 gives "99 元". Concatenation
         // turns a null into the text "null".
-        viewFinder.setText(R.id.tv_money_number, item.getData() + " 元");
+        viewFinder.setText(R.id.tv_money_number, item.getAmount() + " 元");
 
     }
 

@@ -5,15 +5,15 @@ package com.lantavex.bike.menu.model;
  */
 public class SingleSelectionModel {
 
-    private String data;
+    private String amount;
     private boolean selected;
 
-    public SingleSelectionModel(String data, boolean selected) {
-        this.data = data;
+    public SingleSelectionModel(String amount, boolean selected) {
+        this.amount = amount;
         this.selected = selected;
     }
 
-    public String getData() {
-        return data;
+    public String getAmount() {
+        return amount;
     }
 }
