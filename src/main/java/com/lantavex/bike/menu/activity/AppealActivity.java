@@ -125,8 +125,7 @@ public class AppealActivity extends TitleBarActivity {
             @Override
             public void onSuccess(ResultData resultData) {
                 ToastUtils.with(AppealActivity.this).show("申诉成功");
-                Intent intent = new Intent();
-                setResult(RESULT_OK, intent);
+                setResult(RESULT_OK, new Intent());
                 finish();
             }
 

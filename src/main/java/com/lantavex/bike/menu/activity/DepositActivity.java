@@ -92,7 +92,7 @@ public class DepositActivity extends TitleBarActivity implements Handler.Callbac
         grid_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                et_money_number.setText(((SingleSelectionModel) adapter.getItem(position)).getAmount());
+                et_money_number.setText(adapter.getItem(position).getAmount());
             }
         });
         et_money_number.addTextChangedListener(moneyInputWatcher);

@@ -235,7 +235,7 @@ public class FeedBackActivity extends TitleBarActivity {
                         }
                     }
                     photoList.addAll(resultList);
-                    if (photoList.size() < 5) {
+                    if (photoList.size() < MAX_PHOTO_COUNT) {
                         PhotoInfo photoInfo = new PhotoInfo();
                         photoInfo.setPhotoPath("default");
                         photoList.add(photoInfo);
@@ -259,9 +259,9 @@ public class FeedBackActivity extends TitleBarActivity {
     private void showSelectPhotoDialog() {
         View dialogView = LayoutInflater.from(FeedBackActivity.this).inflate(R.layout.dialog_select_photo, null);
         final DialogBuilder dialog = new DialogBuilder(this).setContentView(dialogView).create().setGravity(Gravity.CENTER).show();
-        TextView tv_open_camrea = (TextView) dialogView.findViewById(R.id.tv_open_camrea);
-        TextView tv_select_photo = (TextView) dialogView.findViewById(R.id.tv_select_photo);
-        TextView tv_cancle = (TextView) dialogView.findViewById(R.id.tv_cancle);
+        TextView tv_open_camrea = dialogView.findViewById(R.id.tv_open_camrea);
+        TextView tv_select_photo = dialogView.findViewById(R.id.tv_select_photo);
+        TextView tv_cancle = dialogView.findViewById(R.id.tv_cancle);
 
         tv_open_camrea.setOnClickListener(new View.OnClickListener() {
             @Override

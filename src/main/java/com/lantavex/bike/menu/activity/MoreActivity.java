@@ -131,8 +131,8 @@ public class MoreActivity extends TitleBarActivity {
                         .btnTextColor(new int[] {
                                 getResources().getColor(R.color.text_color),
                                 getResources().getColor(R.color.text_color),
-                        }).showAnim((com.flyco.animation.BaseAnimatorSet)null)
-                        .dismissAnim((com.flyco.animation.BaseAnimatorSet)null).show();
+                        }).showAnim(null)
+                        .dismissAnim(null).show();
                 // The handlers follow the same order as the labels: the first only dismisses, the
                 // second logs out. Keep both arrays in step.
                 dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[] {

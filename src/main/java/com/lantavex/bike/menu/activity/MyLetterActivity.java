@@ -75,8 +75,7 @@ public class MyLetterActivity extends TitleBarActivity {
             public void onAnimationUpdate(ValueAnimator animation) {
                 // The animated value is an Integer only because the animator was built with ofInt.
                 // Switching to ofFloat would break this cast.
-                int score = (int) animation.getAnimatedValue();
-                rpb_score.setProgress(score);
+                rpb_score.setProgress((int) animation.getAnimatedValue());
             }
         });
         scoreAnimator.setDuration(3000);

@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -234,8 +233,7 @@ public class MyTripDetailActivity extends TitleBarActivity implements OnGetRoute
      */
     private void zoomTo(LatLng latLng, float zoom) {
         // animateMapStatus moves and zooms in one animated step instead of jumping.
-        MapStatusUpdate status = MapStatusUpdateFactory.newLatLngZoom(latLng, zoom);
-        baiduMap.animateMapStatus(status);
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(latLng, zoom));
     }
 
     @Override

@@ -98,8 +98,7 @@ public class MyTripsActivity extends RecyclerActivity {
      * 添加行程列表头部视图
      */
     private void addTripHeader() {
-        View view = View.inflate(this, R.layout.header_trip, null);
-        adapter.addHeaderView(view);
+        adapter.addHeaderView(View.inflate(this, R.layout.header_trip, null));
     }
 
     /**

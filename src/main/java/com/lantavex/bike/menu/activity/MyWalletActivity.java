@@ -141,8 +141,8 @@ public class MyWalletActivity extends TitleBarActivity{
                         .btnNum(2)
                         .btnText(new String[]{getResources().getString(R.string.cancel), getResources().getString(R.string.confirm)})
                         .btnTextColor(new int[]{getResources().getColor(R.color.text_color), getResources().getColor(R.color.orange_c6)})
-                        .showAnim((com.flyco.animation.BaseAnimatorSet) null)
-                        .dismissAnim((com.flyco.animation.BaseAnimatorSet) null)
+                        .showAnim(null)
+                        .dismissAnim(null)
                         .show();
                 // Listeners match the button labels by index: the first is cancel, the second is
                 // confirm.
@@ -279,8 +279,8 @@ public class MyWalletActivity extends TitleBarActivity{
                         .btnNum(1)
                         .btnText(new String[]{getResources().getString(R.string.confirm)})
                         .btnTextColor(new int[]{getResources().getColor(R.color.text_color)})
-                        .showAnim((com.flyco.animation.BaseAnimatorSet) null)
-                        .dismissAnim((com.flyco.animation.BaseAnimatorSet) null)
+                        .showAnim(null)
+                        .dismissAnim(null)
                         .show();
                 dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{
                         new com.flyco.dialog.listener.OnBtnClickL() {

@@ -184,8 +184,7 @@ public class PersonalInformationActivity extends TitleBarActivity {
         super.onResume();
         // The phone label is reloaded from preferences on every resume rather than from the
         // REQUEST_PHONE result.
-        String newPhone=SharedPreferencesUtils.getString("user_phone");
-        tv_phone_number.setText(newPhone);
+        tv_phone_number.setText(SharedPreferencesUtils.getString("user_phone"));
 
     }
 

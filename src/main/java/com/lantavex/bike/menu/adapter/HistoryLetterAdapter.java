@@ -21,7 +21,7 @@ public class HistoryLetterAdapter extends FooterAdapter<HistoryLetter> {
     public void bindData(int position, HistoryLetter item, BaseViewHolder holder) {
         holder.setText2(R.id.tv_title, item.getTitle());
         holder.setText2(R.id.tv_date, item.getCreateDate());
-        TextView tv_score = (TextView) holder.findView(R.id.tv_score);
+        TextView tv_score = holder.findView(R.id.tv_score);
         // Type 1 shows a credit gain and type 2 a loss. For example, type 2 with credit 3 shows
         // "信用分-3". Any other type sets no text here.
         switch (item.getType()) {

@@ -28,7 +28,7 @@ public class NegativeRecordAdapter extends FooterAdapter<HistoryLetter> {
     public void bindData(int position, HistoryLetter item, BaseViewHolder holder) {
         holder.setText2(R.id.tv_title, item.getTitle());
         holder.setText2(R.id.tv_date, item.getCreateDate());
-        TextView tv_score = (TextView) holder.findView(R.id.tv_score);
+        TextView tv_score = holder.findView(R.id.tv_score);
         switch (item.getType()) {
             case 1:
                 tv_score.setText(String.format(Locale.CHINA, "信用分+%d", item.getCredit()));
@@ -38,7 +38,7 @@ public class NegativeRecordAdapter extends FooterAdapter<HistoryLetter> {
                 break;
         }
 
-        CheckBox checkBox = (CheckBox) holder.findView(R.id.checkbox);
+        CheckBox checkBox = holder.findView(R.id.checkbox);
         // Both states are set so that a reused row never keeps an earlier tick.
         if (selectedPosition == position) {
             checkBox.setChecked(true);

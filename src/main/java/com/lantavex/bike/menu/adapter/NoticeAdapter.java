@@ -20,7 +20,7 @@ public class NoticeAdapter extends FooterAdapter<Notice> {
     public void bindData(int position, Notice item, BaseViewHolder holder) {
         holder.setText2(R.id.tv_content, item.getTitle());
         holder.setText2(R.id.tv_time, item.getCreateDate());
-        ImageView image = (ImageView) holder.findView(R.id.image);
+        ImageView image = holder.findView(R.id.image);
         // context is inherited from FooterAdapter. The image reloads on every bind, so a reused
         // row gets the current item's URL.
         com.bumptech.glide.Glide.with(context).load(item.getImgUrl())

@@ -30,10 +30,10 @@ public class RideTicketsAdapter extends FooterAdapter<RideTicketsModel> {
 
         // Both branches below set all four views, so a reused card never keeps the other state's
         // colours or icon.
-        CardView card_layout = (CardView) holder.findView(R.id.card_layout);
-        TextView tv_circle = (TextView) holder.findView(R.id.tv_circle);
-        TextView ttv_name = (TextView) holder.findView(R.id.ttv_name);
-        ImageView iv_state = (ImageView) holder.findView(R.id.iv_state);
+        CardView card_layout = holder.findView(R.id.card_layout);
+        TextView tv_circle = holder.findView(R.id.tv_circle);
+        TextView ttv_name = holder.findView(R.id.ttv_name);
+        ImageView iv_state = holder.findView(R.id.iv_state);
 
         String status = item.getStatus();
 
