@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** The message centre of the drawer: platform announcements (J42) and system messages (J43). */
+/** The message centre of the drawer: platform announcements and system messages. */
 public class MessagesTest extends ServiceTestBase {
 
     @Test

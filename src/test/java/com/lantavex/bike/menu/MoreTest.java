@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-/** The drawer's invite (J44) and guide (J45) rows, and the More screen (J46-J50). */
+/** The drawer's invite and guide rows, and the More screen. */
 public class MoreTest extends ServiceTestBase {
 
     @Test

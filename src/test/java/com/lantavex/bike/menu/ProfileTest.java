@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** The account in the side drawer: profile summary (J28), nickname and avatar (J29), phone number (J30), log out (J51). */
+/** The account in the side drawer: profile summary, nickname and avatar, phone number, log out. */
 public class ProfileTest extends AccountTestBase {
 
     @Test

@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Scanner;
 
-/** Records: trips (J37) and a trip's route (J38), credit score (J39), credit history (J40), negative records and appeal (J41). */
+/** Records: trips and a trip's route, credit score, credit history, negative records and appeal. */
 public class RecordsTest extends AccountTestBase {
 
     /** Where the rides of these tests start: far from home, so their bikes stay off other tests' maps. */

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** The wallet (J31): recharge (J32), deposit payment (J33) and refund (J34), transactions (J35), ride tickets (J36). */
+/** The wallet: recharge, deposit payment and refund, transactions, ride tickets. */
 public class WalletTest extends AccountTestBase {
 
     @Test
