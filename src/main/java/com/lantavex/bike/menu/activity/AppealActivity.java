@@ -125,8 +125,7 @@ public class AppealActivity extends TitleBarActivity {
             @Override
             public void onSuccess(ResultData resultData) {
                 ToastUtils.with(AppealActivity.this).show("申诉成功");
-                Intent intent = new Intent();
-                setResult(RESULT_OK, intent);
+                setResult(RESULT_OK, new Intent());
                 finish();
             }
 
@@ -137,11 +136,11 @@ public class AppealActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onError(RequestCall call, String string) {
-                super.onError(call, string);
+            public void onError(RequestCall call, String message) {
+                super.onError(call, message);
                 // Concatenating with "" turns a null message into the text "null" rather than
                 // passing null on.
-                ToastUtils.with(AppealActivity.this).show(string + "");
+                ToastUtils.with(AppealActivity.this).show(message + "");
             }
         });
     }

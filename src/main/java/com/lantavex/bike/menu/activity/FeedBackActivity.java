@@ -105,7 +105,7 @@ public class FeedBackActivity extends TitleBarActivity {
                 }
             }
         });
-        initTitleBar();
+        initPhotoList();
     }
 
     private File[] photoFiles;
@@ -152,8 +152,8 @@ public class FeedBackActivity extends TitleBarActivity {
                     }
 
                     @Override
-                    public void onError(RequestCall error, String msg) {
-                        super.onError(error, msg);
+                    public void onError(RequestCall call, String msg) {
+                        super.onError(call, msg);
                         ToastUtils.with(FeedBackActivity.this).show("" + msg);
                     }
 
@@ -170,7 +170,7 @@ public class FeedBackActivity extends TitleBarActivity {
         tv_content_num.setText("还可输入" + (200 - et_content.getText().toString().length()) + "字");
     }
 
-    private void initTitleBar() {
+    private void initPhotoList() {
         PhotoInfo photoInfo = new PhotoInfo();
         photoInfo.setPhotoPath("default");
         photoList.add(photoInfo);
@@ -184,7 +184,7 @@ public class FeedBackActivity extends TitleBarActivity {
             @Override
             public void onItemClick(View view, int position) {
                 if (TextUtils.equals("default", photoList.get(position).getPhotoPath())) {
-                    openPhotoPicker();
+                    initPhotoPicker();
                     showSelectPhotoDialog();
                 } else {
                     Intent intent = new Intent(FeedBackActivity.this, PhotoPreviewActivity.class); //图片预览
@@ -198,7 +198,7 @@ public class FeedBackActivity extends TitleBarActivity {
         });
     }
 
-    private void openPhotoPicker() {
+    private void initPhotoPicker() {
         final ThemeConfig galleryTheme = ThemeConfig.ORANGE;
         GalleryImageLoader imageLoader = new GalleryImageLoader();
         FunctionConfig.Builder configBuilder = new FunctionConfig.Builder();
@@ -235,7 +235,7 @@ public class FeedBackActivity extends TitleBarActivity {
                         }
                     }
                     photoList.addAll(resultList);
-                    if (photoList.size() < 5) {
+                    if (photoList.size() < MAX_PHOTO_COUNT) {
                         PhotoInfo photoInfo = new PhotoInfo();
                         photoInfo.setPhotoPath("default");
                         photoList.add(photoInfo);
@@ -259,9 +259,9 @@ public class FeedBackActivity extends TitleBarActivity {
     private void showSelectPhotoDialog() {
         View dialogView = LayoutInflater.from(FeedBackActivity.this).inflate(R.layout.dialog_select_photo, null);
         final DialogBuilder dialog = new DialogBuilder(this).setContentView(dialogView).create().setGravity(Gravity.CENTER).show();
-        TextView tv_open_camrea = (TextView) dialogView.findViewById(R.id.tv_open_camrea);
-        TextView tv_select_photo = (TextView) dialogView.findViewById(R.id.tv_select_photo);
-        TextView tv_cancle = (TextView) dialogView.findViewById(R.id.tv_cancle);
+        TextView tv_open_camrea = dialogView.findViewById(R.id.tv_open_camrea);
+        TextView tv_select_photo = dialogView.findViewById(R.id.tv_select_photo);
+        TextView tv_cancle = dialogView.findViewById(R.id.tv_cancle);
 
         tv_open_camrea.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -131,8 +131,8 @@ public class MoreActivity extends TitleBarActivity {
                         .btnTextColor(new int[] {
                                 getResources().getColor(R.color.text_color),
                                 getResources().getColor(R.color.text_color),
-                        }).showAnim((com.flyco.animation.BaseAnimatorSet)null)
-                        .dismissAnim((com.flyco.animation.BaseAnimatorSet)null).show();
+                        }).showAnim(null)
+                        .dismissAnim(null).show();
                 // The handlers follow the same order as the labels: the first only dismisses, the
                 // second logs out. Keep both arrays in step.
                 dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[] {
@@ -163,7 +163,7 @@ public class MoreActivity extends TitleBarActivity {
      */
     EventCallback cacheListener=new EventCallback() {
         @Override
-        public void onEvent(int eventId, int scode, int ecode, Object eobject) {
+        public void onEvent(int eventId, int arg1, int arg2, Object data) {
             switch (eventId) {
                 // Only 4103 is handled; other ids are ignored.
                 case 4103: {

@@ -66,7 +66,7 @@ public class MyLetterActivity extends TitleBarActivity {
         // The ring uses the score cached in preferences, not the one in the response, so it shows
         // the value stored before this screen opened.
         creditScore = SharedPreferencesUtils.getInt("user_credit_score");
-        initTitleBar();
+        loadCredit();
         // With a cached score of 80, the ring climbs 0→80 over 3000 ms. With 0 there is no visible
         // movement.
         scoreAnimator = ValueAnimator.ofInt(0, creditScore);
@@ -75,8 +75,7 @@ public class MyLetterActivity extends TitleBarActivity {
             public void onAnimationUpdate(ValueAnimator animation) {
                 // The animated value is an Integer only because the animator was built with ofInt.
                 // Switching to ofFloat would break this cast.
-                int score = (int) animation.getAnimatedValue();
-                rpb_score.setProgress(score);
+                rpb_score.setProgress((int) animation.getAnimatedValue());
             }
         });
         scoreAnimator.setDuration(3000);
@@ -111,7 +110,7 @@ public class MyLetterActivity extends TitleBarActivity {
         }
     }
 
-    private void initTitleBar() {
+    private void loadCredit() {
         BikeApi.myCredit(SharedPreferencesUtils.getInt("user_id"), new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onSuccess(ResultData resultData) {
@@ -130,9 +129,9 @@ public class MyLetterActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onError(RequestCall call, String s) {
-                super.onError(call, s);
-                ToastUtils.with(MyLetterActivity.this).show(s);
+            public void onError(RequestCall call, String message) {
+                super.onError(call, message);
+                ToastUtils.with(MyLetterActivity.this).show(message);
             }
         });
     }

@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -116,7 +115,7 @@ public class MyTripDetailActivity extends TitleBarActivity implements OnGetRoute
         });
         // Must be read before loadTripDetail, which skips the request when it is -1.
         orderId = getIntent().getIntExtra("orderId", -1);
-        initTitleBar();
+        initMap();
         loadTripDetail();
         // 初始化搜索模块，注册事件监听
         routePlanSearch = RoutePlanSearch.newInstance();
@@ -124,10 +123,10 @@ public class MyTripDetailActivity extends TitleBarActivity implements OnGetRoute
     }
 
     /**
-     * Configures the map, not a title bar: zoom/scale controls and compass are hidden, while pan,
+     * Configures the map: zoom/scale controls and compass are hidden, while pan,
      * rotate and zoom gestures stay enabled.
      */
-    private void initTitleBar() {
+    private void initMap() {
         mMapView.showZoomControls(false);
         mMapView.showScaleControl(false);
         baiduMap = mMapView.getMap();
@@ -234,8 +233,7 @@ public class MyTripDetailActivity extends TitleBarActivity implements OnGetRoute
      */
     private void zoomTo(LatLng latLng, float zoom) {
         // animateMapStatus moves and zooms in one animated step instead of jumping.
-        MapStatusUpdate status = MapStatusUpdateFactory.newLatLngZoom(latLng, zoom);
-        baiduMap.animateMapStatus(status);
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(latLng, zoom));
     }
 
     @Override

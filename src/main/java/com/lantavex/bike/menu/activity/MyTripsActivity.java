@@ -63,7 +63,7 @@ public class MyTripsActivity extends RecyclerActivity {
         // The header is added only in customer mode; the position - 1 offset above depends on
         // this.
         if (isCustomer) {
-            updateLastVisiblePosition();
+            addTripHeader();
         }
         return adapter;
     }
@@ -97,9 +97,8 @@ public class MyTripsActivity extends RecyclerActivity {
     /**
      * 添加行程列表头部视图
      */
-    private void updateLastVisiblePosition() {
-        View view = View.inflate(this, R.layout.header_trip, null);
-        adapter.addHeaderView(view);
+    private void addTripHeader() {
+        adapter.addHeaderView(View.inflate(this, R.layout.header_trip, null));
     }
 
     /**
@@ -146,8 +145,8 @@ public class MyTripsActivity extends RecyclerActivity {
             }
 
             @Override
-            public void onError(RequestCall call, String s) {
-                super.onError(call, s);
+            public void onError(RequestCall call, String message) {
+                super.onError(call, message);
                 setLoadMoreText("获取数据出错");
                 if (page != 1)
                     page--;

@@ -141,8 +141,8 @@ public class MyWalletActivity extends TitleBarActivity{
                         .btnNum(2)
                         .btnText(new String[]{getResources().getString(R.string.cancel), getResources().getString(R.string.confirm)})
                         .btnTextColor(new int[]{getResources().getColor(R.color.text_color), getResources().getColor(R.color.orange_c6)})
-                        .showAnim((com.flyco.animation.BaseAnimatorSet) null)
-                        .dismissAnim((com.flyco.animation.BaseAnimatorSet) null)
+                        .showAnim(null)
+                        .dismissAnim(null)
                         .show();
                 // Listeners match the button labels by index: the first is cancel, the second is
                 // confirm.
@@ -174,7 +174,7 @@ public class MyWalletActivity extends TitleBarActivity{
      * Fetches user info, caches it, and fills in the balance and deposit row. Only loadDepositInfo
      * calls it, after a successful response, so depositAmount is already set.
      */
-    private void initTitleBar() {
+    private void loadUserInfo() {
 
         showLoading();
 
@@ -227,7 +227,7 @@ public class MyWalletActivity extends TitleBarActivity{
     }
 
     /**
-     * Fetches the deposit amount, then chains to initTitleBar so the deposit row can show it. No
+     * Fetches the deposit amount, then chains to loadUserInfo so the deposit row can show it. No
      * loading indicator is shown here; the chained call shows one.
      */
     private void loadDepositInfo() {
@@ -242,7 +242,7 @@ public class MyWalletActivity extends TitleBarActivity{
                 // unpaid row inert.
                 depositAmount = jsonObject.optString("paymentDeposit");
 
-                initTitleBar();
+                loadUserInfo();
             }
 
             @Override
@@ -279,8 +279,8 @@ public class MyWalletActivity extends TitleBarActivity{
                         .btnNum(1)
                         .btnText(new String[]{getResources().getString(R.string.confirm)})
                         .btnTextColor(new int[]{getResources().getColor(R.color.text_color)})
-                        .showAnim((com.flyco.animation.BaseAnimatorSet) null)
-                        .dismissAnim((com.flyco.animation.BaseAnimatorSet) null)
+                        .showAnim(null)
+                        .dismissAnim(null)
                         .show();
                 dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{
                         new com.flyco.dialog.listener.OnBtnClickL() {
