@@ -70,7 +70,7 @@ public class EditCodingActivity extends TitleBarActivity {
                     final NormalDialog dialog = new NormalDialog(EditCodingActivity.this);
                     dialog.content("是否使用此编号申请开锁？")
                             .titleLineHeight(48.0F)
-                            .style(1)
+                            .style(NormalDialog.STYLE_TWO)
                             .titleTextColor(getResources().getColor(R.color.orange_c6))
                             .titleTextSize(16f)
                             .btnNum(2)

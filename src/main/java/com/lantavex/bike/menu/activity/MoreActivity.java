@@ -121,7 +121,7 @@ public class MoreActivity extends TitleBarActivity {
                 dialog.content("是否退出登录？")
                         .titleLineHeight(48.0f)
                         .titleLineColor(R.color.white)
-                        .style(1)
+                        .style(NormalDialog.STYLE_TWO)
                         .titleTextColor(getResources().getColor(R.color.orange_c6))
                         .titleTextSize(16.0f)
                         .btnNum(2)

@@ -135,7 +135,7 @@ public class MyWalletActivity extends TitleBarActivity{
                         .content("是否退回已缴纳的押金？")
                         .titleLineHeight(48f)
                         .titleLineColor(R.color.white)
-                        .style(1)
+                        .style(NormalDialog.STYLE_TWO)
                         .titleTextColor(getResources().getColor(R.color.orange_c6))
                         .titleTextSize(16f)
                         .btnNum(2)
@@ -273,7 +273,7 @@ public class MyWalletActivity extends TitleBarActivity{
                 dialog
                         .content("退押金申请成功,押金将在2-7个工作日内退回你支付的账户中！")
                         .titleLineHeight(48f)
-                        .style(1)
+                        .style(NormalDialog.STYLE_TWO)
                         .titleTextColor(getResources().getColor(R.color.orange_c6))
                         .titleTextSize(16f)
                         .btnNum(1)

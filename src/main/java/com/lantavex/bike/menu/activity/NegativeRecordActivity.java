@@ -302,8 +302,7 @@ public class NegativeRecordActivity extends TitleBarActivity {
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            RecyclerView.Adapter listAdapter;
-            listAdapter = recyclerView.getAdapter();
+            RecyclerView.Adapter listAdapter = recyclerView.getAdapter();
             updateLastVisiblePosition();
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // Pages only when idle at the very end. For example, with an item count of 21 it
